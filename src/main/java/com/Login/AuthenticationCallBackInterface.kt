@@ -1,0 +1,9 @@
+package com.Login
+
+interface AuthenticationCallBackInterface {
+    /**
+     * No-op by default. It can fire several times per fetch, once for each provider found signed
+     * in.
+     */
+    fun onAuthenticatedAfterFetch() {}
+}

@@ -1,0 +1,10 @@
+package com.NorneRel.Device.BleAsyncInterface;
+
+import java.util.ArrayList;
+
+/**
+ * Single-method interface, so callers can supply it as a lambda or anonymous class.
+ */
+public interface BleTaskStepCompleteListener {
+    void onBleTaskStepComplete(String temp_text, int i, ArrayList<String> received_message);
+}

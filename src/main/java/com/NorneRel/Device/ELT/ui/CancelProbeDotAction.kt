@@ -1,0 +1,10 @@
+package com.NorneRel.Device.ELT.ui
+
+/**
+ * Zero-argument callback that clears the probe dot through the view model.
+ */
+class CancelProbeDotAction(private val fragment: ELTMainFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.viewModel.cancelProbeDot()
+    }
+}

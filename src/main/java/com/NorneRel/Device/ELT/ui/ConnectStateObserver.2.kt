@@ -1,0 +1,23 @@
+package com.NorneRel.Device.ELT.ui
+
+import android.view.View
+import com.NorneRel.Device.ELT.viewmodel.ELTViewModelDual
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+
+internal class ConnectStateObserver(private val fragment: ELTMainFragmentDual) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // collectLatest cancels handling of an earlier state once a newer one arrives.
+        fragment.viewModel.connectState.collectLatest { state ->
+            when (state) {
+                ELTViewModelDual.CONNECT_STATE.CONNECTING ->
+                    fragment.binding.spinningCircle.visibility = View.VISIBLE
+                ELTViewModelDual.CONNECT_STATE.CONNECTED ->
+                    fragment.binding.spinningCircle.visibility = View.GONE
+                // Only the dialog is shown; spinner visibility is left as it was.
+                ELTViewModelDual.CONNECT_STATE.CONNECTED_FAIL -> fragment.showConnectionFailDialog()
+                else -> fragment.binding.spinningCircle.visibility = View.GONE
+            }
+        }
+    }
+}

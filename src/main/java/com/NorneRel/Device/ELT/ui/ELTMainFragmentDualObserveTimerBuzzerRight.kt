@@ -1,0 +1,15 @@
+package com.NorneRel.Device.ELT.ui
+
+import kotlinx.coroutines.flow.collectLatest
+
+internal suspend fun ELTMainFragmentDual.observeTimerBuzzerRight() {
+    viewModel.timerBuzzerRight.collectLatest { isBuzzing ->
+        if (isBuzzing) {
+            // A false value never dismisses the dialog, and repeated true values never show it
+            // twice.
+            if (!timerBuzzerDialogRight.isShowing) {
+                timerBuzzerDialogRight.show()
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.NorneRel.Device.ELT.ui
+
+import kotlinx.coroutines.flow.collectLatest
+
+internal suspend fun ELTSettingsFragmentDual.FirmwareCollector() {
+    // Suspends until cancelled, updating the label on every version emission.
+    viewModel.firmwareVersion.collectLatest(this::FirmwareLabelCollector)
+}

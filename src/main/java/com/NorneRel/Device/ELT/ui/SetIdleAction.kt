@@ -1,0 +1,10 @@
+package com.NorneRel.Device.ELT.ui
+
+/**
+ * Zero-argument callback that asks the fragment's view model to go idle.
+ */
+class SetIdleAction(private val fragment: ELTMainFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.viewModel.setIdle()
+    }
+}

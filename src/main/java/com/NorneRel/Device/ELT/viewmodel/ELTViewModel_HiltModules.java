@@ -1,0 +1,45 @@
+package com.NorneRel.Device.ELT.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class ELTViewModel_HiltModules {
+  private ELTViewModel_HiltModules() {
+  }
+
+  @Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The map key must equal this class's full name and the KeyModule string. Moving or renaming
+     * the class means updating both.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.NorneRel.Device.ELT.viewmodel.ELTViewModel")
+    public abstract ViewModel binds(ELTViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the same key to the set of view model keys Hilt consults.
+     */
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.NorneRel.Device.ELT.viewmodel.ELTViewModel";
+    }
+  }
+}

@@ -1,0 +1,606 @@
+package com.NorneRel.Device.FMT.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.text.InputFilter
+import android.text.InputType
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.commit
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+
+import com.PreferenceHelper
+import com.NorneRel.Device.Blind.TimerNotification
+import com.NorneRel.Device.FMT.repository.FMTBLERepository
+import com.NorneRel.Device.FMT.viewmodel.FMTViewModel
+import com.NorneRel.R
+import com.NorneRel.databinding.FragmentFmtMainBinding
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.google.android.material.snackbar.Snackbar
+
+import kotlinx.coroutines.launch
+
+class FMTMainFragment : Fragment() {
+
+  /**
+   * Scoped to the activity, so the grill guide and settings fragments share this instance and its
+   * state.
+   */
+  private val viewModel: FMTViewModel by activityViewModels()
+  private lateinit var binding: FragmentFmtMainBinding
+
+  private var timerBuzzerDialog: AlertDialog? = null
+  private var otaDialog: AlertDialog? = null
+  private var temperatureAlertDialog: AlertDialog? = null
+
+  override fun onCreateView(
+      inflater: LayoutInflater,
+      container: ViewGroup?,
+      savedInstanceState: Bundle?
+  ): View {
+    binding = FragmentFmtMainBinding.inflate(inflater, container, false)
+
+    return binding.root
+  }
+
+  override fun onViewCreated(
+      view: View,
+      savedInstanceState: Bundle?
+  ) {
+    super.onViewCreated(view, savedInstanceState)
+
+    timerBuzzerDialog =
+        MaterialAlertDialogBuilder(requireContext())
+            .setTitle(R.string.timer_is_up)
+            .setMessage(R.string.would_you_like_to_colon)
+            .setPositiveButton(R.string.set_new_time) { _, _ ->
+              viewModel.snoozeDot()
+              // The alarm is snoozed before the picker opens, the same as for Stop buzzing.
+              showSelectTimerDialog()
+            }
+            .setNegativeButton(R.string.stop_buzzing) { _, _ -> viewModel.snoozeDot() }
+            .create()
+
+    setupViewModelObserver()
+    setupOnClickListener()
+  }
+
+  private fun setupViewModelObserver() {
+    // Each collector runs only while the view is at least STARTED and restarts on return, so it
+    // receives the current value again.
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewModel.ovenDisplay.collect {
+          // Readings outside TEMPERATURE_MIN..TEMPERATURE_MAX show as "--" instead of a number.
+          binding.tvCurrentOvenValue.text =
+              if (it < FMTBLERepository.TEMPERATURE_MIN) "--"
+              else if (it > FMTBLERepository.TEMPERATURE_MAX) "--" else it.toString()
+        }
+      }
+    }
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewModel.probeDisplay.collect {
+          binding.tvCurrentProbeValue.text =
+              if (it < FMTBLERepository.TEMPERATURE_MIN) "--"
+              else if (it > FMTBLERepository.TEMPERATURE_MAX) "--" else it.toString()
+        }
+      }
+    }
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewModel.ovenTarget.collect {
+          // The ovenTarget emission only triggers the refresh; the label shows ovenSetDisplay. It
+          // reads "--" if either value is outside TEMPERATURE_MIN..TEMPERATURE_MAX, and is left
+          // unchanged while ovenSetDisplay is null.
+          viewModel.ovenSetDisplay.value?.apply {
+            binding.tvTargetOvenValue.text =
+                if (it > FMTBLERepository.TEMPERATURE_MAX ||
+                    it < FMTBLERepository.TEMPERATURE_MIN ||
+                    this > FMTBLERepository.TEMPERATURE_MAX ||
+                    this < FMTBLERepository.TEMPERATURE_MIN)
+                    "--"
+                else this.toString()
+          }
+        }
+      }
+    }
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewModel.probeTarget.collect {
+          // Same rule as the oven target: the probeTarget emission triggers it, probeSetDisplay is
+          // shown, and "--" appears if either value is out of range.
+          viewModel.probeSetDisplay.value?.apply {
+            binding.tvTargetProbeValue.text =
+                if (it > FMTBLERepository.TEMPERATURE_MAX ||
+                    it < FMTBLERepository.TEMPERATURE_MIN ||
+                    this > FMTBLERepository.TEMPERATURE_MAX ||
+                    this < FMTBLERepository.TEMPERATURE_MIN)
+                    "--"
+                else this.toString()
+          }
+        }
+      }
+    }
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewModel.systemMode.collect {
+          // Any mode other than SHUTDOWN or STARTUP leaves the icon as it was.
+          if (it == FMTBLERepository.SYSTEM_MODE.SHUTDOWN) binding.ivSystemOff.visibility = View.VISIBLE
+          else if (it == FMTBLERepository.SYSTEM_MODE.STARTUP) binding.ivSystemOff.visibility = View.INVISIBLE
+        }
+      }
+    }
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        // Timer and second both write this label, each reading the other's current value, so
+        // either update keeps it in mm:ss. Timer 5 and second 7 give "05:07"; 120 minutes print as
+        // "120:..".
+        viewModel.timer.collect {
+          binding.tvTimerRemaining.text =
+              it.toString().padStart(2, '0') + ":" + (viewModel.second.value?: 0).toString().padStart(2, '0')
+        }
+      }
+    }
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewModel.second.collect {
+          binding.tvTimerRemaining.text =
+              (viewModel.timer.value ?: 0).toString().padStart(2, '0') + ":" + it.toString().padStart(2, '0')
+        }
+      }
+    }
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewModel.alarm.collect {
+          if (it == FMTBLERepository.ALARM_STATUS.ALARM_SNOOZING) {
+            // The buzzer dialog is built once in onViewCreated and reused; the check avoids
+            // showing it again while it is already visible.
+            if (timerBuzzerDialog?.isShowing != true) timerBuzzerDialog?.show()
+          } else if (it == FMTBLERepository.ALARM_STATUS.NO_ALARM) {
+            timerBuzzerDialog?.dismiss()
+          }
+        }
+      }
+    }
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewModel.connection.collect {
+          when (it) {
+            // The dialog's OK button finishes the whole activity; other connection states are
+            // ignored here.
+            FMTBLERepository.CONNECTION_STATE.DISCONNECTED -> showConnectionFailDialog(R.string.text_connect_fmt_failed)
+          }
+        }
+      }
+    }
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewModel.ovenTemperatureReach.collect {
+          // Setting the flag back to false after every emission lets a later true be collected
+          // again, because a state flow does not re-emit an equal value.
+          if (it) ovenTemperatureReachFeedback()
+          // TODO set this to true once feedback stop
+          viewModel._ovenTemperatureReach.value = false
+        }
+      }
+    }
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewModel.probeTemperatureReach.collect {
+          if (it) probeTemperatureReachFeedback()
+          // TODO set this to true once feedback stop
+          viewModel._probeTemperatureReach.value = false
+        }
+      }
+    }
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewModel.showLatestFW.collect { if (it) showOTAPopup() }
+      }
+    }
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewModel._otaState.collect {
+          when (it) {
+            FMTViewModel.OTA_STATE.FAIL_UNABLE_CONNECT -> showDialogUnableConnect()
+            FMTViewModel.OTA_STATE.CONNECTING -> {
+              val contextView = requireView()
+              val snackbar =
+                  Snackbar.make(contextView, "Connecting to your device...", Snackbar.LENGTH_LONG)
+
+              snackbar.animationMode = BaseTransientBottomBar.ANIMATION_MODE_FADE
+
+              snackbar.setAction(R.string.dismiss) { snackbar.dismiss() }
+
+              snackbar.show()
+            }
+            FMTViewModel.OTA_STATE.START -> showDialogStartOTA()
+            FMTViewModel.OTA_STATE.FAIL_NO_INTERNET -> {
+              val contextView = requireView()
+              val snackbar =
+                  Snackbar.make(
+                      contextView, "No internet found. Please connect to internet first", Snackbar.LENGTH_LONG)
+
+              // Optional: Customize the Snackbar
+              snackbar.animationMode =
+                  BaseTransientBottomBar.ANIMATION_MODE_FADE // Smooth animation
+              snackbar.setAction(R.string.dismiss) {
+                snackbar.dismiss() // Allow dismiss button
+              }
+
+              // Show the Snackbar
+              snackbar.show()
+              // Setting COMPLETE after showing the failure stops the same snackbar reappearing
+              // when collection restarts on STARTED and receives the current state again.
+              viewModel._otaState.value = FMTViewModel.OTA_STATE.COMPLETE
+            }
+            FMTViewModel.OTA_STATE.FAIL -> {
+              val contextView = requireView()
+              val snackbar =
+                  Snackbar.make(
+                      contextView, "Unable to update the firmware", Snackbar.LENGTH_LONG)
+
+              // Optional: Customize the Snackbar
+              snackbar.animationMode =
+                  BaseTransientBottomBar.ANIMATION_MODE_FADE // Smooth animation
+              snackbar.setAction(R.string.dismiss) {
+                snackbar.dismiss() // Allow dismiss button
+              }
+
+              // Show the Snackbar
+              snackbar.show()
+              // Reset for the same reason as the no-internet case.
+              viewModel._otaState.value = FMTViewModel.OTA_STATE.COMPLETE
+            }
+          }
+        }
+      }
+    }
+  }
+
+  private fun probeTemperatureReachFeedback() =
+      showTemperatureAlertDialog(getString(R.string.meat)) { viewModel.snoozeDot() }
+
+  private fun ovenTemperatureReachFeedback() =
+      showTemperatureAlertDialog(getString(R.string.oven)) { viewModel.snoozeDot() }
+
+  private fun setupOnClickListener() {
+    binding.ivOvenSet.setOnClickListener {
+      // Taps are ignored unless systemMode is 1. The settings button below has no such check.
+      if (viewModel.systemMode.value != 1.toByte()) return@setOnClickListener
+
+      // With status 1, the current oven setting must first be disabled through the confirmation
+      // dialog. setOvenStatus(false) runs before the entry dialog opens.
+      if (viewModel.setOvenStatus.value == 1)
+          showProbeActiveDialog("Oven") {
+            viewModel.setOvenStatus(false)
+            showOvenTemperatureFeedbackDialog { s: CharSequence ->
+              if (s.isEmpty()) viewModel.setOven(null, null)
+              else {
+                // The filter only keeps text that parses in 0..999, so after trimming this parses
+                // at most three digits.
+                val n = s.toString().toInt()
+
+                // The scale decides which argument carries the number; the other one is always
+                // null.
+                if (viewModel.temperatureScale.value == FMTBLERepository.TEMPERATURE_SCALE.FAHRENHEIT)
+                    viewModel.setOven(n, null)
+                else viewModel.setOven(null, n)
+              }
+            }
+          }
+      else
+          showOvenTemperatureFeedbackDialog { s: CharSequence ->
+            if (s.isEmpty()) viewModel.setOven(null, null)
+            else {
+              val n = s.toString().toInt()
+
+              if (viewModel.temperatureScale.value == FMTBLERepository.TEMPERATURE_SCALE.FAHRENHEIT)
+                  viewModel.setOven(n, null)
+              else viewModel.setOven(null, n)
+            }
+          }
+    }
+
+    binding.ivProbeSet.setOnClickListener {
+      if (viewModel.systemMode.value != 1.toByte()) return@setOnClickListener
+
+      // For the probe the active status is 2, not 1.
+      if (viewModel.setProbeStatus.value == 2)
+          showProbeActiveDialog("Meat") {
+            viewModel.setProbeStatus(false)
+            showProbeTemperatureFeedbackDialog { s: CharSequence ->
+              if (s.isEmpty()) viewModel.setProbe(null, null)
+              else {
+                val n = s.toString().toInt()
+
+                if (viewModel.temperatureScale.value == FMTBLERepository.TEMPERATURE_SCALE.FAHRENHEIT)
+                    viewModel.setProbe(n, null)
+                else viewModel.setProbe(null, n)
+              }
+            }
+          }
+      else
+          showProbeTemperatureFeedbackDialog { s: CharSequence ->
+            if (s.isEmpty()) viewModel.setProbe(null, null)
+            else {
+              val n = s.toString().toInt()
+
+              if (viewModel.temperatureScale.value == FMTBLERepository.TEMPERATURE_SCALE.FAHRENHEIT)
+                  viewModel.setProbe(n, null)
+              else viewModel.setProbe(null, n)
+            }
+          }
+    }
+
+    binding.ivFmtTimer.setOnClickListener {
+      if (viewModel.systemMode.value != 1.toByte()) return@setOnClickListener
+
+      if (viewModel.timer.value == 0) showSelectTimerDialog()
+      else {
+        MaterialAlertDialogBuilder(requireContext())
+            .setTitle(R.string.timer_is_active)
+            .setMessage(R.string.would_you_like_to_colon)
+            .setNeutralButton(R.string.continue_countdown) { _, _ ->
+              // No need to do anything
+            }
+            .setNegativeButton(R.string.set_new_time) { _, _ -> showSelectTimerDialog() }
+            .setPositiveButton(R.string.cancel_timer) { _, _ ->
+              viewModel.setTimer(0)
+
+              // The notification is keyed by the device name, or "" when there is no device, and
+              // must match the one used by startAlarm.
+              val timerNotification = TimerNotification(activity as FMTActivity, viewModel.device?.name ?: "")
+              timerNotification.cancelAlarm()
+            }
+            .show()
+      }
+    }
+
+    binding.ivGrillGuide.setOnClickListener {
+      if (viewModel.systemMode.value != 1.toByte()) return@setOnClickListener
+
+      // Back returns to this fragment because the replace is on the back stack.
+      parentFragmentManager.commit {
+        setReorderingAllowed(true)
+        // Name can be null since no need to pop back to this state via this name
+        addToBackStack(null)
+
+        replace(R.id.fmt_fragment_container_view, FMTGrillGuideFragment::class.java, null)
+      }
+    }
+
+    binding.ivFmtSettings.setOnClickListener {
+      parentFragmentManager.commit {
+        setReorderingAllowed(true)
+        // Name can be null since no need to pop back to this state via this name
+        addToBackStack(null)
+
+        replace(R.id.fmt_fragment_container_view, FMTSettingsFragment::class.java, null)
+      }
+    }
+  }
+
+  private fun showProbeActiveDialog(type: String, callback: () -> Unit) {
+    MaterialAlertDialogBuilder(requireContext())
+        .setTitle(resources.getString(R.string.s_probe_active, type))
+        .setMessage(R.string.would_you_like_to_colon)
+        .setPositiveButton(resources.getString(R.string.disable_s_probe, type)) { _, _ -> callback() }
+        .setNegativeButton(R.string.continue_with_current_setting) { _, _ ->
+          // No need to do anything
+        }
+        .show()
+  }
+
+  private fun showOvenTemperatureFeedbackDialog(callback: (charSequence: CharSequence) -> Unit) {
+    val editText = EditText(requireContext())
+    editText.inputType = InputType.TYPE_CLASS_NUMBER
+
+    editText.setOnFocusChangeListener { view, hasFocus ->
+      if (hasFocus) {
+        // Showing the keyboard is delayed 100 ms so the dialog window exists and has focus; an
+        // immediate request can be ignored.
+        view.postDelayed(
+            {
+              val imm =
+                  requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)
+                      as InputMethodManager
+              imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+            },
+            100)
+      }
+    }
+
+    editText.filters =
+        arrayOf(
+            InputFilter { source, _, _, dest, dstart, dend ->
+              try {
+                // Rebuilds the text as it would read after this edit, e.g. dest "12" with "3"
+                // typed at the end gives "123".
+                val newVal =
+                    dest.slice(0..<dstart).toString() +
+                        source +
+                        dest.slice(dend..<dest.length).toString()
+                // Returning null accepts the edit and "" drops the typed text, so "999" plus "9"
+                // is refused. Deleting every digit makes toInt throw, but the empty replacement
+                // still lets the deletion through because the deleted source is already empty.
+                if (newVal.toInt() in 0..999) null else ""
+              } catch (nfe: Exception) {
+                ""
+              }
+            })
+
+    val dialog =
+        AlertDialog.Builder(requireContext())
+            .setView(editText)
+            .setTitle(
+                "Oven set temperature range is ${viewModel.convertOvenRangeToFahrenheitToCelsius()} ${viewModel.temperatureScale.value.symbol}")
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+              val value = editText.text.trimStart('0')
+              callback(value)
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .create()
+
+    dialog.show()
+
+    // Requesting focus after show() fires the focus listener above and brings up the keyboard.
+    editText.requestFocus()
+  }
+
+  private fun showProbeTemperatureFeedbackDialog(callback: (charSequence: CharSequence) -> Unit) {
+    val editText = EditText(requireContext())
+    editText.inputType = InputType.TYPE_CLASS_NUMBER
+
+    editText.setOnFocusChangeListener { view, hasFocus ->
+      if (hasFocus) {
+        view.postDelayed(
+            {
+              val imm =
+                  requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)
+                      as InputMethodManager
+              imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+            },
+            100)
+      }
+    }
+
+    editText.filters =
+        arrayOf(
+            InputFilter { source, _, _, dest, dstart, dend ->
+              try {
+                val newVal =
+                    dest.slice(0..<dstart).toString() +
+                        source +
+                        dest.slice(dend..<dest.length).toString()
+                if (newVal.toInt() in 0..999) null else ""
+              } catch (nfe: Exception) {
+                ""
+              }
+            })
+
+    val dialog =
+        AlertDialog.Builder(requireContext())
+            .setView(editText)
+            .setTitle(
+                "Probe set temperature range is ${viewModel.convertProbeRangeToFahrenheitToCelsius()} ${viewModel.temperatureScale.value.symbol}")
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+              val value = editText.text.trimStart('0')
+              callback(value)
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .create()
+
+    dialog.show()
+
+    editText.requestFocus()
+  }
+
+  private fun showTemperatureAlertDialog(type: String, callback: () -> Unit) {
+    // The dialog is built once and kept until Stop alarm clears it. While it is cached, a later
+    // call reuses the type and callback it was built with.
+    if (temperatureAlertDialog == null)
+        temperatureAlertDialog =
+            MaterialAlertDialogBuilder(requireContext())
+                .setTitle(R.string.temperature_alert)
+                .setMessage(resources.getString(R.string.s_probe_temperature_reached, type))
+                .setPositiveButton(R.string.stop_alarm) { _, _ ->
+                  callback()
+                  temperatureAlertDialog = null
+                }
+                .create()
+
+    // Keeps a second trigger from stacking another show on a visible dialog.
+    if (temperatureAlertDialog?.isShowing != true) temperatureAlertDialog?.show()
+  }
+
+  private fun showSelectTimerDialog() {
+    // 181 entries, "00:00" to "180:00". Index 0 sends a timer of 0.
+    val timerValues = (0..180).map { "${it.toString().padStart(2, '0')}:00" }.toTypedArray()
+
+    MaterialAlertDialogBuilder(requireContext())
+        .setTitle(R.string.timer_main)
+        .setItems(timerValues) { _, which ->
+          val newTimer = which.toUByte().toByte()
+          viewModel.setTimer(newTimer)
+
+          val timerNotification = TimerNotification(activity as FMTActivity, viewModel.device?.name ?: "")
+          // The byte sent to the device wraps above 127, so the alarm uses the chosen minutes directly
+          timerNotification.startAlarm(which * 60)
+        }
+        .setPositiveButton(android.R.string.cancel) { _, _ ->
+          // No need to do anything
+        }
+        .show()
+  }
+
+  private fun showConnectionFailDialog(message: Int) {
+    MaterialAlertDialogBuilder(requireContext())
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok) { _, _ -> requireActivity().finish() }
+        .show()
+  }
+
+  private fun showOTAPopup() {
+    // A new dialog is built on every true emission; the field holds only the latest one.
+    otaDialog =
+        MaterialAlertDialogBuilder(requireContext())
+            .setTitle("New Version")
+            .setMessage("There is a new firmware version available for your device")
+            .setPositiveButton("Update Now") { _, _ -> viewModel.connectForOTA() }
+            .setNeutralButton("Remind me later") { _, _ ->
+              // Do nothing
+            }
+            .setNegativeButton("Skip This Version") { _, _ ->
+              viewModel.device?.let {
+                    // The key is the device name plus " skipota", and the value is latestFW as
+                    // text.
+                    PreferenceHelper.write("${it.name} skipota", viewModel.latestFW.value.toString())
+                  }
+            }
+            .show()
+  }
+
+  private fun showDialogUnableConnect() {
+    MaterialAlertDialogBuilder(requireContext())
+        .setMessage("Unable to connect your device. Please stand close to it and try again.")
+        .setPositiveButton(android.R.string.ok) { _, _ ->
+          // Do nothing
+        }
+        .show()
+  }
+
+  private fun showDialogStartOTA() {
+    MaterialAlertDialogBuilder(requireContext())
+        .setTitle("Updating firmware")
+        .setMessage(
+            "Your device is now updating in the background. You may continue using it, and can check the firmware version in 'settings' in a few minutes")
+        .setPositiveButton(android.R.string.ok) { _, _ ->
+          viewModel._otaState.value = FMTViewModel.OTA_STATE.DOING
+        }
+        .show()
+  }
+}

@@ -1,0 +1,16 @@
+package com.lorvinix.model
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+data class GrillState(
+        var isValid: Boolean,
+        @Expose
+        @SerializedName("state")
+        val state: State = State(),
+        @Expose
+        @SerializedName("metadata")
+        val metadata: Metadata = Metadata()
+
+) : Serializable
