@@ -12,7 +12,7 @@ fun retrieveCognitoSubAfterSocialSignIn(token: String, path: String) {
     val client = OkHttpClient().newBuilder()
         .build()
     val request = Request.Builder()
-        .url("https://auth-api.example/$path")
+        .url(com.ServerURLs.resolve("https://auth-api.example/$path"))
         .method("GET", null)
         .addHeader("Authorization", token)
         .build()

@@ -89,7 +89,7 @@ private fun fetchFacebookAuthStatus() {
         // branch in retrieveCognitoSubAfterSocialSignIn.
         retrieveCognitoSubAfterSocialSignIn(
             accessToken.token,
-            AppHelper.SignInIdentityProvider.Facebook.toString().toLowerCase()
+            AppHelper.SignInIdentityProvider.Facebook.toString().lowercase()
         )
     } else {
         Log.d(TAG, "fetchFacebookAuthStatus: not logged in")

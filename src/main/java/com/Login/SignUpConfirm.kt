@@ -182,7 +182,7 @@ class SignUpConfirm : AppCompatActivity(), AuthenticationCallBackInterface {
         val body = encodedString.toRequestBody(("application/json; charset=utf-8").toMediaType())
 
         val request = Request.Builder()
-            .url("https://api.example/UserPoolVerification")
+            .url(com.ServerURLs.resolve("https://api.example/UserPoolVerification"))
             .method("POST", body)
             .build()
         // execute() blocks, so the call runs off the main thread, where network calls are not

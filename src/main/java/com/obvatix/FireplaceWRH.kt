@@ -27,7 +27,7 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.core.content.ContextCompat
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -360,9 +360,9 @@ open class FireplaceWRH : BaseBleServiceActivityESP32() {
             * bound used when restoring saved remainders.
             */
            private const val COUNT_DOWN_TIME = 59000L
-        internal val KEY_CURRENT_OFF_TIMER = PreferencesKeys.longKey("currentOffTimerMillis")
-        internal val KEY_CURRENT_ON_TIMER = PreferencesKeys.longKey("currentOnTimerMillis")
-        internal val KEY_ELAPSED_TIME = PreferencesKeys.longKey("elapsedRealtime")
+        internal val KEY_CURRENT_OFF_TIMER = longPreferencesKey("currentOffTimerMillis")
+        internal val KEY_CURRENT_ON_TIMER = longPreferencesKey("currentOnTimerMillis")
+        internal val KEY_ELAPSED_TIME = longPreferencesKey("elapsedRealtime")
     }
 
     override fun onBleGattServiceDiscovered() {
