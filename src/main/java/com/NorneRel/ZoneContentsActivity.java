@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 public class ZoneContentsActivity extends BaseBleServiceActivity implements
-    BTtask.OnBTScanCompleteListener {
+    com.NorneRel.BTtask.OnBTScanCompleteListener {
   private final String TAG = "ZoneContentsActivity";
   private Zone zone;
   private GridView list;
