@@ -500,10 +500,13 @@ public class ZoneContentsActivity extends BaseBleServiceActivity implements
   }
 
   /**
-   * Returns the first device of type "Weather" in the list, or null if there is none.
+   * Returns the first device of type "Weather" in the zone, or null if there is none.
    */
   public Weather getZoneWeather() {
-    for (Device dev : devices) {
+    deviceDB.open();
+    List<Device> zoneDevices = deviceDB.getAllDevicesByZone(zone.getZoneID());
+    deviceDB.close();
+    for (Device dev : zoneDevices) {
       if (dev.getType().equals("Weather")) {
         return (Weather) dev;
       }

@@ -766,6 +766,8 @@ public class BluetoothLeServiceESP32 extends Service {
                 return;
             }
             boolean started;
+            // Pending before it starts: a callback may complete it before execute returns.
+            mPendingOperation = next;
             try {
                 started = next.execute(gatt);
             } catch (SecurityException e) {
@@ -773,9 +775,9 @@ public class BluetoothLeServiceESP32 extends Service {
                 started = false;
             }
             if (started) {
-                mPendingOperation = next;
-                mHandler.postDelayed(mOperationTimeout, OPERATION_TIMEOUT_MS);
+                if (mPendingOperation == next) mHandler.postDelayed(mOperationTimeout, OPERATION_TIMEOUT_MS);
             } else {
+                if (mPendingOperation == next) mPendingOperation = null;
                 Crashlytics.INSTANCE.e(TAG, "GATT operation could not start: " + next);
                 next.onFinished(this, false);
             }

@@ -26,6 +26,7 @@ import com.NorneRel.Device.Blind.BlindWeatherSmart;
 import com.NorneRel.Device.ELT.ELT;
 import com.NorneRel.Device.FMT.FMT;
 import com.NorneRel.Device.NsdAsyncInterface.NsdAsyncInterface;
+import com.NorneRel.Device.Thermostat.Thermostat;
 import com.NorneRel.Device.WeatherHideTests.Weather;
 import com.NorneRel.R;
 import com.NorneRel.Zone;
@@ -230,6 +231,9 @@ public class Device implements Serializable, DeviceInterface,
 			case "ELT":
 				device = new ELT(device.getDeviceID(), device);
 				break;
+			case "Thermostat":
+				device = new Thermostat(device);
+				break;
             default:
                 System.out.println("SSS under case default."); // device is of class Device
         }
@@ -274,6 +278,7 @@ public class Device implements Serializable, DeviceInterface,
         attributes.put("RF2-.*", "Valor");
 	    attributes.put("FMT-.*", "FMT");
 	    attributes.put("ELT-.*", "ELT");
+	    attributes.put("IGTST.*", "Thermostat");
 
 		nameToTypeinJson.put("BEC-A.*", "Somfy1Channel");
 		nameToTypeinJson.put("BEC-T.*", "Tube1Channel");

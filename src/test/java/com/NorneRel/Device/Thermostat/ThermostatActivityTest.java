@@ -1,0 +1,151 @@
+package com.NorneRel.Device.Thermostat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.Network.BluetoothLeService;
+import com.NorneRel.Device.Device;
+import com.NorneRel.R;
+import com.NorneRel.Zone;
+import com.NorneRel.ZoneContentsActivity;
+import com.ServerURLs;
+import com.sun.net.httpserver.HttpServer;
+import com.torvoto.ViewHelper.SeekArc;
+import com.torvoto.db.DeviceDB;
+import com.torvoto.db.ThermostatOptionDB;
+import com.torvoto.db.ZoneDB;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.ThermostatDevice;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThermostatActivityTest {
+    static final String NAME = "IGTST01", MAC = "AA:BB:CC:DD:EE:01";
+    final ThermostatDevice device = new ThermostatDevice();
+    HttpServer server;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        device.serve(server, "127.0.0.1", "cloud.home-control.example");
+        server.start();
+        ServerURLs.SERVER_BASE = "http://127.0.0.1:" + server.getAddress().getPort();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
+                Robolectric.setupService(BluetoothLeService.class).onBind(null));
+        ZoneDB zones = new ZoneDB(app);
+        zones.open();
+        zones.createZone(1, "Home", "Calgary", 51.05, -114.07);
+        zones.close();
+        DeviceDB devices = new DeviceDB(app);
+        devices.open();
+        devices.createDevice(app, 1, 1, "NorneRel", NAME, "Thermostat", "SMT770", "Off", MAC, "", 0, "", "", "", 0, "", 0, "", 0, "", 0, "", 0);
+        devices.createDevice(app, 2, 1, "", "Weather", "Weather", "", "12.4", "Unknown", "", 0, "", "", "", 0, "", 0, "", 0, "", 0, "", 0);
+        devices.close();
+        ThermostatOptionDB options = new ThermostatOptionDB(app);
+        options.open();
+        options.insertThermostatOption(app, new ThermostatOption(NAME));
+        options.close();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        ServerURLs.SERVER_BASE = "";
+    }
+
+    /** Runs the main looper until the condition holds (Volley and the scan answer from other threads). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * The zone's device list (created, not drawn: its SwipeLayout rows need android.support classes
+     * the build lacks) holds the thermostat row as the DB gives it; the BLE scan marks it connected
+     * and its row opens the screen.
+     */
+    ThermostatActivity openFromZone() {
+        ZoneDB zones = new ZoneDB(app);
+        zones.open();
+        Zone zone = zones.getAllZones().get(0);
+        zones.close();
+        ZoneContentsActivity list = Robolectric.buildActivity(ZoneContentsActivity.class,
+                new Intent(app, ZoneContentsActivity.class).putExtra("Zone", zone)).create().get();
+        Device row = list.getDBDevices().get(0);
+        row.setIsConnected(true);
+        row.toDeviceActivity(app, list, zone);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(ThermostatActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(ThermostatActivity.class, open).setup().get();
+    }
+
+    /** The module answers the NSD browse for its name at 127.0.0.1. */
+    void announce() {
+        NsdManager nsd = (NsdManager) app.getSystemService(Context.NSD_SERVICE);
+        NsdServiceInfo found = new NsdServiceInfo();
+        found.setServiceName(NAME);
+        found.setServiceType("_http._tcp.");
+        shadowOf(nsd).getDiscoveryListeners("_http._tcp.").get(0).onServiceFound(found);
+        NsdServiceInfo resolved = new NsdServiceInfo();
+        resolved.setServiceName(NAME);
+        resolved.setHost(InetAddress.getLoopbackAddress());
+        resolved.setPort(80);
+        shadowOf(nsd).getResolveListeners(found).get(0).onServiceResolved(resolved);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    ThermostatOption savedOption() {
+        ThermostatOptionDB db = new ThermostatOptionDB(app);
+        db.open();
+        ThermostatOption op = db.getThermostatOptionBasedOnName(NAME);
+        db.close();
+        return op;
+    }
+
+    @Test
+    public void opensFromZoneWithUnitAndWeather() throws Exception {
+        ThermostatActivity screen = openFromZone();
+        assertEquals(1, savedOption().getUnit());
+        assertEquals("Off", ((TextView) screen.findViewById(R.id.thermostat_tv_tempV)).getText().toString());
+        assertEquals(62, ((SeekArc) screen.findViewById(R.id.thermostat_sa_temp)).getProgress()); // 24 C in 6..35
+        assertEquals("12", ((TextView) screen.findViewById(R.id.thermostat_tv_weather_temp)).getText().toString());
+    }
+
+    @Test
+    public void readsStateOverNsd() throws Exception {
+        device.registers.put(ThermostatDevice.REG_MODE, 2);
+        device.registers.put(ThermostatDevice.REG_SET_TEMP, 2 * 23 + 20);
+        ThermostatActivity screen = openFromZone();
+        announce();
+        waitFor(() -> savedOption().getTemp_mode() == 2);
+        assertEquals(23f, savedOption().getSettingTemp(), 0.01);
+        assertEquals("23", ((TextView) screen.findViewById(R.id.thermostat_tv_tempV)).getText().toString());
+    }
+}
