@@ -99,8 +99,8 @@ public class AddDeviceActivity extends Activity {
             deviceChosenText.setTextColor(getResources().getColor(R.color.White));
             deviceChosenText.setTypeface(myTf);
             String deviceName = makeChoices.get(position);
-            // Remembered for the save step, which reads makeChoices at this position.
-            chosenIndex = position;
+            // Remembered for the save step.
+            chosenName = deviceName;
 
             // The input fields are enabled only on the first choice. Every later choice still
             // clears them below.
@@ -126,7 +126,7 @@ public class AddDeviceActivity extends Activity {
         }
     };
 
-    private int chosenIndex;
+    private String chosenName;
 
     private final ListView.OnItemClickListener modelClicked = new AdapterView.OnItemClickListener() {
         @Override
@@ -300,9 +300,7 @@ public class AddDeviceActivity extends Activity {
             // Nothing is saved until a make has been chosen from the list; until then the click is
             // ignored.
             if (isDeviceChosen) {
-                // chosenIndex is the list position at the time the make was clicked, read back
-                // here to recover the name.
-                String deviceName = makeChoices.get(chosenIndex);
+                String deviceName = chosenName;
                 String nickname;
                 String model;
 

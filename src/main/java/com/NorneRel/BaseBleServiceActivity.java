@@ -112,8 +112,6 @@ public class BaseBleServiceActivity extends AppCompatActivity  implements BleAsy
     protected void onResume() {
         super.onResume();
         onCreateInit();
-        registerGattUpdateReceiver();
-        bolReceiverRegistered = true;
         if (mBluetoothLeService != null && selected_dev != null) {
             mIsConnected = false;
             bleServiceConnectDevice(selected_dev);

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 
 /**
  * Screen that saves one device found over BLE into a zone. It reads the intent extras
- * "DeviceName", "Zone", "Regex" and "DeviceAddress". A zone that already has an ELT record with a
- * free channel 1 gets that record updated instead of a new one.
+ * "DeviceName", "Zone", "Regex" and "DeviceAddress". A new ELT in a zone that already has an ELT
+ * record with a free channel 1 gets that record updated instead of a new one.
  */
 public class BleTapAddDevice extends Activity {
     //--- DEBUG ---
@@ -143,10 +143,10 @@ public class BleTapAddDevice extends Activity {
         devices = deviceDB.getAllDevicesWithoutWeatherByZoneAL(zone.getZoneID());
         deviceDB.close();
 
-        // Takes the first device whose name contains "ELT" but whose channel 1 name does not. Its
-        // ID switches save from create to update.
+        // For a new ELT, takes the first device whose name contains "ELT" but whose channel 1 name
+        // does not. Its ID switches save from create to update.
         for (Device deviceRecord : devices){
-            if (deviceRecord.getName().contains("ELT") && !deviceRecord.getChannel1_name().contains("ELT")){
+            if (deviceName.contains("ELT") && deviceRecord.getName().contains("ELT") && !deviceRecord.getChannel1_name().contains("ELT")){
                 linkedELTID = deviceRecord.getDeviceID()+"";
                 Log.e(TAG, "deviceRecord"+deviceRecord.getName());
                 break;

@@ -94,8 +94,8 @@ public class Device implements Serializable, DeviceInterface,
 
 
 	/**
-	 * Copies the persisted fields of another device. isCloudConnected is left null here, unlike
-	 * the other constructor's "Off". rssi returns to -999, and no view or context is carried over.
+	 * Copies the persisted fields of another device. rssi returns to -999, and no view or context
+	 * is carried over.
 	 * The battery type is derived again from the name, so the name must not be null.
 	 */
 	public Device(Device device) {
@@ -118,6 +118,7 @@ public class Device implements Serializable, DeviceInterface,
 		// network connections, Device level
 		this.isConnected = device.isConnected();
 		this.isCloudInternetConnected = device.isCloudInternetConnected();
+		this.isCloudConnected = device.getIsCloudConnected();
 		this.indexBLEConnection = device.getIndexBLEConnection();
 
 
@@ -211,6 +212,12 @@ public class Device implements Serializable, DeviceInterface,
                 device = new Blind(device.getDeviceID(), device);
                 break;
             case "WiFi Hub":
+                break;
+            case "Toggle":
+                device = new Toggle(device);
+                break;
+            case "Log Fire":
+                device = new LogFire(device.getDeviceID(), device);
                 break;
             case "Valor":
                 device = new BlindValor(device.getDeviceID(), device);

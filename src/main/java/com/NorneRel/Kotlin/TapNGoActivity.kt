@@ -295,6 +295,7 @@ class TapNGoActivity : AppCompatActivity() {
             "AF1-.*" to BleTapAddDevice.WB2,
             "WBR-.*" to BleTapAddDevice.WBR,
             "WRH-.*" to BleTapAddDevice.AFD,
+            "WST-.*" to BleTapAddDevice.AFD,
             "AFD-.*" to BleTapAddDevice.AFD,
             "FBM-.*" to BleTapAddDevice.FIRE_BUG,
             "RF1-.*" to BleTapAddDevice.FIRE_BUG,

@@ -1,0 +1,263 @@
+package hm10;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stands in for the HM-10 serial BLE module of the blinds, fireplaces, toggles and thermostat. It
+ * plays the module's side through Robolectric's Bluetooth shadows: it advertises its name to running
+ * LE scans, accepts
+ * connectGatt, offers service FFE0 with the serial characteristic FFE1 (and its CCC descriptor),
+ * takes every write to FFE1 as one command and answers AT commands from the state it keeps
+ * (pins, battery, temperature, ADC channels, AFTC/BEFC, name) as notifications, only while the
+ * client has switched notifications on. Like the real stack, every callback reaches the app later on
+ * the main looper, and nothing reaches it after the app closed its BluetoothGatt.
+ *
+ * Pins 8, 9 and A drive the remote's buttons: a 1 pulses them and they read back 0. Writes that
+ * are not AT commands are kept in received(); those of a "WFC->>ssid<<->>password<<-WFC" Wi-Fi
+ * set-up are acknowledged with OK+GOTIT each, and "1Y", "1N", "2Y", "2N" switch power and light and
+ * push the status ("1Y:2N").
+ */
+public class Hm10Device {
+    public static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
+    public static final UUID SERIAL = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+    public static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    private static final Pattern PIO_SET = Pattern.compile("AT\\+PIO([0-9AB])([01])");
+    private static final Pattern PIO_GET = Pattern.compile("AT\\+PIO([0-9AB])\\?");
+    private static final Pattern ADC_GET = Pattern.compile("AT\\+ADC(\\d)\\?");
+    private static final Pattern FIRE_SET = Pattern.compile("AT\\+(AFTC|BEFC)([0-9A-F]{3})");
+    private static final Pattern WIFI = Pattern.compile("WFC->>(.*)<<->>(.*)<<-WFC", Pattern.DOTALL);
+    private static final String PULSE_PINS = "89A";
+    private static final long ADVERTISING_INTERVAL_MS = 100;
+
+    private final BluetoothDevice device;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private String name;
+    private final Map<Character, Integer> pins = new HashMap<>();
+    private final Map<Integer, Float> adc = new HashMap<>();
+    private int battery = 100;
+    private float temperature = 21.5f;
+    private String aftc = "000";
+    private String befc = "000";
+    private String version = "HMSoft V540";
+    private boolean power, light;
+    private String wifiSsid, wifiPassword;
+    private final StringBuilder serialInput = new StringBuilder();
+    private final List<String> received = new ArrayList<>();
+    private Link link;
+
+    /** A module with this advertised name and address, known to the phone's Bluetooth adapter. */
+    public static Hm10Device create(String name, String address) {
+        return new Hm10Device(name, address);
+    }
+
+    private Hm10Device(String name, String address) {
+        this.name = name;
+        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        ShadowBluetoothDevice shadow = Shadow.extract(device);
+        shadow.setName(name);
+        shadow.setGattConnectionInterceptor(gatt -> link = new Link(gatt));
+    }
+
+    /**
+     * Starts advertising every 100 ms (main looper time) while no client is connected: each LE
+     * scan running at that moment whose filters match gets the result.
+     */
+    public Hm10Device advertise(int rssi) {
+        ScanResult result = new ScanResult(device, null, rssi, 0);
+        main.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+                for (ShadowBluetoothLeScanner.ScanParams scan : new ArrayList<>(scanner.getActiveScans())) {
+                    List<ScanFilter> filters = scan.scanFilters();
+                    if (!isConnected() && scan.scanCallback() != null
+                            && (filters == null || filters.isEmpty() || filters.stream().anyMatch(f -> f.matches(result)))) {
+                        scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+                    }
+                }
+                main.postDelayed(this, ADVERTISING_INTERVAL_MS);
+            }
+        }, ADVERTISING_INTERVAL_MS);
+        return this;
+    }
+
+    public BluetoothDevice getBluetoothDevice() { return device; }
+    public String getAddress() { return device.getAddress(); }
+    public String getName() { return name; }
+    /** Pin 0-9, A or B; 0 or 1. */
+    public int getPin(char pin) { return pins.getOrDefault(pin, 0); }
+    public void setPin(char pin, int value) { pins.put(pin, value); }
+    public int getBattery() { return battery; }
+    public void setBattery(int percent) { battery = percent; }
+    public float getTemperature() { return temperature; }
+    public void setTemperature(float celsius) { temperature = celsius; }
+    public float getAdc(int channel) { return adc.getOrDefault(channel, 0f); }
+    public void setAdc(int channel, float volts) { adc.put(channel, volts); }
+    public String getAftc() { return aftc; }
+    public String getBefc() { return befc; }
+    public boolean isPowerOn() { return power; }
+    public boolean isLightOn() { return light; }
+    public String getWifiSsid() { return wifiSsid; }
+    public String getWifiPassword() { return wifiPassword; }
+    /** Every write to FFE1 in order, as ISO-8859-1 text (byte for byte). */
+    public List<String> received() { return new ArrayList<>(received); }
+    public boolean isConnected() { return link != null && link.connected && !link.shadow.isClosed(); }
+    public boolean isNotifying() { return isConnected() && link.notifying; }
+
+    /** The module's own reaction to one write; replies go out as notifications. */
+    private void onWrite(byte[] value) {
+        String text = new String(value, StandardCharsets.ISO_8859_1);
+        received.add(text);
+        Matcher m;
+        if ((m = PIO_SET.matcher(text)).matches()) {
+            char pin = m.group(1).charAt(0);
+            int level = PULSE_PINS.indexOf(pin) >= 0 ? 0 : Integer.parseInt(m.group(2));
+            pins.put(pin, level);
+            reply("OK+PIO" + pin + ":" + level);
+        } else if ((m = PIO_GET.matcher(text)).matches()) {
+            reply("OK+PIO" + m.group(1) + ":" + getPin(m.group(1).charAt(0)));
+        } else if ((m = ADC_GET.matcher(text)).matches()) {
+            reply("OK+ADC" + m.group(1) + ":" + String.format(Locale.US, "%.2f", getAdc(Integer.parseInt(m.group(1)))));
+        } else if ((m = FIRE_SET.matcher(text)).matches()) {
+            if (m.group(1).equals("AFTC")) aftc = m.group(2); else befc = m.group(2);
+            reply("OK+Set:" + m.group(2));
+        } else if (text.equals("AT+AFTC?")) {
+            reply("OK+Get:" + aftc);
+        } else if (text.equals("AT+BATT?")) {
+            reply("OK+Get:" + battery);
+        } else if (text.equals("AT+TEMP?")) {
+            reply("OK+Get:" + String.format(Locale.US, "%.1f", temperature));
+        } else if (text.equals("AT+NAME?")) {
+            reply("OK+NAME:" + name);
+        } else if (text.equals("AT+VERS?") || text.equals("AT+VERR?")) {
+            reply(version);
+        } else if (text.equals("AT+DATA?")) {
+            reply(status());
+        } else if (text.matches("(1[YN])?(2[YN])?") && !text.isEmpty()) {
+            if (text.contains("1")) power = text.contains("1Y");
+            if (text.contains("2")) light = text.contains("2Y");
+            reply(status());
+        } else if (!text.startsWith("AT") && (serialInput.length() > 0 || text.startsWith("WFC"))) {
+            serialInput.append(text);
+            reply("OK+GOTIT");
+            if ((m = WIFI.matcher(serialInput)).matches()) {
+                wifiSsid = m.group(1);
+                wifiPassword = m.group(2);
+                serialInput.setLength(0);
+            }
+        }
+    }
+
+    private String status() {
+        return (power ? "1Y" : "1N") + ":" + (light ? "2Y" : "2N");
+    }
+
+    private void reply(String text) {
+        Link current = link;
+        if (current != null) current.notifyClient(text.getBytes(StandardCharsets.US_ASCII));
+    }
+
+    /** One GATT client connection: the module's service and the relay of callbacks to the app. */
+    private class Link extends BluetoothGattCallback {
+        final BluetoothGatt gatt;
+        final ShadowBluetoothGatt shadow;
+        final BluetoothGattCallback app;
+        final BluetoothGattCharacteristic serial;
+        boolean connected, notifying;
+
+        Link(BluetoothGatt gatt) {
+            this.gatt = gatt;
+            shadow = Shadow.extract(gatt);
+            app = shadow.getGattCallback();
+            BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            serial = new BluetoothGattCharacteristic(SERIAL,
+                    BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
+                            | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                    BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+            serial.addDescriptor(new BluetoothGattDescriptor(CCC,
+                    BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+            service.addCharacteristic(serial);
+            shadow.addDiscoverableService(service);
+            shadow.allowCharacteristicNotification(serial);
+            shadow.setGattCallback(this);
+            // The module accepts every connection request.
+            shadow.notifyConnection(device.getAddress());
+        }
+
+        /** Runs r for the app later on the main looper, unless the app has closed this client. */
+        private void toApp(Runnable r) {
+            main.post(() -> {
+                if (!shadow.isClosed()) r.run();
+            });
+        }
+
+        void notifyClient(byte[] value) {
+            toApp(() -> {
+                if (!connected || !notifying) return;
+                serial.setValue(value);
+                app.onCharacteristicChanged(gatt, serial, value);
+            });
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            connected = newState == android.bluetooth.BluetoothProfile.STATE_CONNECTED;
+            if (!connected) notifying = false;
+            toApp(() -> app.onConnectionStateChange(g, status, newState));
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            toApp(() -> app.onServicesDiscovered(g, status));
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            byte[] value = descriptor.getValue();
+            if (CCC.equals(descriptor.getUuid()) && value != null) {
+                notifying = !Arrays.equals(value, BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+            }
+            toApp(() -> app.onDescriptorWrite(g, descriptor, status));
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            byte[] value = c.getValue().clone();
+            toApp(() -> app.onCharacteristicWrite(g, c, status));
+            if (SERIAL.equals(c.getUuid())) main.post(() -> onWrite(value));
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value, int status) {
+            toApp(() -> app.onCharacteristicRead(g, c, value, status));
+        }
+    }
+}
