@@ -273,6 +273,7 @@ public class Device implements Serializable, DeviceInterface,
 		attributes.put("WB2-.*", "Weather Smart");
 		attributes.put("WBR-.*", "WBR");
 		attributes.put("WRH-.*", "WBR");
+		attributes.put("WST-.*", "WBR");
 		attributes.put("AFD-.*", "WBR");
         attributes.put("WB2-[R].*", "WBR");
 
