@@ -199,6 +199,8 @@ public final class LocalCognitoAuthPlugin extends AuthPlugin<Void> {
                 editor.putString(emailKey(email), username);
             }
             editor.commit();
+            // The pool's sign-up trigger: the verification service mails the user a code.
+            com.NorneRel.server.LocalCloudServer.signedUp(username, email);
             Log.d(TAG, "signUp: stored user " + username);
             return new AuthSignUpResult(true,
                     new AuthNextSignUpStep(AuthSignUpStep.DONE, Collections.<String, String>emptyMap(), null),

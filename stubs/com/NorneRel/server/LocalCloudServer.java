@@ -1,0 +1,223 @@
+// Stand-in for the vendor's HTTP endpoints (sign-up verification, social sub lookup; other areas add theirs):
+// one local server on 127.0.0.1 that keeps their state and answers from it. Point the app at it with
+// com.ServerURLs.SERVER_BASE = server.baseUrl(), so "https://host/path" arrives here as "/host/path".
+package com.NorneRel.server;
+
+import com.facebook.login.LocalFacebookLogin;
+import com.google.android.gms.auth.api.signin.LocalGoogleAccounts;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Every request is recorded ({@link #requests()}) and then answered by the handler of the longest
+ * registered path that the request path starts with ({@link #handle}), or 404.
+ * <ul>
+ * <li>POST /api.example/UserPoolVerification, body Base64(JSON{username,email,code}): 200 when the
+ * code is the one issued to that user at sign-up (the user pool's sign-up calls
+ * {@link #signedUp}), which is then used up; otherwise 400/404 with a plain-text reason.</li>
+ * <li>GET /auth-api.example/google|facebook, header Authorization = the provider's token: the token
+ * is checked with the provider, and the Cognito sub of that social user (made on first sight) comes
+ * back as {"Sub": ...}; an unchecked token gets 401.</li>
+ * </ul>
+ */
+public final class LocalCloudServer {
+
+    /** One request as it arrived. Header names are kept as sent; {@link #header} ignores case. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final String query;
+        public final Map<String, String> headers;
+        public final String body;
+
+        Request(String method, String path, String query, Map<String, String> headers, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        public String header(String name) {
+            return headers.get(name);
+        }
+    }
+
+    public static final class Response {
+        final int code;
+        final String contentType;
+        final String body;
+
+        public Response(int code, String contentType, String body) {
+            this.code = code;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public static Response json(String body) {
+            return new Response(200, "application/json; charset=utf-8", body);
+        }
+
+        public static Response text(int code, String body) {
+            return new Response(code, "text/plain; charset=utf-8", body);
+        }
+    }
+
+    /** The answer of one endpoint; runs on the server's thread. */
+    public interface Handler {
+        Response handle(Request request) throws Exception;
+    }
+
+    private static volatile LocalCloudServer running;
+
+    private final HttpServer server;
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+    private final SecureRandom random = new SecureRandom();
+
+    /** Sign-up codes by user name: {email, code}; and the last code mailed to each address. */
+    private final Map<String, String[]> signUpCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> mailbox = new ConcurrentHashMap<>();
+    /** Cognito subs of social users, by "Google_" + subject or "FB_" + user id. */
+    private final Map<String, String> socialSubs = new ConcurrentHashMap<>();
+
+    private LocalCloudServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::dispatch);
+        handle("/api.example/UserPoolVerification", this::verifySignUp);
+        handle("/auth-api.example/google", r -> socialSub("Google_", LocalGoogleAccounts.checkIdToken(r.header("Authorization"))));
+        handle("/auth-api.example/facebook", r -> socialSub("FB_", LocalFacebookLogin.checkAccessToken(r.header("Authorization"))));
+    }
+
+    /** Starts a server on an ephemeral port and points com.ServerURLs at it. */
+    public static LocalCloudServer start() throws IOException {
+        LocalCloudServer s = new LocalCloudServer();
+        s.server.start();
+        running = s;
+        com.ServerURLs.SERVER_BASE = s.baseUrl();
+        return s;
+    }
+
+    public void stop() {
+        if (running == this) {
+            running = null;
+            com.ServerURLs.SERVER_BASE = "";
+        }
+        server.stop(0);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Adds or replaces the handler for a path prefix, e.g. "/api.backend.example/getStateWithoutAuth". */
+    public void handle(String pathPrefix, Handler handler) {
+        handlers.put(pathPrefix, handler);
+    }
+
+    /** A copy of every request received so far, oldest first. */
+    public List<Request> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        exchange.getRequestHeaders().forEach((k, v) -> headers.put(k, String.join(",", v)));
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                exchange.getRequestURI().getRawQuery(), headers, body);
+        requests.add(request);
+
+        String best = null;
+        for (String prefix : handlers.keySet()) {
+            if (request.path.startsWith(prefix) && (best == null || prefix.length() > best.length())) {
+                best = prefix;
+            }
+        }
+        Response response;
+        try {
+            response = best == null ? Response.text(404, "No endpoint " + request.path)
+                    : handlers.get(best).handle(request);
+        } catch (Exception e) {
+            response = Response.text(500, String.valueOf(e));
+        }
+        byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        exchange.sendResponseHeaders(response.code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // ---------------------------------------------------------------- sign-up verification
+
+    /**
+     * Called by the user pool (LocalCognitoAuthPlugin) for each new user: the verification service
+     * issues a six-digit code and mails it to the address. No-op while no server runs.
+     */
+    public static void signedUp(String username, String email) {
+        LocalCloudServer s = running;
+        if (s != null && email != null) {
+            String code = String.format(Locale.ROOT, "%06d", s.random.nextInt(1_000_000));
+            s.signUpCodes.put(username, new String[]{email, code});
+            s.mailbox.put(email.trim().toLowerCase(Locale.ROOT), code);
+        }
+    }
+
+    /** The last code mailed to this address, or null: what the user reads in their inbox. */
+    public String mailedCode(String email) {
+        return mailbox.get(email.trim().toLowerCase(Locale.ROOT));
+    }
+
+    private Response verifySignUp(Request request) throws Exception {
+        if (!"POST".equals(request.method)) {
+            return Response.text(405, "Use POST");
+        }
+        JSONObject data = new JSONObject(new String(Base64.getMimeDecoder().decode(request.body), StandardCharsets.UTF_8));
+        String username = data.optString("username");
+        String[] issued = signUpCodes.get(username);
+        if (issued == null) {
+            return Response.text(404, "User does not exist.");
+        }
+        if (!issued[0].equalsIgnoreCase(data.optString("email")) || !issued[1].equals(data.optString("code"))) {
+            return Response.text(400, "Invalid verification code provided, please try again.");
+        }
+        signUpCodes.remove(username);
+        return Response.text(200, "Confirmed");
+    }
+
+    // ---------------------------------------------------------------- social sub lookup
+
+    private Response socialSub(String prefix, String providerUserId) throws Exception {
+        if (providerUserId == null) {
+            return Response.text(401, "Invalid token");
+        }
+        String sub = socialSubs.computeIfAbsent(prefix + providerUserId, k -> UUID.randomUUID().toString());
+        return Response.json(new JSONObject().put("Sub", sub).toString());
+    }
+
+    /** The sub given to a social user ("Google_..." / "FB_..."), or null if never looked up. */
+    public String socialSubOf(String userId) {
+        return socialSubs.get(userId);
+    }
+}
