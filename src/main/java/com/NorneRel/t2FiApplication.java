@@ -15,15 +15,19 @@ import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import dagger.hilt.android.HiltAndroidApp;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The application: sets up what the screens expect before any of them runs (preferences, the
  * user pool, Amplify's auth category, the Facebook SDK, Firebase) and keeps the phone's id and
- * push token for the cloud API.
+ * push token for the cloud API. It is the Hilt root: its component (SingletonC) is kept by
+ * Hilt_t2FiApplication.
  */
-public class t2FiApplication extends Application {
+@HiltAndroidApp(Application.class)
+public class t2FiApplication extends Hilt_t2FiApplication {
     private static final String TAG = "t2FiApplication";
 
     /** The phone's ANDROID_ID ("" if the system gives none). */

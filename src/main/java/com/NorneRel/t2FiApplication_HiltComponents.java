@@ -57,6 +57,7 @@ public final class t2FiApplication_HiltComponents {
           ViewCBuilderModule.class
       }
   )
+  @dagger.hilt.android.scopes.ActivityScoped
   public static abstract class ActivityC implements ELTActivity_GeneratedInjector,
       FMTActivity_GeneratedInjector,
       ActivityComponent,
@@ -80,6 +81,7 @@ public final class t2FiApplication_HiltComponents {
           ViewWithFragmentCBuilderModule.class
       }
   )
+  @dagger.hilt.android.scopes.FragmentScoped
   public static abstract class FragmentC implements FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
@@ -101,6 +103,7 @@ public final class t2FiApplication_HiltComponents {
           HiltWrapper_HiltViewModelFactory_ViewModelModule.class
       }
   )
+  @dagger.hilt.android.scopes.ViewModelScoped
   public static abstract class ViewModelC implements ViewModelComponent,
       HiltViewModelFactory.ViewModelFactoriesEntryPoint,
       GeneratedComponent {
@@ -115,6 +118,7 @@ public final class t2FiApplication_HiltComponents {
    * Generated
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ViewScoped
   public static abstract class ViewC implements ViewComponent, GeneratedComponent {
     /**
      * Has no modules of its own; its bindings come from ActivityC above it.
@@ -128,6 +132,7 @@ public final class t2FiApplication_HiltComponents {
    * Generated
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ViewScoped
   public static abstract class ViewWithFragmentC implements ViewWithFragmentComponent,
       GeneratedComponent {
     /**
@@ -180,6 +185,7 @@ public final class t2FiApplication_HiltComponents {
           ViewModelCBuilderModule.class
       }
   )
+  @dagger.hilt.android.scopes.ActivityRetainedScoped
   public static abstract class ActivityRetainedC implements ActivityRetainedComponent,
       ActivityComponentManager.ActivityComponentBuilderEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
@@ -195,6 +201,7 @@ public final class t2FiApplication_HiltComponents {
    * Generated
    */
   @Subcomponent
+  @dagger.hilt.android.scopes.ServiceScoped
   public static abstract class ServiceC implements ServiceComponent, GeneratedComponent {
     /**
      * Has no modules; reached through ServiceCBuilderModule, which SingletonC installs.

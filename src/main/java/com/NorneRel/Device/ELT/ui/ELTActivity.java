@@ -6,10 +6,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.NorneRel.databinding.ActivityFmtBinding;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 /**
  * The grill thermometer screen: a toolbar over the fragment container that holds ELTMainFragment.
  */
-public class ELTActivity extends AppCompatActivity {
+@AndroidEntryPoint(AppCompatActivity.class)
+public class ELTActivity extends Hilt_ELTActivity {
     private static final String TAG = "SSS ELTActivity";
 
     @Override

@@ -24,6 +24,7 @@ public final class ELTViewModelDual_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @StringKey("com.NorneRel.Device.ELT.viewmodel.ELTViewModelDual")
     public abstract ViewModel binds(ELTViewModelDual vm);
   }
@@ -38,6 +39,7 @@ public final class ELTViewModelDual_HiltModules {
      */
     @Provides
     @IntoSet
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static String provide() {
       return "com.NorneRel.Device.ELT.viewmodel.ELTViewModelDual";
     }

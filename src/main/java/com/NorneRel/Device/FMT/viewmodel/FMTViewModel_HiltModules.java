@@ -19,6 +19,7 @@ public final class FMTViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static String provide() {
       // This string must equal the StringKey on binds() below; if they differ, the key and the
       // bound view model no longer pair up.
@@ -33,6 +34,7 @@ public final class FMTViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @StringKey("com.NorneRel.Device.FMT.viewmodel.FMTViewModel")
     public abstract ViewModel binds(FMTViewModel vm);
   }
