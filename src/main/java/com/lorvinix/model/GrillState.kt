@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class GrillState(
-        var isValid: Boolean,
+        var valid: Boolean,
         @Expose
         @SerializedName("state")
         val state: State = State(),
@@ -13,4 +13,6 @@ data class GrillState(
         @SerializedName("metadata")
         val metadata: Metadata = Metadata()
 
-) : Serializable
+) : Serializable {
+    fun isValid() = valid
+}

@@ -11,5 +11,5 @@ import java.io.Serializable
 data class Reported(
     @Expose @SerializedName("temperatures") var temperatures: Temperatures = Temperatures(),
     @Expose @SerializedName("deviceInfo") val deviceInfo: DeviceInfo = DeviceInfo(),
-    @Expose @SerializedName("LastCID") val LastCID: Int = 0
+    @Expose @SerializedName("LastCID") val lastCID: Int = 0
 ) : Serializable

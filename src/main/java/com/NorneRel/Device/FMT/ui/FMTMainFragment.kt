@@ -28,6 +28,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 class FMTMainFragment : Fragment() {
@@ -36,10 +39,10 @@ class FMTMainFragment : Fragment() {
    * Scoped to the activity, so the grill guide and settings fragments share this instance and its
    * state.
    */
-  private val viewModel: FMTViewModel by activityViewModels()
-  private lateinit var binding: FragmentFmtMainBinding
+  internal val viewModel: FMTViewModel by activityViewModels()
+  internal lateinit var binding: FragmentFmtMainBinding
 
-  private var timerBuzzerDialog: AlertDialog? = null
+  internal lateinit var timerBuzzerDialog: AlertDialog
   private var otaDialog: AlertDialog? = null
   private var temperatureAlertDialog: AlertDialog? = null
 
@@ -78,213 +81,38 @@ class FMTMainFragment : Fragment() {
   private fun setupViewModelObserver() {
     // Each collector runs only while the view is at least STARTED and restarts on return, so it
     // receives the current value again.
-    viewLifecycleOwner.lifecycleScope.launch {
-      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.ovenDisplay.collect {
-          // Readings outside TEMPERATURE_MIN..TEMPERATURE_MAX show as "--" instead of a number.
-          binding.tvCurrentOvenValue.text =
-              if (it < FMTBLERepository.TEMPERATURE_MIN) "--"
-              else if (it > FMTBLERepository.TEMPERATURE_MAX) "--" else it.toString()
-        }
-      }
-    }
-
-    viewLifecycleOwner.lifecycleScope.launch {
-      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.probeDisplay.collect {
-          binding.tvCurrentProbeValue.text =
-              if (it < FMTBLERepository.TEMPERATURE_MIN) "--"
-              else if (it > FMTBLERepository.TEMPERATURE_MAX) "--" else it.toString()
-        }
-      }
-    }
-
-    viewLifecycleOwner.lifecycleScope.launch {
-      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.ovenTarget.collect {
-          // The ovenTarget emission only triggers the refresh; the label shows ovenSetDisplay. It
-          // reads "--" if either value is outside TEMPERATURE_MIN..TEMPERATURE_MAX, and is left
-          // unchanged while ovenSetDisplay is null.
-          viewModel.ovenSetDisplay.value?.apply {
-            binding.tvTargetOvenValue.text =
-                if (it > FMTBLERepository.TEMPERATURE_MAX ||
-                    it < FMTBLERepository.TEMPERATURE_MIN ||
-                    this > FMTBLERepository.TEMPERATURE_MAX ||
-                    this < FMTBLERepository.TEMPERATURE_MIN)
-                    "--"
-                else this.toString()
-          }
-        }
-      }
-    }
-
-    viewLifecycleOwner.lifecycleScope.launch {
-      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.probeTarget.collect {
-          // Same rule as the oven target: the probeTarget emission triggers it, probeSetDisplay is
-          // shown, and "--" appears if either value is out of range.
-          viewModel.probeSetDisplay.value?.apply {
-            binding.tvTargetProbeValue.text =
-                if (it > FMTBLERepository.TEMPERATURE_MAX ||
-                    it < FMTBLERepository.TEMPERATURE_MIN ||
-                    this > FMTBLERepository.TEMPERATURE_MAX ||
-                    this < FMTBLERepository.TEMPERATURE_MIN)
-                    "--"
-                else this.toString()
-          }
-        }
-      }
-    }
-
-    viewLifecycleOwner.lifecycleScope.launch {
-      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.systemMode.collect {
-          // Any mode other than SHUTDOWN or STARTUP leaves the icon as it was.
-          if (it == FMTBLERepository.SYSTEM_MODE.SHUTDOWN) binding.ivSystemOff.visibility = View.VISIBLE
-          else if (it == FMTBLERepository.SYSTEM_MODE.STARTUP) binding.ivSystemOff.visibility = View.INVISIBLE
-        }
-      }
-    }
-
-    viewLifecycleOwner.lifecycleScope.launch {
-      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        // Timer and second both write this label, each reading the other's current value, so
-        // either update keeps it in mm:ss. Timer 5 and second 7 give "05:07"; 120 minutes print as
-        // "120:..".
-        viewModel.timer.collect {
-          binding.tvTimerRemaining.text =
-              it.toString().padStart(2, '0') + ":" + (viewModel.second.value?: 0).toString().padStart(2, '0')
-        }
-      }
-    }
-
-    viewLifecycleOwner.lifecycleScope.launch {
-      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.second.collect {
-          binding.tvTimerRemaining.text =
-              (viewModel.timer.value ?: 0).toString().padStart(2, '0') + ":" + it.toString().padStart(2, '0')
-        }
-      }
-    }
-
-    viewLifecycleOwner.lifecycleScope.launch {
-      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.alarm.collect {
-          if (it == FMTBLERepository.ALARM_STATUS.ALARM_SNOOZING) {
-            // The buzzer dialog is built once in onViewCreated and reused; the check avoids
-            // showing it again while it is already visible.
-            if (timerBuzzerDialog?.isShowing != true) timerBuzzerDialog?.show()
-          } else if (it == FMTBLERepository.ALARM_STATUS.NO_ALARM) {
-            timerBuzzerDialog?.dismiss()
-          }
-        }
-      }
-    }
-
-    viewLifecycleOwner.lifecycleScope.launch {
-      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.connection.collect {
-          when (it) {
-            // The dialog's OK button finishes the whole activity; other connection states are
-            // ignored here.
-            FMTBLERepository.CONNECTION_STATE.DISCONNECTED -> showConnectionFailDialog(R.string.text_connect_fmt_failed)
-          }
-        }
-      }
-    }
-
-    viewLifecycleOwner.lifecycleScope.launch {
-      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.ovenTemperatureReach.collect {
-          // Setting the flag back to false after every emission lets a later true be collected
-          // again, because a state flow does not re-emit an equal value.
-          if (it) ovenTemperatureReachFeedback()
-          // TODO set this to true once feedback stop
-          viewModel._ovenTemperatureReach.value = false
-        }
-      }
-    }
-
-    viewLifecycleOwner.lifecycleScope.launch {
-      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.probeTemperatureReach.collect {
-          if (it) probeTemperatureReachFeedback()
-          // TODO set this to true once feedback stop
-          viewModel._probeTemperatureReach.value = false
-        }
-      }
-    }
-
-    viewLifecycleOwner.lifecycleScope.launch {
-      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel.showLatestFW.collect { if (it) showOTAPopup() }
-      }
-    }
-
-    viewLifecycleOwner.lifecycleScope.launch {
-      viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        viewModel._otaState.collect {
-          when (it) {
-            FMTViewModel.OTA_STATE.FAIL_UNABLE_CONNECT -> showDialogUnableConnect()
-            FMTViewModel.OTA_STATE.CONNECTING -> {
-              val contextView = requireView()
-              val snackbar =
-                  Snackbar.make(contextView, "Connecting to your device...", Snackbar.LENGTH_LONG)
-
-              snackbar.animationMode = BaseTransientBottomBar.ANIMATION_MODE_FADE
-
-              snackbar.setAction(R.string.dismiss) { snackbar.dismiss() }
-
-              snackbar.show()
-            }
-            FMTViewModel.OTA_STATE.START -> showDialogStartOTA()
-            FMTViewModel.OTA_STATE.FAIL_NO_INTERNET -> {
-              val contextView = requireView()
-              val snackbar =
-                  Snackbar.make(
-                      contextView, "No internet found. Please connect to internet first", Snackbar.LENGTH_LONG)
-
-              // Optional: Customize the Snackbar
-              snackbar.animationMode =
-                  BaseTransientBottomBar.ANIMATION_MODE_FADE // Smooth animation
-              snackbar.setAction(R.string.dismiss) {
-                snackbar.dismiss() // Allow dismiss button
-              }
-
-              // Show the Snackbar
-              snackbar.show()
-              // Setting COMPLETE after showing the failure stops the same snackbar reappearing
-              // when collection restarts on STARTED and receives the current state again.
-              viewModel._otaState.value = FMTViewModel.OTA_STATE.COMPLETE
-            }
-            FMTViewModel.OTA_STATE.FAIL -> {
-              val contextView = requireView()
-              val snackbar =
-                  Snackbar.make(
-                      contextView, "Unable to update the firmware", Snackbar.LENGTH_LONG)
-
-              // Optional: Customize the Snackbar
-              snackbar.animationMode =
-                  BaseTransientBottomBar.ANIMATION_MODE_FADE // Smooth animation
-              snackbar.setAction(R.string.dismiss) {
-                snackbar.dismiss() // Allow dismiss button
-              }
-
-              // Show the Snackbar
-              snackbar.show()
-              // Reset for the same reason as the no-internet case.
-              viewModel._otaState.value = FMTViewModel.OTA_STATE.COMPLETE
-            }
-          }
-        }
+    listOf<suspend CoroutineScope.() -> Unit>(
+        { ConnectStateObserver(this@FMTMainFragment).observe(this) },
+        { OtaStateObserver(this@FMTMainFragment)() },
+        { SkipOtaObserver(this@FMTMainFragment)() },
+        { ProbePluggedObserver(this@FMTMainFragment)() },
+        { ProbeErrorObserver(this@FMTMainFragment).observe(this) },
+        { TimerBuzzerObserver(this@FMTMainFragment).observe(this) },
+        { ProbeBuzzerObserver(this@FMTMainFragment).observe(this) },
+        { collectOvenBuzzer() },
+        { collectTimer() },
+        { collectProbeStatus() },
+        { ovenSetpointCollector() },
+        { probeTemperatureModeCollector() },
+        {
+          combine(viewModel.ovenTemperature, viewModel.systemMode, OvenCombiner()::combine)
+              .collectLatest { OvenTemperatureCollector(this@FMTMainFragment)(it) }
+        },
+    ).forEach { block ->
+      viewLifecycleOwner.lifecycleScope.launch {
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED, block)
       }
     }
   }
 
-  private fun probeTemperatureReachFeedback() =
+  /** Shows the probe setpoint for the status and temperature that collectProbeStatus pairs. */
+  internal fun showProbeStatus(probeStatus: Int, probeAdjustTemp: Int) =
+      probeSetpointHandler()(Pair(probeStatus, probeAdjustTemp))
+
+  internal fun probeTemperatureReachFeedback() =
       showTemperatureAlertDialog(getString(R.string.meat)) { viewModel.snoozeDot() }
 
-  private fun ovenTemperatureReachFeedback() =
+  internal fun ovenTemperatureReachFeedback() =
       showTemperatureAlertDialog(getString(R.string.oven)) { viewModel.snoozeDot() }
 
   private fun setupOnClickListener() {
@@ -293,67 +121,17 @@ class FMTMainFragment : Fragment() {
       if (viewModel.systemMode.value != 1.toByte()) return@setOnClickListener
 
       // With status 1, the current oven setting must first be disabled through the confirmation
-      // dialog. setOvenStatus(false) runs before the entry dialog opens.
-      if (viewModel.setOvenStatus.value == 1)
-          showProbeActiveDialog("Oven") {
-            viewModel.setOvenStatus(false)
-            showOvenTemperatureFeedbackDialog { s: CharSequence ->
-              if (s.isEmpty()) viewModel.setOven(null, null)
-              else {
-                // The filter only keeps text that parses in 0..999, so after trimming this parses
-                // at most three digits.
-                val n = s.toString().toInt()
-
-                // The scale decides which argument carries the number; the other one is always
-                // null.
-                if (viewModel.temperatureScale.value == FMTBLERepository.TEMPERATURE_SCALE.FAHRENHEIT)
-                    viewModel.setOven(n, null)
-                else viewModel.setOven(null, n)
-              }
-            }
-          }
-      else
-          showOvenTemperatureFeedbackDialog { s: CharSequence ->
-            if (s.isEmpty()) viewModel.setOven(null, null)
-            else {
-              val n = s.toString().toInt()
-
-              if (viewModel.temperatureScale.value == FMTBLERepository.TEMPERATURE_SCALE.FAHRENHEIT)
-                  viewModel.setOven(n, null)
-              else viewModel.setOven(null, n)
-            }
-          }
+      // dialog.
+      if (viewModel.setOvenStatus.value == 1) showProbeActiveDialog("Oven", CancelOvenDotAction(this))
+      else showOvenTemperatureFeedbackDialog(SetOvenTemperatureFeedbackAction(this))
     }
 
     binding.ivProbeSet.setOnClickListener {
       if (viewModel.systemMode.value != 1.toByte()) return@setOnClickListener
 
       // For the probe the active status is 2, not 1.
-      if (viewModel.setProbeStatus.value == 2)
-          showProbeActiveDialog("Meat") {
-            viewModel.setProbeStatus(false)
-            showProbeTemperatureFeedbackDialog { s: CharSequence ->
-              if (s.isEmpty()) viewModel.setProbe(null, null)
-              else {
-                val n = s.toString().toInt()
-
-                if (viewModel.temperatureScale.value == FMTBLERepository.TEMPERATURE_SCALE.FAHRENHEIT)
-                    viewModel.setProbe(n, null)
-                else viewModel.setProbe(null, n)
-              }
-            }
-          }
-      else
-          showProbeTemperatureFeedbackDialog { s: CharSequence ->
-            if (s.isEmpty()) viewModel.setProbe(null, null)
-            else {
-              val n = s.toString().toInt()
-
-              if (viewModel.temperatureScale.value == FMTBLERepository.TEMPERATURE_SCALE.FAHRENHEIT)
-                  viewModel.setProbe(n, null)
-              else viewModel.setProbe(null, n)
-            }
-          }
+      if (viewModel.setProbeStatus.value == 2) showProbeActiveDialog("Meat", CancelProbeDotAction(this))
+      else showProbeTemperatureFeedbackDialog(SetProbeTemperatureFeedbackAction(this))
     }
 
     binding.ivFmtTimer.setOnClickListener {
@@ -557,14 +335,14 @@ class FMTMainFragment : Fragment() {
         .show()
   }
 
-  private fun showConnectionFailDialog(message: Int) {
+  internal fun showConnectionFailDialog(message: Int) {
     MaterialAlertDialogBuilder(requireContext())
         .setMessage(message)
         .setPositiveButton(android.R.string.ok) { _, _ -> requireActivity().finish() }
         .show()
   }
 
-  private fun showOTAPopup() {
+  internal fun showOTAPopup() {
     // A new dialog is built on every true emission; the field holds only the latest one.
     otaDialog =
         MaterialAlertDialogBuilder(requireContext())
@@ -584,7 +362,7 @@ class FMTMainFragment : Fragment() {
             .show()
   }
 
-  private fun showDialogUnableConnect() {
+  internal fun showDialogUnableConnect() {
     MaterialAlertDialogBuilder(requireContext())
         .setMessage("Unable to connect your device. Please stand close to it and try again.")
         .setPositiveButton(android.R.string.ok) { _, _ ->
@@ -593,7 +371,7 @@ class FMTMainFragment : Fragment() {
         .show()
   }
 
-  private fun showDialogStartOTA() {
+  internal fun showDialogStartOTA() {
     MaterialAlertDialogBuilder(requireContext())
         .setTitle("Updating firmware")
         .setMessage(

@@ -30,22 +30,24 @@ import com.NorneRel.databinding.FragmentFmtSettingsBinding
 import com.facebook.FacebookSdk
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.Calendar
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 class FMTSettingsFragment : Fragment() {
-    private lateinit var binding: FragmentFmtSettingsBinding
-    private val viewModel : FMTViewModel by activityViewModels()
+    internal lateinit var binding: FragmentFmtSettingsBinding
+    internal val viewModel : FMTViewModel by activityViewModels()
     private var ssidList : List<String> = emptyList()
     private var locationPermissionLauncher: ActivityResultLauncher<String>? = null
     private var isLocationPermissionLaunched: Boolean = false
-    private var countDownDialog: AlertDialog? = null
+    internal lateinit var countDownDialog: AlertDialog
     /**
      * Also records which flow the user started (R.string.set_up_wifi or
      * R.string.updating_firmware); the completion collectors act only when it matches their flow,
      * and 0 matches neither.
      */
-    private var countDownDialogTitle: Int = 0
-    private var messageString = ""
+    internal var countDownDialogTitle: Int = 0
+    internal var messageString = ""
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,124 +66,19 @@ class FMTSettingsFragment : Fragment() {
             PreferenceHelper.read("""${viewModel.device?.name} nickname""", viewModel.device?.name)
         )
 
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.notification.collect { enabled: Boolean ->
-                    binding.switchFmtSettingsNotifications.isChecked = enabled
-                }
-            }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.autoReconnection.collect { enabled: Boolean ->
-                    binding.switchFmtSettingsAutoReconnect.isChecked = enabled
-                }
-            }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.otaCompleteEvent.collect {
-                    // The completion event is ignored unless the firmware button started the
-                    // current flow, so it never closes a Wi-Fi setup.
-                    if(countDownDialogTitle == R.string.updating_firmware) {
-                        CommonProgressDialog.hide()
-                        countDownDialog?.dismiss()
-                        suppressReconnectOnDisconnect=false
-                        val year = Calendar.getInstance().get(Calendar.YEAR).toString()
-                        if(year>=viewModel.deviceImageDate.value.substring(0,4) && Calendar.getInstance().get(
-                                Calendar.MONTH).toString()>=viewModel.deviceImageDate.value.substring(4,6)&& Calendar.getInstance().get(Calendar.DATE).toString()+1>=viewModel.deviceImageDate.value.substring(6,8) ){
-
-                            messageString = "The firmware update was successful."
-                        }else{
-                            messageString = "The firmware update was NOT successful. Please try again."
-
-                        }
-                        showDialogFinishActivity()
-
-                    }
-
-                }
-            }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-
-                // A dialog that is already showing has its countdown text updated in place, so it
-                // is not rebuilt on every tick. A new one is built only when none is showing,
-                // using the title of the flow last started.
-                viewModel.isShowingCountDown.collect { (isShowingCountDown, countdown) ->
-                    if(countDownDialog?.isShowing != true) {
-                        if (isShowingCountDown) {
-                            countDownDialog?.dismiss()
-                            countDownDialog = CommonCountDownDialog.show(requireContext(), countDownDialogTitle, countdown)
-                        } else {
-                            countDownDialog?.dismiss()
-                            countDownDialog = null
-                        }
-
-                    }else{
-                        if (isShowingCountDown) {
-                            // Important: Update the countdown value on the dialog
-                            countDownDialog?.findViewById<TextView>(R.id.tv_common_countdown_dialog_countdown)?.text = "$countdown"
-
-                        } else {
-                            countDownDialog?.dismiss()
-                            countDownDialog = null
-
-                        }
-                    }
-                }
-            }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-
-                viewModel.showWifiComplete.collect{
-                    // Runs only after the OK button started Wi-Fi setup. Success means the
-                    // device's Wi-Fi message contains "success", in any letter case.
-                    if(countDownDialogTitle == R.string.set_up_wifi){
-                        CommonProgressDialog.hide()
-                        suppressReconnectOnDisconnect=false
-                        viewModel.sendReconnectAfterWifi(true)
-                        if(viewModel.get_WifiMessage().lowercase().contains("success")) {
-
-
-                            messageString = "The iFM is now connected to local wifi. Note that you may still use Bluetooth to communicate with iFM. Bluetooth will be disabled automatically when switching to Local Wifi."
-
-                            showDialogFinishActivity()
-                        }else{
-                            messageString = "Failed to connect to WiFi"
-                            showDialogFinishActivity()
-                        }
-                    }
-
-                }
-            }
-        }
-
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.deviceImageDate.collect {
-                    // deviceImageDate holds year (chars 0-3), month (4-5) and day (6-7); it is
-                    // shown as month/day/year. A value shorter than eight characters throws
-                    // StringIndexOutOfBoundsException here.
-                    binding.tvFmtSettingsFirmwareVersion.text = it.substring(4,6)+"/"+it.substring(6,8)+"/"+it.substring(0,4)
-                }
-            }
-        }
-
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.temperatureScale.collect {
-                    binding.ivFmtSettingsFahrenheit.isChecked = (it == FMTBLERepository.TEMPERATURE_SCALE.FAHRENHEIT)
-                    binding.ivFmtSettingsCelsius.isChecked = (it == FMTBLERepository.TEMPERATURE_SCALE.CELSIUS)
-                }
+        // One coroutine per collector, each running while the view is at least STARTED.
+        listOf<suspend CoroutineScope.() -> Unit>(
+            { viewModel.notification.collectLatest { handleNotifications(it) } },
+            { collectSsid() },
+            { collectTemperatureScale() },
+            { collectFirmwareVersion() },
+            { collectFirmwareUpdateButton() },
+            { collectOtaState() },
+            { collectWifiSetState() },
+            { collectCountDown() },
+        ).forEach { block ->
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED, block)
             }
         }
 
@@ -248,7 +145,7 @@ class FMTSettingsFragment : Fragment() {
      */
     private  fun wifiList() {
         val wifiManager =
-            FacebookSdk.getApplicationContext().getSystemService(Context.WIFI_SERVICE) as WifiManager
+            requireContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val scanResults = wifiManager.scanResults
         ssidList = scanResults.map { it.SSID }.filter { it.isNotBlank() }
     }
@@ -331,7 +228,7 @@ class FMTSettingsFragment : Fragment() {
     /**
      * Pressing OK ends the whole activity, closing settings after either flow.
      */
-    private fun showDialogFinishActivity() {
+    internal fun showDialogFinishActivity() {
         MaterialAlertDialogBuilder(requireContext())
             .setMessage(messageString)
             .setPositiveButton(android.R.string.ok) { _, _ ->
@@ -342,24 +239,24 @@ class FMTSettingsFragment : Fragment() {
             .show()
     }
 
-    private fun showDialogStartActivity() {
+    internal fun showDialogStartActivity() {
         MaterialAlertDialogBuilder(requireContext())
             .setTitle("Connecting to WiFi")
             .setMessage("Please stand by. This could take up to 30 seconds" )
             .setPositiveButton(android.R.string.ok) { _, _ ->
 
-                viewModel.get_wifiSetState().value = FMTViewModel.SET_WIFI_STATE.DOING
+                viewModel._wifiSetState.value = FMTViewModel.SET_WIFI_STATE.DOING
 
             }
             .show()
     }
-    private fun showDialogStartOTA() {
+    internal fun showDialogStartOTA() {
         MaterialAlertDialogBuilder(requireContext())
             .setTitle("Updating firmware")
             .setMessage("Your device is now updating in the background. You may continue using it, and can check the firmware version in 'settings' in a few minutes" )
             .setPositiveButton(android.R.string.ok) { _, _ ->
 
-                viewModel.get_otaState().value = FMTViewModel.OTA_STATE.DOING
+                viewModel._otaState.value = FMTViewModel.OTA_STATE.DOING
 
             }
             .show()
@@ -380,10 +277,14 @@ class FMTSettingsFragment : Fragment() {
         viewModel.save(ssid,binding.switchFmtSettingsNotifications.isChecked)
     }
 
+    /** The handler that collectTemperatureScale gives every emitted scale. */
+    internal fun handleTemperatureScale(): suspend (FMTBLERepository.TEMPERATURE_SCALE) -> Unit =
+        { scale -> updateTemperatureScale(scale) }
+
     private fun checkNotificationPermission() {
         val notificationManager = NotificationManagerCompat.from(requireContext())
         // Pushes the current system setting into the flow that the collector in onViewCreated
         // mirrors onto the notification switch.
-        viewModel.get_notification().value = notificationManager.areNotificationsEnabled()
+        viewModel._notification.value = notificationManager.areNotificationsEnabled()
     }
 }

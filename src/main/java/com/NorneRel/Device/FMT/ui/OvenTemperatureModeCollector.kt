@@ -13,7 +13,7 @@ suspend fun FMTMainFragment.ovenTemperatureModeCollector() {
     ) { int1, int2 -> Pair(int1, int2) }.collectLatest {
         // Only mode 1 shows the temperature; every other mode shows dashes.
         when {
-            it.second == 1 -> binding.ovenTemperature.text =
+            it.second == 1.toByte() -> binding.ovenTemperature.text =
                 it.first.toString() + "\u00B0"
 
             else -> binding.ovenTemperature.text = "--"

@@ -8,7 +8,7 @@ class ProbePluggedObserver(private val fragment: FMTMainFragment) {
         val collector = ProbeUnpluggedCollector(fragment)
 
         // collectLatest cancels an unfinished collector call when a newer plug state arrives.
-        fragment.viewModel.isProbePlugged().collectLatest { probePlugged ->
+        fragment.viewModel.isProbePlugged.collectLatest { probePlugged ->
             collector.invoke(probePlugged)
         }
     }

@@ -16,7 +16,7 @@ suspend fun FMTMainFragment.probeTemperatureModeCollector() {
         // the mode.
         if (it.first <= range.last && range.first <= it.first) {
             when {
-                it.second == 1 ->
+                it.second == 1.toByte() ->
                     binding.probeTemperature.text =
                         it.first.toString() + "\u00B0"
 

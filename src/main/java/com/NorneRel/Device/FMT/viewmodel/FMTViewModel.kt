@@ -26,12 +26,12 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlin.ranges.IntRange
 
 class FMTViewModel @Inject constructor(
-    private val bleRepo: FMTBLERepository,
+    internal val bleRepo: FMTBLERepository,
     private val dbRepo: FMTDBRepository,
     savedStateHandle: SavedStateHandle,
-    private val repo: CloudRepository,
+    internal val repo: CloudRepository,
 ) : ViewModel() {
-    private var cid = 0
+    internal var cid = 0
     private val _latestFW: MutableStateFlow<Double> = MutableStateFlow(0.0)
     val latestFW = _latestFW.asStateFlow()
     /**
@@ -52,10 +52,7 @@ class FMTViewModel @Inject constructor(
             viewModelScope.launch {
                 // The latest firmware version is fetched before the stored settings are collected.
                 _latestFW.value = repo.checkLatestFw("https://fmt-ota.s3.amazonaws.com/fmtFOTA.json")
-                dbRepo.retrieve(device.getName()).collect { model ->
-                    _ssid.value = model.ssid
-                    _notification.value = model.notification
-                }
+                dbRepo.retrieve(device.getName()).collect(FMTDBModelCollector(this@FMTViewModel))
             }
             // A null connect type takes the cloud path.
             if (connectTypeisBT == true) {
@@ -67,8 +64,8 @@ class FMTViewModel @Inject constructor(
     }
 
     // BLE + CLOUD +
-    private var skipToReadBT = 0
-    private var skipToReadCloud = 0
+    internal var skipToReadBT = 0
+    internal var skipToReadCloud = 0
 
     //OTA
     enum class OTA_STATE {
@@ -93,7 +90,7 @@ class FMTViewModel @Inject constructor(
         DISCONNECTED,
     }
 
-    private val _connectState: MutableStateFlow<CONNECT_STATE> =
+    internal val _connectState: MutableStateFlow<CONNECT_STATE> =
         MutableStateFlow(CONNECT_STATE.UNCONNECTED)
     val connectState: StateFlow<CONNECT_STATE>
         get() = _connectState
@@ -134,7 +131,7 @@ class FMTViewModel @Inject constructor(
 
     var grillState: GrillState? = null
 
-    private val _ovenTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(-1)
+    internal val _ovenTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(-1)
     val ovenTemperatureFeedback: StateFlow<Int>
         get() = _ovenTemperatureFeedback
 
@@ -142,16 +139,16 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
     val probeTemperatureFeedback: StateFlow<Int>
         get() = _probeTemperatureFeedback
 
-    private val _temperatureScale: MutableStateFlow<FMTBLERepository.TEMPERATURE_SCALE> =
+    internal val _temperatureScale: MutableStateFlow<FMTBLERepository.TEMPERATURE_SCALE> =
         MutableStateFlow(FMTBLERepository.TEMPERATURE_SCALE.FAHRENHEIT)
     val temperatureScale: StateFlow<FMTBLERepository.TEMPERATURE_SCALE>
         get() = _temperatureScale
 
-    private val _dot: MutableStateFlow<Byte> = MutableStateFlow(0)
+    internal val _dot: MutableStateFlow<Byte> = MutableStateFlow(0)
     val dot: StateFlow<Byte>
         get() = _dot
 
-    private val _setOvenStatus: MutableStateFlow<Int> = MutableStateFlow(0)
+    internal val _setOvenStatus: MutableStateFlow<Int> = MutableStateFlow(0)
     val setOvenStatus: StateFlow<Int>
         get() = _setOvenStatus
 
@@ -171,7 +168,7 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
     val countDown: StateFlow<Int>
         get() = _countDown
 
-    private val _ssid: MutableStateFlow<String> = MutableStateFlow("")
+    internal val _ssid: MutableStateFlow<String> = MutableStateFlow("")
 
     val ssid = _ssid.asStateFlow()
 
@@ -196,12 +193,7 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
             val connect = bleRepo.connect(device?.getDeviceAddress(), this)
             // collectLatest cancels the previous block on each new state. A disconnect therefore
             // stops the running read loop at its next delay.
-            connect.collectLatest { state ->
-                _connectState.value = state
-                if (state == CONNECT_STATE.CONNECTED) {
-                    readBLEDeviceLoop(this@launch)
-                }
-            }
+            connect.collectLatest { ConnectResultHandler(this@FMTViewModel, this@launch)(it) }
         }
     }
 
@@ -215,13 +207,7 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
             viewModelScope.launch {
                 _wifiSetState.value = SET_WIFI_STATE.DOING
                 val connect = bleRepo.connect(device?.getDeviceAddress(), this)
-                connect.collectLatest { state ->
-                    if (state == CONNECT_STATE.CONNECTED) {
-                        _wifiSetState.value = SET_WIFI_STATE.CONNECTED
-                        setWiFi(ssid, password)
-                        checkWiFiLoop()
-                    }
-                }
+                connect.collectLatest { ConnectForWifiSetUpHandler(this@FMTViewModel, ssid, password)(it) }
             }
         }
     }
@@ -235,12 +221,7 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
             viewModelScope.launch {
                 _otaState.value = OTA_STATE.CONNECTING
                 val connect = bleRepo.connect(device?.getDeviceAddress(), this)
-                connect.collectLatest { state ->
-                    if (state == CONNECT_STATE.CONNECTED) {
-                        _otaState.value = OTA_STATE.CONNECTED
-                        setOTAMode()
-                    }
-                }
+                connect.collectLatest { ConnectForOtaHandler(this@FMTViewModel)(it) }
             }
         }
     }
@@ -341,7 +322,7 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
 
 
 
-    private fun cloudModeSetUp() {
+    internal fun cloudModeSetUp() {
         viewModelScope.launch {
             _connectState.value = CONNECT_STATE.CONNECTING
             val dName = device!!.getName()
@@ -380,7 +361,7 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
     }
 
     private var checkWiFiConnection = 0
-    private fun checkWiFiLoop() {
+    internal fun checkWiFiLoop() {
         viewModelScope.launch {
             while (true) {
                 checkWiFiConnection++
@@ -411,7 +392,7 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
         }
     }
 
-    private suspend fun readBLEDeviceLoop(scope: CoroutineScope) {
+    internal suspend fun readBLEDeviceLoop(scope: CoroutineScope) {
         while (true) {
             if (skipToReadBT <= 0) {
                 readBLEDevice()
@@ -437,19 +418,10 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
 
     fun setTemperatureScale(scale: FMTBLERepository.TEMPERATURE_SCALE) {
         viewModelScope.launch {
-            _temperatureScale.value = scale
-            if (connectTypeisBT == true) {
-                // Skipping the next 3 polls, about 4.5 s at the 1.5 s period, keeps a stale
-                // read-back from reverting the value just set here. The cloud branch skips 3 polls
-                // of 5 s, about 15 s.
-                skipToReadBT = 3
-                bleRepo.writeTemperatureScale(scale)
-            } else {
-                if (device != null) {
-                    skipToReadCloud = 3
-                    repo.sendCommand(FMTWiFiCommandMaker.setTemperatureScale(scale, ++cid), device.getName())
-                }
-            }
+            // Skipping the next 3 polls, about 4.5 s at the 1.5 s period, keeps a stale read-back
+            // from reverting the value just set here. The cloud branch skips 3 polls of 5 s, about
+            // 15 s.
+            SetTemperatureScaleAction(scale, this@FMTViewModel)()
         }
     }
 
@@ -463,7 +435,7 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
             } else {
                 if (device != null) {
                     skipToReadCloud = 3
-                    repo.sendCommand(FMTWiFiCommandMaker.setTimer(timer, ++cid), device.getName())
+                    repo.sendCommand(FMTWiFiCommandMaker.setTimer(timer.toInt(), ++cid), device.getName())
                 }
             }
         }
@@ -471,27 +443,7 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
 
     fun setOvenTemperatureFeedback(temperature: CharSequence) {
         viewModelScope.launch {
-            // Empty text is ignored. Text that isn't an integer makes toInt throw inside this
-            // coroutine.
-            if (temperature.toString().length > 0 && ifSetTempInRange(temperature.toString().toInt(), true)) {
-                _ovenTemperatureFeedback.value = temperature.toString().toInt()
-                if (connectTypeisBT == true) {
-                    skipToReadBT = 3
-                    // Padded to three digits, so 93 is sent as "093".
-                    bleRepo.writeOvenTemperatureFeedback(temperature.toString().padStart(3, '0'))
-                } else {
-                    if (device != null) {
-                        skipToReadCloud = 3
-                        // The last argument is read before the lines below set the oven status to
-                        // 1, so it is true only when no oven setpoint was active yet.
-                        repo.sendCommand(FMTWiFiCommandMaker.setOvenTemp(temperature.toString().toInt(), ++cid, setOvenStatus.value == 0), device.getName())
-                    }
-                }
-                // Bit 0 (1) of dot marks an active oven setpoint and bit 1 (2) a probe setpoint.
-                // So the probe status holds 0 or 2, never 1.
-                _dot.value = (_dot.value.toInt() or 1).toByte()
-                _setOvenStatus.value = 1
-            }
+            SetOvenTemperatureFeedbackAction(temperature, this@FMTViewModel)()
         }
     }
 
