@@ -1,6 +1,6 @@
 package com.NorneRel.Device.ELT.viewmodel
 
-private class ConnectLeftUpdater(
+internal class ConnectLeftUpdater(
     private val dual: ELTViewModelDual
 ) {
     operator fun invoke(isConnected: Boolean) {
@@ -11,7 +11,7 @@ private class ConnectLeftUpdater(
             // failed attempt.
             if (dual._connectState.value == ELTViewModelDual.CONNECT_STATE.CONNECTED) {
                 dual._connectState.value = ELTViewModelDual.CONNECT_STATE.DISCONNECTED // 연결 끊김
-                dual.setConnectTypeisBT(false)
+                dual.connectTypeisBT = false
             } else {
                 dual._connectState.value = ELTViewModelDual.CONNECT_STATE.CONNECTED_FAIL // 연결 실패
             }

@@ -1,6 +1,6 @@
 package com.NorneRel.Device.ELT.viewmodel
 
-private class ConnectRightUpdater(
+internal class ConnectRightUpdater(
     private val dual: ELTViewModelDual
 ) {
     operator fun invoke(isConnected: Boolean) {
@@ -13,7 +13,7 @@ private class ConnectRightUpdater(
             if ((dual._connectStateRight.value == ELTViewModelDual.CONNECT_STATE_RIGHT.CONNECTED || dual._connectState.value == ELTViewModelDual.CONNECT_STATE.CONNECTED)) {
                 dual._connectStateRight.value =
                     ELTViewModelDual.CONNECT_STATE_RIGHT.DISCONNECTED // 연결 끊김
-                dual.setConnectTypeisBTRight(false)
+                dual.connectTypeisBTRight = false
             } else {
                 dual._connectStateRight.value =
                     ELTViewModelDual.CONNECT_STATE_RIGHT.CONNECTED_FAIL // 연결 실패

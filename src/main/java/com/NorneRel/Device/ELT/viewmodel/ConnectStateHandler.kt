@@ -10,7 +10,7 @@ internal class ConnectStateHandler(
         if (connected == true) { // now connected
             viewModel._connectState.value = ELTViewModel.CONNECT_STATE.CONNECTED
             // Device polling starts on the scope passed in.
-            viewModel.readBLEDeviceLoop(scope)
+            with(viewModel) { scope.readBLEDeviceLoop() }
         } else if (connected == false) {// now not connected
             // Losing the link only counts as a disconnect if it was connected; otherwise the
             // attempt failed.

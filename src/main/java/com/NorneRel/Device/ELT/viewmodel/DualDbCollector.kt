@@ -5,7 +5,7 @@ import com.NorneRel.Device.FMT.repository.roomdb.FMTDBModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DualDbCollector(
+internal class DualDbCollector(
     private val dual: ELTViewModelDual
 ) : FlowCollector<FMTDBModel?> {
     override suspend fun emit(sorData: FMTDBModel?) {

@@ -68,7 +68,7 @@ class ELTViewModel @Inject constructor(
         device?.let { device ->
             viewModelScope.launch {
                 _latestFW.value = repo.checkLatestFw("https://firmware.example/fota.json")
-                dbRepo.retrieve(device.name).collect(dbModelCollector(this@ELTViewModel))
+                dbRepo.retrieve(device.name).collect(ModelCollector(this@ELTViewModel))
             }
             // A null connect type counts as cloud mode.
             if (connectTypeisBT == true) connect()
@@ -147,7 +147,7 @@ class ELTViewModel @Inject constructor(
     private fun connect(){
         viewModelScope.launch {
             _connectState.value = CONNECT_STATE.CONNECTING
-            bleRepo.connect(device?.deviceAddress, this).collectLatest(connectCollector(this@ELTViewModel,this))
+            bleRepo.connect(device?.deviceAddress, this).collectLatest { ConnectStateHandler(this@ELTViewModel, this)(it) }
         }
     }
 
@@ -161,7 +161,7 @@ class ELTViewModel @Inject constructor(
         }
         else viewModelScope.launch {
             _wifiSetState.value = SET_WIFI_STATE.DOING
-            bleRepo.connect(device?.deviceAddress, this).collectLatest(connectForWifiSetUpCollector(this@ELTViewModel,ssid,password))
+            bleRepo.connect(device?.deviceAddress, this).collectLatest { WifiSetUpHandler(this@ELTViewModel, ssid, password)(it) }
         }
     }
 
@@ -173,7 +173,7 @@ class ELTViewModel @Inject constructor(
         }
         else viewModelScope.launch {
             _otaState.value = OTA_STATE.CONNECTING
-            bleRepo.connect(device?.deviceAddress, this).collectLatest(connectForOTACollector(this@ELTViewModel))
+            bleRepo.connect(device?.deviceAddress, this).collectLatest { OtaConnectHandler(this@ELTViewModel)(it) }
         }
     }
 
@@ -332,7 +332,7 @@ class ELTViewModel @Inject constructor(
                 skipToReadCloud = 3
                 // The pre-increment gives each command an id above the last one. cid is reset from
                 // the reported lastCID on every processed cloud read.
-                repo.sendCommand(FMTWiFiCommandMaker.setTimer(timer, ++cid), device.name)
+                repo.sendCommand(FMTWiFiCommandMaker.setTimer(timer.toInt(), ++cid), device.name)
             }
 
             delay(500)
@@ -345,7 +345,7 @@ class ELTViewModel @Inject constructor(
 
     fun setOvenTemperatureFeedback(temperature : CharSequence){
         viewModelScope.launch {
-            ovenTemperatureFeedbackUpdate(temperature,this@ELTViewModel)
+            OvenTemperatureFeedback(temperature, this@ELTViewModel)()
         }
     }
 
@@ -454,7 +454,7 @@ class ELTViewModel @Inject constructor(
 
     fun setTemperatureScale(scale : TEMPERATURE_SCALE){
         viewModelScope.launch {
-            temperatureScaleUpdate(scale,this@ELTViewModel)
+            TemperatureScaleSetter(scale, this@ELTViewModel)()
         }
     }
 

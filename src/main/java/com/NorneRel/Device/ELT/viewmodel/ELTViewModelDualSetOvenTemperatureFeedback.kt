@@ -4,7 +4,7 @@ import com.NorneRel.Device.FMT.repository.FMTWiFiCommandMaker
 import kotlin.math.roundToInt
 
 // for DUAL
-suspend fun ELTViewModelDual.setOvenTemperatureFeedback(temperature: CharSequence){
+internal suspend fun ELTViewModelDual._setOvenTemperatureFeedback(temperature: CharSequence){
     if (temperature.toString().isNotEmpty() && ifSetTempInRange(temperature.toString().toInt(),true)){
         // Snap to the nearest multiple of 5: 347 gives 345, 348 gives 350.
         _ovenTemperatureFeedback.value = ((temperature.toString().toInt() / 5.0).roundToInt()) * 5

@@ -7,7 +7,7 @@ import kotlin.math.roundToInt
  * Same rounding and padding as the left setter; the swap flag picks which BLE repo and state field
  * the write lands in.
  */
-suspend fun ELTViewModelDual.setOvenTemperatureFeedbackRight(temperature: CharSequence){
+internal suspend fun ELTViewModelDual._setOvenTemperatureFeedbackRight(temperature: CharSequence){
     if (temperature.toString().isNotEmpty() && ifSetTempInRange(temperature.toString().toInt(),true)){
         if (connectTypeisBTRight == true){ //BT
             skipToReadBTRight = 2

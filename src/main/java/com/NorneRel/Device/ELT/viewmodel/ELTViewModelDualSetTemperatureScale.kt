@@ -4,7 +4,7 @@ import com.NorneRel.Device.ELT.repository.ELTBLERepository
 import com.NorneRel.Device.FMT.repository.FMTWiFiCommandMaker
 
 // for DUAL
-suspend fun ELTViewModelDual.setTemperatureScale(scale: ELTBLERepository.TEMPERATURE_SCALE){
+internal suspend fun ELTViewModelDual.applyTemperatureScale(scale: ELTBLERepository.TEMPERATURE_SCALE){
     // Wire code for the scale: 0 for Fahrenheit, 1 for Celsius, sent as a byte over BLE and as a
     // number to the cloud.
     val temperatureScale = when(scale){

@@ -1,6 +1,6 @@
 package com.NorneRel.Device.ELT.viewmodel
 
-private class OtaLeftUpdater(
+internal class OtaLeftUpdater(
     private val dual: ELTViewModelDual
 ) {
     operator fun invoke(isOtaMode: Boolean) {

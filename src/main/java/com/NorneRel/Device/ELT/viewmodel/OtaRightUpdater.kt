@@ -1,6 +1,6 @@
 package com.NorneRel.Device.ELT.viewmodel
 
-private class OtaRightUpdater(
+internal class OtaRightUpdater(
     private val dual: ELTViewModelDual
 ) {
     operator fun invoke(isOtaMode: Boolean) {

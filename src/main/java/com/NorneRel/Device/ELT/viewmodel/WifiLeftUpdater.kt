@@ -1,6 +1,6 @@
 package com.NorneRel.Device.ELT.viewmodel
 
-private class WifiLeftUpdater(
+internal class WifiLeftUpdater(
     private val dual: ELTViewModelDual,
     private val ssid: String,
     private val password: String

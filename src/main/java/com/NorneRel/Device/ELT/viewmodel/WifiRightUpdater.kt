@@ -1,6 +1,6 @@
 package com.NorneRel.Device.ELT.viewmodel
 
-private class WifiRightUpdater(
+internal class WifiRightUpdater(
     private val dual: ELTViewModelDual,
     private val ssid: String,
     private val password: String
