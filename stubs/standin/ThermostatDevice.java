@@ -1,10 +1,8 @@
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.NorneRel.server.LocalCloudServer;
+import com.NorneRel.server.LocalCloudServer.Response;
 
-import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -19,7 +17,7 @@ import java.util.Map;
  * cmd 1 reads a coil (4 cooling, 5 heating), 3 reads a holding register, 6 writes one; replies are
  * {"status":s,"val":v} (0 ok, -3 address out of range, -4 unknown cmd). The cloud endpoint answers
  * GET with the same registers as {"created_at":..,"state":[{"type","addr","val"},..]}.
- * Reached through ServerURLs: the app's "http://<host>" becomes SERVER_BASE + "/<host>".
+ * Served by LocalCloudServer; through ServerURLs the app's "http://<host>" becomes SERVER_BASE + "/<host>".
  */
 public class ThermostatDevice {
     public static final int REG_MODE = 40002, REG_FAN = 40003, REG_SET_TEMP = 40015,
@@ -53,10 +51,13 @@ public class ThermostatDevice {
         return (mode == 3 || mode == 4) && room > set ? 1 : 0;
     }
 
-    /** Adds the module at "/<host>" and the cloud state at "/<cloudHost>/deviceState/". */
-    public void serve(HttpServer server, String host, String cloudHost) {
-        server.createContext("/" + host, this::handleForm);
-        server.createContext("/" + cloudHost + "/deviceState/", this::handleCloud);
+    /**
+     * Puts the module on the local server at "/<host>" (form POSTs) and its cloud state at
+     * "/<cloudHost>/deviceState/<name>" (GET).
+     */
+    public void serve(LocalCloudServer server, String host, String cloudHost) {
+        server.handle("/" + host, r -> Response.json(answer(form(r.body))));
+        server.handle("/" + cloudHost + "/deviceState/", r -> Response.json(cloudState()));
     }
 
     synchronized String answer(Map<String, String> form) {
@@ -100,27 +101,13 @@ public class ThermostatDevice {
         return "{\"status\":" + status + ",\"val\":" + val + "}";
     }
 
-    private void handleForm(HttpExchange ex) throws IOException {
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    private static Map<String, String> form(String body) {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                     URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
-        send(ex, "POST".equals(ex.getRequestMethod()) ? answer(form) : reply(-4, 0));
-    }
-
-    private void handleCloud(HttpExchange ex) throws IOException {
-        send(ex, cloudState());
-    }
-
-    private static void send(HttpExchange ex, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        return form;
     }
 }

@@ -13,21 +13,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.NorneRel.R;
+import com.PreferenceHelper;
 import com.NorneRel.Zone;
 import com.NorneRel.ZoneContentsActivity;
 import com.NorneRel.Device.Device;
 import com.torvoto.db.DeviceDB;
 import com.torvoto.db.ZoneDB;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -41,6 +46,7 @@ public class FireplaceWRHTest {
     final Esp32Fireplace fireplace = new Esp32Fireplace("WRH-1234", "24:0A:C4:00:00:01");
     Application app;
     BluetoothAdapter adapter;
+    ActivityController<FireplaceWRH> controller;
 
     @Before
     public void setUp() {
@@ -58,6 +64,11 @@ public class FireplaceWRHTest {
         devices.open();
         devices.createDevice(app, 1, 1, "NorneRel", "AFD-1234", Device.decideTypeByName("AFD-1234"), "WRH", "Off", "Unknown", "", 0, "Lounge", "", "", 0, "", 0, "", 0, "", 0, "", 0);
         devices.close();
+    }
+
+    @After
+    public void leave() {
+        if (controller != null) controller.pause().stop().destroy(); // ends the 1 s status polling
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -79,7 +90,8 @@ public class FireplaceWRHTest {
         list.getDBDevices().get(0).toDeviceActivity(app, list, zone);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(FireplaceWRH.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(FireplaceWRH.class, open).setup().get();
+        controller = Robolectric.buildActivity(FireplaceWRH.class, open).setup();
+        return controller.get();
     }
 
     FireplaceWRH connected() throws InterruptedException {
@@ -114,5 +126,46 @@ public class FireplaceWRHTest {
         FireplaceWRH screen = connected();
         fireplace.setRelays(true, false);
         waitFor(() -> screen.findViewById(R.id.videoView).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void flameLowAfterIgnition() throws Exception {
+        FireplaceWRH screen = connected();
+        screen.findViewById(R.id.onButton).performClick();
+        waitFor(() -> fireplace.relay2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the ignition countdown ends
+        screen.findViewById(R.id.buttonLo).performClick();
+        waitFor(() -> fireplace.relay1 && !fireplace.relay2);
+    }
+
+    @Test
+    public void renamesInSettings() throws Exception {
+        FireplaceWRH screen = connected();
+        screen.findViewById(R.id.settingButton).performClick();
+        ((EditText) screen.findViewById(R.id.ed1)).setText("Den");
+        ((ViewGroup) screen.findViewById(R.id.settingPage)).getChildAt(2).performClick();
+        assertEquals("Den", ((TextView) screen.findViewById(R.id.blind_title)).getText().toString());
+        DeviceDB db = new DeviceDB(app);
+        db.open();
+        assertEquals("Den", db.getAllDevicesByZone(1).get(0).getDescription());
+        db.close();
+    }
+
+    @Test
+    public void reminderSwitchIsKept() {
+        FireplaceWRH screen = open();
+        screen.findViewById(R.id.switch_notification).performClick();
+        assertEquals("Notification: On", ((TextView) screen.findViewById(R.id.notificationStatusTextView)).getText().toString());
+        assertTrue(PreferenceHelper.read("Timed notification", false));
+    }
+
+    @Test
+    public void countdownResumesAfterLeaving() throws Exception {
+        FireplaceWRH screen = connected();
+        screen.findViewById(R.id.onButton).performClick();
+        controller.pause().stop(); // leaving saves the remainder
+        Thread.sleep(500);
+        FireplaceWRH back = open();
+        waitFor(() -> back.findViewById(R.id.text_on).getVisibility() == View.VISIBLE);
     }
 }

@@ -1068,6 +1068,10 @@ public class ThermostatActivity extends DeviceBaseBleActivity
             case "check thermostat display unit":
                 msgTsk.getDeviceMessgeList().size();
                 break;
+            default:
+                // the mode and temperature writes move a custom mode's two steps on
+                onNsdServiceTaskCompleted(msgTsk.getTask_index(), null, 0);
+                break;
         }
     }
 

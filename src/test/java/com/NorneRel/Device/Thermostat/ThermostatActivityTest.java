@@ -10,16 +10,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.app.DialogFragment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.Network.BluetoothLeService;
 import com.NorneRel.Device.Device;
 import com.NorneRel.R;
+import com.NorneRel.Schedule.SchedulesActivity;
 import com.NorneRel.Zone;
 import com.NorneRel.ZoneContentsActivity;
-import com.ServerURLs;
-import com.sun.net.httpserver.HttpServer;
+import com.NorneRel.server.LocalCloudServer;
 import com.torvoto.ViewHelper.SeekArc;
 import com.torvoto.db.DeviceDB;
 import com.torvoto.db.ThermostatOptionDB;
@@ -32,10 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import standin.ThermostatDevice;
@@ -44,15 +47,13 @@ import standin.ThermostatDevice;
 public class ThermostatActivityTest {
     static final String NAME = "IGTST01", MAC = "AA:BB:CC:DD:EE:01";
     final ThermostatDevice device = new ThermostatDevice();
-    HttpServer server;
+    LocalCloudServer server;
     Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = LocalCloudServer.start();
         device.serve(server, "127.0.0.1", "cloud.home-control.example");
-        server.start();
-        ServerURLs.SERVER_BASE = "http://127.0.0.1:" + server.getAddress().getPort();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
                 Robolectric.setupService(BluetoothLeService.class).onBind(null));
@@ -73,8 +74,7 @@ public class ThermostatActivityTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
-        ServerURLs.SERVER_BASE = "";
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds (Volley and the scan answer from other threads). */
@@ -147,5 +147,68 @@ public class ThermostatActivityTest {
         waitFor(() -> savedOption().getTemp_mode() == 2);
         assertEquals(23f, savedOption().getSettingTemp(), 0.01);
         assertEquals("23", ((TextView) screen.findViewById(R.id.thermostat_tv_tempV)).getText().toString());
+    }
+
+    /** Opens the screen and lets the module answer the first read chain. */
+    ThermostatActivity openAndRead() throws Exception {
+        device.setRoomTemperature(25f);
+        ThermostatActivity screen = openFromZone();
+        announce();
+        waitFor(() -> savedOption().getLast_temp() == 25f);
+        return screen;
+    }
+
+    @Test
+    public void setsTemperatureWithTheArc() throws Exception {
+        device.registers.put(ThermostatDevice.REG_MODE, 2); // heating: the arc is live
+        ThermostatActivity screen = openAndRead();
+        SeekArc arc = screen.findViewById(R.id.thermostat_sa_temp);
+        float right = arc.getWidth() - 20;
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, right, arc.getHeight() / 2f, 0));
+        arc.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, right, arc.getHeight() / 2f, 0));
+        waitFor(() -> device.writes.contains("40015=78")); // 29 C at 3 o'clock on 6..35
+        assertEquals(29f, savedOption().getSettingTemp(), 0.01);
+    }
+
+    @Test
+    public void setsCoolModeAndFanOn() throws Exception {
+        ThermostatActivity screen = openAndRead();
+        screen.findViewById(R.id.thermostat_ib_cool).performClick();
+        waitFor(() -> device.writes.equals(Arrays.asList("40002=3", "40003=0")));
+        screen.findViewById(R.id.thermostat_ib_fan).performClick();
+        waitFor(() -> device.writes.contains("40003=1"));
+        assertEquals("The fan is ON.", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, savedOption().getTemp_mode());
+        assertEquals(1, savedOption().getFan_mode());
+    }
+
+    @Test
+    public void appliesIceCreamPreset() throws Exception {
+        ThermostatActivity screen = openAndRead();
+        screen.findViewById(R.id.thermostat_ib_faviourite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) screen.getFragmentManager().findFragmentByTag("fragment_edit_name"))
+                .getDialog().findViewById(R.id.thermo_fav_icecream).performClick();
+        ThermostatOption op = savedOption();
+        assertEquals("thermo_icecream", op.getCustom_mode());
+        waitFor(() -> device.writes.contains("40015=" + (2 * (int) op.getSettingTemp() + 20)));
+        assertEquals("40002=" + op.getTemp_mode(), device.writes.get(0));
+    }
+
+    @Test
+    public void settingsSwitchToFahrenheit() throws Exception {
+        ThermostatActivity screen = openFromZone();
+        screen.findViewById(R.id.thermostat_ib_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) screen.getFragmentManager().findFragmentByTag("test"))
+                .getDialog().findViewById(R.id.thermo_setting_degree_fah).performClick();
+        assertEquals(0, savedOption().getUnit());
+    }
+
+    @Test
+    public void opensSchedules() throws Exception {
+        ThermostatActivity screen = openFromZone();
+        screen.findViewById(R.id.thermostat_ib_timer).performClick();
+        assertEquals(SchedulesActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
