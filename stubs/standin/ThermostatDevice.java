@@ -84,7 +84,7 @@ public class ThermostatDevice {
         }
     }
 
-    synchronized String cloudState() {
+    public synchronized String cloudState() {
         StringBuilder sb = new StringBuilder("{\"created_at\":\"" + new java.util.Date() + "\",\"state\":[");
         sb.append(entry(1, 4, coil(4))).append(',').append(entry(1, 5, coil(5)));
         for (Map.Entry<Integer, Integer> e : registers.entrySet()) {

@@ -527,7 +527,7 @@ public class ThermostatOption {
 
     //convert between model number and raw register value
     private float convertRawValToLastTempCel(int regVal) {
-        return (float) (double) ((regVal - 400) / 10);
+        return (float) ((double) (regVal - 400) / 10);
     }
 
     /**

@@ -1,0 +1,41 @@
+package com.NorneRel.Device.Thermostat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torvoto.commands.ModbusHexCmd.ModbusCmdConverter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ThermostatDevice;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThermostatRulesTest {
+    /** The HM-10 path's Modbus-RTU frames (slave 7, function 16) carry a CRC-16/Modbus, low byte first. */
+    @Test
+    public void modbusFramesMatchTheThermostatCommands() {
+        ModbusCmdConverter modbus = new ModbusCmdConverter(7);
+        assertEquals("0710000100010200020DE0", modbus.multiRegWrite(1, 1, new int[]{0, 2}).toUpperCase());
+        assertEquals("0710001000010200508F5C", modbus.multiRegWrite(0x10, 1, new int[]{0, 0x50}).toUpperCase());
+    }
+
+    /** Registers as the device keeps them: mode, fan, set point 2C+20, room temperature 10C+400. */
+    @Test
+    public void registerStateParsesIntoTheOption() {
+        ThermostatDevice device = new ThermostatDevice();
+        device.registers.put(ThermostatDevice.REG_MODE, 3);
+        device.registers.put(ThermostatDevice.REG_FAN, 1);
+        device.registers.put(ThermostatDevice.REG_SET_TEMP, 2 * 19 + 21);
+        device.setRoomTemperature(23.5f);
+        ThermostatOption option = new ThermostatOption("IGTST01");
+        option.setUnit(1);
+        option.updateValCloud("read all register values", device.cloudState());
+        assertEquals(3, option.getTemp_mode());
+        assertEquals(1, option.getFan_mode());
+        assertEquals(19.5f, option.getSettingTemp(), 0.001);
+        assertEquals("23.5°", option.getLastTempStr());
+        assertTrue(option.getIsCooling());
+    }
+}
