@@ -56,7 +56,8 @@ public class ZoneCreationActivity extends Activity implements OnMapReadyCallback
         GoogleApiClient.OnConnectionFailedListener{
 
     /**
-     * These coordinates are the ones saved when no location fix or geocode result ever arrives.
+     * For a new zone, these coordinates are the ones saved when no location fix or geocode
+     * result ever arrives.
      */
     private static final double PACIFIC_OCEAN_LATITUDE = -8.783195;
     private static final double PACIFIC_OCEAN_LONGITUDE = -124.508523;
@@ -257,6 +258,8 @@ public class ZoneCreationActivity extends Activity implements OnMapReadyCallback
             System.out.println("Zone: " + zone.getName());
             mZoneName.setText(zone.getName());
             mZoneLocation.setText(zone.getLocation());
+            latitude = zone.getLatitude();
+            longitude = zone.getLongitude();
         }
     }
 
