@@ -135,6 +135,7 @@ public class ZoneCreationActivity extends Activity implements OnMapReadyCallback
         @Override
         public void onClick(View v) {
             recordDB.open();
+            zoneDB.open();
             int zoneCnt = recordDB.getZoneNumber();
             if (!mZoneName.getText().toString().equals(""))
                 name = mZoneName.getText().toString();
@@ -190,7 +191,7 @@ public class ZoneCreationActivity extends Activity implements OnMapReadyCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zone_creation);
 
-        // zoneDB is opened here and closed in the save listener. recordDB is opened on each save.
+        // zoneDB is opened here and again on each save, which closes zoneDB and recordDB.
         zoneDB = new ZoneDB(context);
         recordDB = new RecordDB(context);
         zoneDB.open();

@@ -175,6 +175,17 @@ public class ZonesTest {
     }
 
     @Test
+    public void emptyNameTakesTheNextZoneNumberOnEverySave() {
+        zone("Cabin");
+        ZoneCreationActivity creation = Robolectric.buildActivity(ZoneCreationActivity.class).setup().get();
+        creation.findViewById(R.id.saveButton).performClick();
+        creation.findViewById(R.id.saveButton).performClick();
+        assertEquals("1|Cabin;2|Home 2;3|Home 2 3;", query("select _id, zone_name from zones"));
+        assertEquals("3|2;", query("select * from records"));
+        assertEquals("2|default;3|default;", query("select zone_id, device_name from devices"));
+    }
+
+    @Test
     public void editZoneFromContextMenu() {
         zone("Cabin");
         Intent edit = zoneMenu(1);
@@ -246,6 +257,7 @@ public class ZonesTest {
         assertEquals(R.drawable.dot_blue, drawableOf(toggle, R.id.indicator));
         assertEquals(R.drawable.ble_range_strong, drawableOf(toggle, R.id.signal_strength));
         assertEquals(R.drawable.img_battery_100_white, drawableOf(toggle, R.id.img_battery_level));
+        assertEquals(View.VISIBLE, toggle.findViewById(R.id.img_devicelist_powerButton).getVisibility());
         View blind = grid.getAdapter().getView(0, null, grid);
         assertEquals("FBM-A1", ((TextView) blind.findViewById(R.id.type)).getText().toString());
         assertEquals(R.drawable.ble_range_low, drawableOf(blind, R.id.signal_strength));
