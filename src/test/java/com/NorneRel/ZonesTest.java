@@ -38,6 +38,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.torvoto.db.DeviceDB;
+import com.torvoto.db.GeoFenceDB;
 import com.torvoto.db.RecordDB;
 import com.torvoto.db.ZoneDB;
 import com.torvoto.db.iGlooDBHelper;
@@ -200,10 +201,15 @@ public class ZonesTest {
     public void deleteZoneFromContextMenuTakesItsDevices() {
         Zone cabin = zone("Cabin");
         device(cabin, "FBM-A1", "Blind", "Realfyre Series", "00:11:22:33:44:01");
+        GeoFenceDB geoFenceDB = new GeoFenceDB(app);
+        geoFenceDB.open();
+        geoFenceDB.createGeofence(app, 1, 1, "default", 1, "Upon Entry", 1, 0, "Upon Exit", 1, "Portland", 45.52, -122.68);
+        geoFenceDB.close();
         Intent next = zoneMenu(2);
         assertEquals(ZonesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", query("select * from zones"));
         assertEquals("", query("select * from devices"));
+        assertEquals("", query("select * from geofences"));
     }
 
     @Test
