@@ -68,7 +68,8 @@ import javax.crypto.spec.SecretKeySpec;
  * in the app's private preferences ("LocalCognitoUserPool"):
  * <ul>
  * <li>signUp stores the user (salted PBKDF2 password hash, a new sub, the given attributes plus
- * email_verified=true) and reports the sign-up complete; a taken user name or e-mail fails.</li>
+ * email_verified=true), has the verification service (LocalCloudServer) mail the user a code and
+ * reports the sign-up complete; a taken user name or e-mail fails.</li>
  * <li>signIn takes the user name or the e-mail address; an unknown user or a wrong password always
  * fails with an AuthException. Success stores the session with signed tokens.</li>
  * <li>fetchAuthSession returns an AWSCognitoAuthSession: signed in with identityId, userSub and
