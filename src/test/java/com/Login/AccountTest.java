@@ -20,6 +20,7 @@ import com.NorneRel.R;
 import com.NorneRel.SplashScreenActivity;
 import com.NorneRel.ZonesActivity;
 import com.NorneRel.server.LocalCloudServer;
+import com.amplifyframework.auth.options.AuthSignUpOptions;
 import com.amplifyframework.core.Amplify;
 import com.facebook.login.LocalFacebookLogin;
 import com.facebook.login.LoginManager;
@@ -121,7 +122,7 @@ public class AccountTest {
 
     @Test
     public void logoutReturnsToLoginSignedOut() {
-        Amplify.Auth.signUp("dee", "Secret1!", com.amplifyframework.auth.options.AuthSignUpOptions.builder().build(), r -> { }, e -> { });
+        Amplify.Auth.signUp("dee", "Secret1!", AuthSignUpOptions.builder().build(), r -> { }, e -> { });
         LoginActivity login = startApp();
         this.<EditText>view(login, R.id.etUserEmail).setText("dee");
         this.<EditText>view(login, R.id.etPassword).setText("Secret1!");
