@@ -237,12 +237,6 @@ public class Device implements Serializable, DeviceInterface,
 			case "ELT":
 				device = new ELT(device.getDeviceID(), device);
 				break;
-			case "Toggle":
-				device = new Toggle(device);
-				break;
-			case "Log Fire":
-				device = new LogFire(device.getDeviceID(), device);
-				break;
             default:
                 System.out.println("SSS under case default."); // device is of class Device
         }
