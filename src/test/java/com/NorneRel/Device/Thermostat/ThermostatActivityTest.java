@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,10 +17,10 @@ import android.net.nsd.NsdServiceInfo;
 import android.app.DialogFragment;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.Network.BluetoothLeService;
-import com.NorneRel.Device.Device;
 import com.NorneRel.R;
 import com.NorneRel.Schedule.SchedulesActivity;
 import com.NorneRel.Zone;
@@ -86,21 +90,22 @@ public class ThermostatActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /**
-     * The zone's device list (created, not drawn: its SwipeLayout rows need android.support classes
-     * the build lacks) holds the thermostat row as the DB gives it; the BLE scan marks it connected
-     * and its row opens the screen.
-     */
-    ThermostatActivity openFromZone() {
+    /** The zone's device list finds the thermostat by BLE scan; tapping its row opens the screen. */
+    ThermostatActivity openFromZone() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(adapter.getRemoteDevice(MAC), null, -50, 0));
         ZoneDB zones = new ZoneDB(app);
         zones.open();
         Zone zone = zones.getAllZones().get(0);
         zones.close();
         ZoneContentsActivity list = Robolectric.buildActivity(ZoneContentsActivity.class,
-                new Intent(app, ZoneContentsActivity.class).putExtra("Zone", zone)).create().get();
-        Device row = list.getDBDevices().get(0);
-        row.setIsConnected(true);
-        row.toDeviceActivity(app, list, zone);
+                new Intent(app, ZoneContentsActivity.class).putExtra("Zone", zone)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        waitFor(() -> list.getDBDevices().get(0).isConnected());
+        shadowOf((GridView) list.findViewById(R.id.lists)).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ThermostatActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(ThermostatActivity.class, open).setup().get();
