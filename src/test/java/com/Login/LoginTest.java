@@ -1,0 +1,104 @@
+package com.Login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.NorneRel.R;
+import com.NorneRel.ZonesActivity;
+import com.amplifyframework.auth.AuthUserAttribute;
+import com.amplifyframework.auth.AuthUserAttributeKey;
+import com.amplifyframework.auth.options.AuthSignUpOptions;
+import com.amplifyframework.core.Amplify;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    @Before
+    public void registerAnn() {
+        // as RegisterUser signs a user up: the e-mail attribute under a generated user name
+        Amplify.Auth.signUp("U_ann#example.com_1", "secret12", AuthSignUpOptions.builder().userAttributes(
+                Collections.singletonList(new AuthUserAttribute(AuthUserAttributeKey.email(), "ann@example.com"))).build(),
+                r -> { }, e -> { throw new AssertionError(e); });
+    }
+
+    private static LoginActivity signIn(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.etUserEmail)).setText(email);
+        ((TextView) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.bLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    private static void assertOpensZonesOnce(Activity login) {
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ZonesActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void knownUserReachesZones() {
+        LoginActivity login = signIn("ann@example.com", "secret12");
+        assertOpensZonesOnce(login);
+        assertEquals(AppHelper.SignInIdentityProvider.COGNITO_USER_POOL, AppHelper.getIdentityProvider());
+    }
+
+    @Test
+    public void emptyFieldAndWrongPasswordAreRefused() {
+        LoginActivity login = signIn("ann@example.com", "");
+        assertNotNull(((TextView) login.findViewById(R.id.etPassword)).getError());
+
+        ((TextView) login.findViewById(R.id.etPassword)).setText("wrong");
+        login.findViewById(R.id.bLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertEquals("Incorrect username or password.",
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void signedInUserGoesStraightToZones() {
+        Amplify.Auth.signIn("ann@example.com", "secret12", r -> { }, e -> { throw new AssertionError(e); });
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOpensZonesOnce(login);
+    }
+
+    @Test
+    public void logoutEndsTheAutoSignIn() {
+        Amplify.Auth.signIn("ann@example.com", "secret12", r -> { }, e -> { throw new AssertionError(e); });
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ZonesActivity zones = Robolectric.buildActivity(ZonesActivity.class).setup().get();
+        zones.findViewById(R.id.logoutButton).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(zones).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,98 @@
+package com.NorneRel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.amplifyframework.auth.AuthUserAttribute;
+import com.amplifyframework.auth.AuthUserAttributeKey;
+import com.amplifyframework.auth.options.AuthSignUpOptions;
+import com.amplifyframework.core.Amplify;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * The start command (README): the launcher activity with the real Application, through splash and
+ * e-mail sign-in to the zones screen, printing what each screen shows. The host's only code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718"); // the phone's id, which a device has
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.NorneRel");
+        Activity splash = next(launch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        // a user of the pool, signed up as RegisterUser does (user name key, e-mail attribute)
+        Amplify.Auth.signUp("U_ann#example.com_1", "secret12", AuthSignUpOptions.builder().userAttributes(Arrays.asList(
+                new AuthUserAttribute(AuthUserAttributeKey.name(), "Ann"),
+                new AuthUserAttribute(AuthUserAttributeKey.email(), "ann@example.com"))).build(), r -> { }, e -> { });
+
+        Activity login = next(shadowOf(splash).getNextStartedActivity());
+        ((TextView) login.findViewById(R.id.etUserEmail)).setText("ann@example.com");
+        ((TextView) login.findViewById(R.id.etPassword)).setText("secret12");
+        System.out.println("[user] types ann@example.com / secret12 and taps Sign in");
+        login.findViewById(R.id.bLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Activity zones = next(shadowOf(login).getNextStartedActivity());
+        Dialog terms = ShadowDialog.getLatestDialog();
+        if (terms != null && terms.isShowing()) {
+            System.out.println("[user] taps Agree");
+            ((AlertDialog) terms).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent after = shadowOf(zones).getNextStartedActivity();
+        if (after != null) System.out.println("== then opens " + after.getComponent().getShortClassName());
+    }
+
+    /** Starts the activity the intent names and prints its screen. */
+    private static Activity next(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("== " + cls.getSimpleName());
+        print(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            System.out.println("  [dialog]");
+            print(dialog.getWindow().getDecorView());
+        }
+        return activity;
+    }
+
+    /** The visible texts (or hints) of a view tree. */
+    private static void print(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence s = t.getText().length() > 0 ? t.getText() : t.getHint();
+            if (s != null && s.length() > 0) System.out.println("  " + s);
+        } else if (v.getContentDescription() != null) {
+            System.out.println("  (" + v.getContentDescription() + ")");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
+        }
+    }
+}
