@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.amplifyframework.auth.AuthUserAttribute;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.amplifyframework.auth.AuthUserAttributeKey;
 import com.amplifyframework.auth.options.AuthSignUpOptions;
 import com.amplifyframework.core.Amplify;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,6 +36,8 @@ import java.util.Arrays;
  * e-mail sign-in to the zones screen, printing what each screen shows. The host's only code.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowNativeMemoryChunk.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -41,6 +46,12 @@ public class AppStart {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.NorneRel");
         Activity splash = next(launch);
+        SimpleDraweeView logo = splash.findViewById(R.id.splashScreenLogo);
+        for (int i = 0; i < 60 && !logo.getHierarchy().hasImage(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("  [logo " + (logo.getHierarchy().hasImage() ? "shown" : "not loaded") + "]");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
         // a user of the pool, signed up as RegisterUser does (user name key, e-mail attribute)
