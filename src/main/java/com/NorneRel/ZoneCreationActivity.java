@@ -56,7 +56,8 @@ public class ZoneCreationActivity extends Activity implements OnMapReadyCallback
         GoogleApiClient.OnConnectionFailedListener{
 
     /**
-     * These coordinates are the ones saved when no location fix or geocode result ever arrives.
+     * For a new zone, these coordinates are the ones saved when no location fix or geocode
+     * result ever arrives.
      */
     private static final double PACIFIC_OCEAN_LATITUDE = -8.783195;
     private static final double PACIFIC_OCEAN_LONGITUDE = -124.508523;
@@ -134,6 +135,7 @@ public class ZoneCreationActivity extends Activity implements OnMapReadyCallback
         @Override
         public void onClick(View v) {
             recordDB.open();
+            zoneDB.open();
             int zoneCnt = recordDB.getZoneNumber();
             if (!mZoneName.getText().toString().equals(""))
                 name = mZoneName.getText().toString();
@@ -189,7 +191,7 @@ public class ZoneCreationActivity extends Activity implements OnMapReadyCallback
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zone_creation);
 
-        // zoneDB is opened here and closed in the save listener. recordDB is opened on each save.
+        // zoneDB is opened here and again on each save, which closes zoneDB and recordDB.
         zoneDB = new ZoneDB(context);
         recordDB = new RecordDB(context);
         zoneDB.open();
@@ -257,6 +259,8 @@ public class ZoneCreationActivity extends Activity implements OnMapReadyCallback
             System.out.println("Zone: " + zone.getName());
             mZoneName.setText(zone.getName());
             mZoneLocation.setText(zone.getLocation());
+            latitude = zone.getLatitude();
+            longitude = zone.getLongitude();
         }
     }
 

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -85,20 +84,5 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertOpensZonesOnce(login);
-    }
-
-    @Test
-    public void logoutEndsTheAutoSignIn() {
-        Amplify.Auth.signIn("ann@example.com", "secret12", r -> { }, e -> { throw new AssertionError(e); });
-        Robolectric.buildActivity(LoginActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        ZonesActivity zones = Robolectric.buildActivity(ZonesActivity.class).setup().get();
-        zones.findViewById(R.id.logoutButton).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(zones).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

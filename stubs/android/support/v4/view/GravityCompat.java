@@ -1,6 +1,5 @@
-// Stand-in for GravityCompat of the old Android support library (com.android.support:support-compat), which the
-// served SwipeLayout (com.daimajia.swipelayout:library 1.2.0) was built against and no reachable registry serves: the
-// member SwipeLayout calls, handed to the same class of AndroidX (androidx.core).
+// Stands in for the old support library's android.support.v4.view.GravityCompat, which the
+// AndroidSwipeLayout AAR calls and no registry here serves; passes through to androidx.
 package android.support.v4.view;
 
 public class GravityCompat {
