@@ -136,9 +136,10 @@ public class ScheduleWizardActivity extends FragmentActivity implements
         mNextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // On the last page of the sequence Next finishes. While editing after review, Next
-                // jumps back to the last reachable page instead of stepping forward.
-                if (mPager.getCurrentItem() == mCurrentPageSequence.size() - 1) {
+                // On the review page, after the last page of the sequence, Next finishes. While
+                // editing after review, Next jumps back to the last reachable page instead of
+                // stepping forward.
+                if (mPager.getCurrentItem() == mCurrentPageSequence.size()) {
                     finishWithResult();
                 } else {
                     if (mEditingAfterReview) {
@@ -176,7 +177,7 @@ public class ScheduleWizardActivity extends FragmentActivity implements
 
     private void updateBottomBar() {
         int position = mPager.getCurrentItem();
-        if (position == mCurrentPageSequence.size() - 1) {
+        if (position == mCurrentPageSequence.size()) {
             mNextButton.setText(R.string.finish);
             mNextButton.setBackgroundResource(R.drawable.finish_background);
         } else {
@@ -244,8 +245,8 @@ public class ScheduleWizardActivity extends FragmentActivity implements
 
     /**
      * Returns true only when the cut-off moved. Example: with 4 pages where page 2 is required and
-     * empty, the cut-off is 2 and the adapter shows min(3, 4) = 3 pages. Once all are complete,
-     * the cut-off is 4 and all 4 pages show.
+     * empty, the cut-off is 2 and the adapter shows min(3, 5) = 3 pages. Once all are complete,
+     * the cut-off is 4 and all 4 pages show, then the review page.
      */
     private boolean recalculateCutOffPage() {
         // Cut off the pager adapter at first required page that isn't completed
@@ -418,8 +419,8 @@ public class ScheduleWizardActivity extends FragmentActivity implements
             }
 
             // Pages up to and including the cut-off page are shown, but never more than the
-            // sequence holds. The count is 0 before the first onPageTreeChanged.
-            return Math.min(mCutOffPage + 1, mCurrentPageSequence.size());
+            // sequence holds plus the review page. The count is 0 before the first onPageTreeChanged.
+            return Math.min(mCutOffPage + 1, mCurrentPageSequence.size() + 1);
         }
 
         public void setCutOffPage(int cutOffPage) {
