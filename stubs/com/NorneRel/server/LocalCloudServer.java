@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -36,6 +37,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>GET /auth-api.example/google|facebook, header Authorization = the provider's token: the token
  * is checked with the provider, and the Cognito sub of that social user (made on first sight) comes
  * back as {"Sub": ...}; an unchecked token gets 401.</li>
+ * <li>POST /server.example/app/schedule/create.php, form remoteName, command, daycode, time: the
+ * schedule server keeps the schedule ({@link #schedules()}) and answers 200; a missing field gets 400.</li>
  * </ul>
  */
 public final class LocalCloudServer {
@@ -105,6 +108,7 @@ public final class LocalCloudServer {
         handle("/api.example/UserPoolVerification", this::verifySignUp);
         handle("/auth-api.example/google", r -> socialSub("Google_", LocalGoogleAccounts.checkIdToken(r.header("Authorization"))));
         handle("/auth-api.example/facebook", r -> socialSub("FB_", LocalFacebookLogin.checkAccessToken(r.header("Authorization"))));
+        handle("/server.example/app/schedule/create.php", this::createSchedule);
     }
 
     /** Starts a server on an ephemeral port and points com.ServerURLs at it. */
@@ -214,6 +218,35 @@ public final class LocalCloudServer {
         }
         String sub = socialSubs.computeIfAbsent(prefix + providerUserId, k -> UUID.randomUUID().toString());
         return Response.json(new JSONObject().put("Sub", sub).toString());
+    }
+
+    // ---------------------------------------------------------------- schedule server
+
+    private final List<Map<String, String>> schedules = Collections.synchronizedList(new ArrayList<>());
+
+    private Response createSchedule(Request request) throws Exception {
+        if (!"POST".equals(request.method)) {
+            return Response.text(405, "Use POST");
+        }
+        Map<String, String> form = new TreeMap<>();
+        for (String pair : request.body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        for (String field : new String[]{"remoteName", "command", "daycode", "time"}) {
+            if (!form.containsKey(field)) {
+                return Response.text(400, "Missing " + field);
+            }
+        }
+        schedules.add(form);
+        return Response.text(200, "Schedule created");
+    }
+
+    /** The schedules received so far, oldest first, each as its form fields. */
+    public List<Map<String, String>> schedules() {
+        synchronized (schedules) {
+            return new ArrayList<>(schedules);
+        }
     }
 
     /** The sub given to a social user ("Google_..." / "FB_..."), or null if never looked up. */

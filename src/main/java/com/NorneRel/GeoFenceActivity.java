@@ -172,9 +172,8 @@ public class GeoFenceActivity extends Activity {
                 Intent intent = new Intent(context, GeofenceCreationActivity.class);
                 //put current geofence info to edit or nothing to create new one
                 GeoFence geofence = null;
-                // The value put here is always null and no device is attached. Editing uses the
-                // key "GeoFence" instead.
-                intent.putExtra("Geofence", geofence);
+                intent.putExtra("GeoFence", geofence);
+                intent.putExtra("selected_dev", selected_dev);
                 context.startActivity(intent);
                 return true;
             case R.id.edit_geofence:

@@ -86,8 +86,8 @@ public class GeofenceCreationActivity extends Activity
     int geofenceCloseMile = 0;
     String location = "default";
     /**
-     * These start equal to the PACIFIC_OCEAN constants and are saved unchanged unless onConnected
-     * or changeMap replaces them first.
+     * These start equal to the PACIFIC_OCEAN constants, or the edited geofence's position, and are
+     * saved unchanged unless onConnected or changeMap replaces them first.
      */
     double latitude = -8.783195;
     double longitude = -124.508523;
@@ -227,6 +227,9 @@ public class GeofenceCreationActivity extends Activity
         }else{
             isNew = false;
             title.setText("Edit GeoFence");
+            location = geoFence.getLocation();
+            latitude = geoFence.getLatitude();
+            longitude = geoFence.getLongitude();
             System.out.println("GeoFence: " +  geoFence.getName());
             mGeofenceChannel.setText(geoFence.getName());
             if (geoFence.getIsGeofenceOpen() == 1){
@@ -471,6 +474,7 @@ public class GeofenceCreationActivity extends Activity
             if (address != null) {
                 String stateName = address.getLocality();
                 String fullAddressname = address.getAddressLine(0);
+                location = fullAddressname;
             }
         }
     }

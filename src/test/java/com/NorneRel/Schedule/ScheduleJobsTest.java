@@ -21,8 +21,7 @@ import androidx.fragment.app.ListFragment;
 import com.NorneRel.Device.Device;
 import com.NorneRel.R;
 import com.NorneRel.Zone;
-import com.ServerURLs;
-import com.sun.net.httpserver.HttpServer;
+import com.NorneRel.server.LocalCloudServer;
 import com.torvoto.ViewHelper.CustomWizardPage.ui.CustomReviewFragment;
 import com.torvoto.ViewHelper.CustomWizardPage.ui.CustomWeekDaysChoiceFragment;
 import com.torvoto.db.ScheduleDB;
@@ -38,13 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 /** The schedule jobs, from a device screen's timer button (SchedulesActivity with "Device" and "Zone"). */
@@ -53,30 +48,17 @@ public class ScheduleJobsTest {
     private final Device blind = new Device("default_make", "FBM-1234", "Blind", "Realfyre Series");
     private final Device thermostat = new Device("default_make", "THERMO-1", "Thermostat", "T1");
     private final TimeZone zone = TimeZone.getDefault();
-    private HttpServer server;
-    private final List<String> posts = new ArrayList<>();
+    private LocalCloudServer server;
 
     @Before
     public void setUp() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                posts.add(exchange.getRequestURI().getPath() + "?"
-                        + URLDecoder.decode(new String(in.readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
-            }
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("ok".getBytes());
-            exchange.close();
-        });
-        server.start();
-        ServerURLs.SERVER_BASE = "http://127.0.0.1:" + server.getAddress().getPort();
+        server = LocalCloudServer.start();
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
-        ServerURLs.SERVER_BASE = "";
+        server.stop();
         TimeZone.setDefault(zone);
     }
 
@@ -178,11 +160,12 @@ public class ScheduleJobsTest {
             Thread.sleep(20);
             idle();
         }
-        assertEquals(1, posts.size());
-        String post = posts.get(0);
-        assertTrue(post, post.startsWith("/server.example/app/schedule/create.php?"));
-        assertTrue(post, post.contains("remoteName=FBM-1234") && post.contains("daycode=8")
-                && post.contains("time=07:30") && post.contains("\"Up\""));
+        assertEquals(1, server.schedules().size());
+        Map<String, String> sent = server.schedules().get(0);
+        assertEquals("FBM-1234", sent.get("remoteName"));
+        assertEquals("8", sent.get("daycode"));  // Monday..Friday
+        assertEquals("07:30", sent.get("time"));
+        assertTrue(sent.get("command"), sent.get("command").contains("\"Up\""));
         ScheduleUnit row = rows(blind).get(0);
         assertEquals(0x80 | 0x3E, row.getOptionBits());  // repeat + Monday..Friday
         assertEquals("OPEN", row.getOperation());
