@@ -44,6 +44,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
@@ -197,6 +198,17 @@ public class GeoFenceJobsTest {
                 query("select * from geofences where _id = 3"));
         GeoFenceActivity listed = open(shadowOf(creation).getNextStartedActivity());
         assertEquals(2, ((GridView) listed.findViewById(R.id.geofenceLists)).getCount());
+    }
+
+    @Test
+    public void aFirstGeofenceWithoutALastLocationIsNotLocated() {
+        device("BND-M1");
+        GeoFenceActivity list = openFromBlindScreen();  // no geofences yet: the creation screen opens at once
+        GeofenceCreationActivity creation = Robolectric.buildActivity(GeofenceCreationActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        creation.onMapReady(map());
+        creation.onConnected(null);
+        assertEquals("No Last Location available, Please check your location service.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
