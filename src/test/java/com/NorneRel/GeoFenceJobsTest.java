@@ -21,12 +21,6 @@ import android.widget.TextView;
 
 import com.NorneRel.Device.Device;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.torvoto.db.DeviceDB;
 import com.torvoto.db.GeoFenceDB;
 import com.torvoto.db.RecordDB;
@@ -46,8 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Array;
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Locale;
 
@@ -75,17 +67,6 @@ public class GeoFenceJobsTest {
             street.setAddressLine(0, "5 Oak St, Portland");
             return Math.abs(lat - 45.53) < 0.01 ? List.of(street) : List.of();
         }
-    }
-
-    /** The map SDK's part: a GoogleMap whose renderer only keeps what it is told. */
-    static GoogleMap map() {
-        Object renderer = Proxy.newProxyInstance(GeoFenceJobsTest.class.getClassLoader(),
-                new Class[]{IGoogleMapDelegate.class, ICameraUpdateFactoryDelegate.class},
-                (p, m, a) -> m.getReturnType() == IObjectWrapper.class ? ObjectWrapper.wrap(a == null ? "" : a[0])
-                        : m.getReturnType().isPrimitive() && m.getReturnType() != void.class
-                        ? Array.get(Array.newInstance(m.getReturnType(), 1), 0) : null);
-        CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) renderer);
-        return new GoogleMap((IGoogleMapDelegate) renderer);
     }
 
     final Application app = RuntimeEnvironment.getApplication();
@@ -184,7 +165,7 @@ public class GeoFenceJobsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         GeofenceCreationActivity creation = Robolectric.buildActivity(GeofenceCreationActivity.class, create).setup().get();
-        creation.onMapReady(map());
+        creation.onMapReady(ZonesTest.map());  // the map SDK's renderer stand-in
         creation.onConnected(null);  // Play services reports the client connected
         idle();
         creation.findViewById(R.id.openCheckBox).performClick();
@@ -206,7 +187,7 @@ public class GeoFenceJobsTest {
         GeoFenceActivity list = openFromBlindScreen();  // no geofences yet: the creation screen opens at once
         GeofenceCreationActivity creation = Robolectric.buildActivity(GeofenceCreationActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        creation.onMapReady(map());
+        creation.onMapReady(ZonesTest.map());  // the map SDK's renderer stand-in
         creation.onConnected(null);
         assertEquals("No Last Location available, Please check your location service.", ShadowToast.getTextOfLatestToast());
     }
