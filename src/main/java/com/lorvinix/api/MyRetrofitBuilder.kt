@@ -19,7 +19,10 @@ object MyRetrofitBuilder {
     Retrofit.Builder()
         .baseUrl(BASE_URL_NEW)
         .addConverterFactory(GsonConverterFactory.create())
-        .client(OkHttpClient.Builder().addInterceptor(interceptor).build())
+        .client(OkHttpClient.Builder().addInterceptor(interceptor)
+            // com.ServerURLs can point every host at a local server; read at each request
+            .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().url(com.ServerURLs.resolve(chain.request().url.toString())).build()) }
+            .build())
   }
 
   val apiService_new_backend: ApiService by lazy {

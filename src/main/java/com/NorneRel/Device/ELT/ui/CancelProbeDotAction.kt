@@ -8,3 +8,12 @@ class CancelProbeDotAction(private val fragment: ELTMainFragment) : () -> Unit {
         fragment.viewModel.cancelProbeDot()
     }
 }
+
+/**
+ * Takes no argument; only clears the probe dot state.
+ */
+internal class CancelProbeDotActionDual(private val fragment: ELTMainFragmentDual) : () -> Unit {
+    override fun invoke() {
+        fragment.viewModel.cancelProbeDot()
+    }
+}

@@ -94,124 +94,124 @@ class ELTMainFragmentDual : Fragment() {
         // runs it again on return.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel1(this@ELTMainFragmentDual)
+                ConnectStateObserverDual(this@ELTMainFragmentDual)(this)
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel2(this@ELTMainFragmentDual)
+                OtaStateObserver(this@ELTMainFragmentDual)(this)
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel3(this@ELTMainFragmentDual)
+                LatestFwObserver(this@ELTMainFragmentDual)(this)
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel4(this@ELTMainFragmentDual)
+                FirmwareCombineObserver(this@ELTMainFragmentDual)(this)
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel5(this@ELTMainFragmentDual)
+                observeOvenTemperature()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel6(this@ELTMainFragmentDual)
+                observeOvenTemperatureRight()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel7(this@ELTMainFragmentDual)
+                observeProbeTemperatureLeft()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel8(this@ELTMainFragmentDual)
+                ProbeTemperatureRightObserver(this@ELTMainFragmentDual)(this)
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel9(this@ELTMainFragmentDual)
+                observeLeftProbeSet()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel10(this@ELTMainFragmentDual)
+                observeRightProbeSet()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel11(this@ELTMainFragmentDual)
+                observeTimerLeft()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel12(this@ELTMainFragmentDual)
+                observeIdle()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel13(this@ELTMainFragmentDual)
+                observeIdleRight()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel14(this@ELTMainFragmentDual)
+                observeTimerRight()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel15(this@ELTMainFragmentDual)
+                observeOvenBuzzer()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel16(this@ELTMainFragmentDual)
+                observeOvenBuzzerRight()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel17(this@ELTMainFragmentDual)
+                observeProbeBuzzer()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel18(this@ELTMainFragmentDual)
+                observeProbeBuzzerRight()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel19(this@ELTMainFragmentDual)
+                observeTimerBuzzer()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel20(this@ELTMainFragmentDual)
+                observeTimerBuzzerRight()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel21(this@ELTMainFragmentDual)
+                observeProbeError()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel22(this@ELTMainFragmentDual)
+                observeProbeErrorRight()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel23(this@ELTMainFragmentDual)
+                observeProbePlugged()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.observeViewModel24(this@ELTMainFragmentDual)
+                observeProbePluggedRight()
             }
         }
     }
@@ -390,7 +390,7 @@ class ELTMainFragmentDual : Fragment() {
                 // The alarm length is in seconds: index 45 gives 2700. Picking 00:00 sets a timer
                 // of 0 and starts a zero-length alarm. The cast throws unless the fragment is
                 // hosted by ELTActivity.
-                TimerNotification((activity as ELTActivity),viewModel.device?.name ?: "").startAlarm((index*60).toLong())
+                TimerNotification((activity as ELTActivity),viewModel.device?.name ?: "").startAlarm(index*60)
             }
             .setPositiveButton(android.R.string.cancel) { _, _ ->
 
@@ -406,7 +406,7 @@ class ELTMainFragmentDual : Fragment() {
                 viewModel.setTimerRight(index.toByte())
                 // Same minutes-to-seconds rule as the left timer. A null right device name falls
                 // back to "".
-                TimerNotification((activity as ELTActivity),viewModel.rightDeviceName.value ?: "").startAlarm((index*60).toLong())
+                TimerNotification((activity as ELTActivity),viewModel.rightDeviceName.value ?: "").startAlarm(index*60)
             }
             .setPositiveButton(android.R.string.cancel) { _, _ ->
 
@@ -421,12 +421,12 @@ class ELTMainFragmentDual : Fragment() {
             // while the side is busy, the control works.
             if ((viewModel.systemMode.value != 1.toByte()) && viewModel.idle.value) return@setOnClickListener
 
-            showPowerOffDialog(powerOffLeftCallback(this))
+            showPowerOffDialog(SetIdleActionDual(this))
         }
 
         binding.ivOvenSetLeft.setOnClickListener {
             if ((viewModel.systemMode.value != 1.toByte()) && viewModel.idle.value) return@setOnClickListener
-            showOvenTemperatureFeedbackDialog(ovenSetLeftCallback(this))
+            showOvenTemperatureFeedbackDialog(OvenTemperatureFeedbackAction(this))
         }
 
         binding.ivProbeSetLeft.setOnClickListener {
@@ -435,9 +435,9 @@ class ELTMainFragmentDual : Fragment() {
             // A status of 2 offers to disable the probe first; any other status goes straight to
             // entering a target temperature.
             if (viewModel.setProbeStatus.value == 2) {
-                showProbeActiveDialog("Meat",probeActiveLeftCallback(this))
+                showProbeActiveDialog("Meat",CancelProbeDotActionDual(this))
             } else {
-                showTemperatureFeedbackDialog(probeSetLeftCallback(this))
+                showTemperatureFeedbackDialog(ProbeTemperatureFeedbackAction(this))
             }
         }
 
@@ -479,12 +479,12 @@ class ELTMainFragmentDual : Fragment() {
             // Same guard as the left side, read from the right-side mode and idle flags.
             if ((viewModel.systemModeRight.value != 1.toByte()) && viewModel.idleRight.value) return@setOnClickListener
 
-            showPowerOffDialog(powerOffRightCallback(this))
+            showPowerOffDialog(SetIdleRightAction(this))
         }
 
         binding.ivOvenSetRight.setOnClickListener {
             if ((viewModel.systemModeRight.value != 1.toByte()) && viewModel.idleRight.value) return@setOnClickListener
-            showOvenTemperatureFeedbackDialog(ovenSetRightCallback(this))
+            showOvenTemperatureFeedbackDialog(OvenTemperatureFeedbackRightAction(this))
         }
 
         binding.ivProbeSetRight.setOnClickListener {
@@ -492,9 +492,9 @@ class ELTMainFragmentDual : Fragment() {
 
 
             if (viewModel.setProbeStatusRight.value == 2) {
-                showProbeActiveDialog("Meat",probeActiveRightCallback(this))
+                showProbeActiveDialog("Meat",CancelProbeDotRightAction(this))
             } else {
-                showTemperatureFeedbackDialog(probeSetRightCallback(this))
+                showTemperatureFeedbackDialog(ProbeTemperatureFeedbackRightAction(this))
             }
         }
 

@@ -7,8 +7,8 @@ internal suspend fun ELTMainFragmentDual.observeTimerBuzzer() {
         if (isBuzzing) {
             // A false value never dismisses the dialog, and repeated true values never show it
             // twice.
-            if (!timerBuzzerDialog.isShowing) {
-                timerBuzzerDialog.show()
+            if (!timerBuzzerDialog!!.isShowing) {
+                timerBuzzerDialog!!.show()
             }
         }
     }

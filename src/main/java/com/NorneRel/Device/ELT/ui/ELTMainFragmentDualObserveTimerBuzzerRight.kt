@@ -7,8 +7,8 @@ internal suspend fun ELTMainFragmentDual.observeTimerBuzzerRight() {
         if (isBuzzing) {
             // A false value never dismisses the dialog, and repeated true values never show it
             // twice.
-            if (!timerBuzzerDialogRight.isShowing) {
-                timerBuzzerDialogRight.show()
+            if (!timerBuzzerDialogRight!!.isShowing) {
+                timerBuzzerDialogRight!!.show()
             }
         }
     }

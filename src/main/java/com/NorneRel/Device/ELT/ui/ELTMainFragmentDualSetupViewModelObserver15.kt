@@ -4,7 +4,7 @@ import kotlin.experimental.and
 import kotlinx.coroutines.flow.collectLatest
 
 //-----oven temperature status reach
-private suspend fun ELTMainFragmentDual.observeOvenBuzzer() {
+internal suspend fun ELTMainFragmentDual.observeOvenBuzzer() {
     // collectLatest drops unfinished handling when a newer value arrives; false emissions do
     // nothing.
     viewModel.ovenBuzzer.collectLatest {

@@ -4,7 +4,7 @@ import kotlin.experimental.and
 import kotlinx.coroutines.flow.collectLatest
 
 //-----oven temperature status reach
-private suspend fun ELTMainFragmentDual.observeOvenBuzzerRight() {
+internal suspend fun ELTMainFragmentDual.observeOvenBuzzerRight() {
     viewModel.ovenBuzzerRight.collectLatest {
         if (it) {
             // The right side checks bit 0 of its own dotRight, not dot.

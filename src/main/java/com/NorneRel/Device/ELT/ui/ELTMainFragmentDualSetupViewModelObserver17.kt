@@ -3,7 +3,7 @@ package com.NorneRel.Device.ELT.ui
 import kotlinx.coroutines.flow.collectLatest
 
 //-----probe temperature status reach
-private suspend fun ELTMainFragmentDual.observeProbeBuzzer() {
+internal suspend fun ELTMainFragmentDual.observeProbeBuzzer() {
     viewModel.probeBuzzer.collectLatest {
         if (it) {
             // Feedback sounds only when setProbeStatus is exactly 2; other statuses stay silent.

@@ -28,7 +28,6 @@ import com.NorneRel.Device.Device
 import com.NorneRel.Device.ELT.repository.ELTBLERepository
 import com.NorneRel.Device.ELT.viewmodel.ELTViewModelDual
 import com.NorneRel.databinding.FragmentFmtSettingsDualBinding
-import com.facebook.FacebookSdk
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
 
@@ -41,12 +40,12 @@ class ELTSettingsFragmentDual : Fragment() {
      * Scoped to the activity, so this state is shared with everything else the activity hosts and
      * survives this fragment's view being rebuilt.
      */
-    private val viewModel: ELTViewModelDual by activityViewModels()
+    internal val viewModel: ELTViewModelDual by activityViewModels()
     internal lateinit var binding: FragmentFmtSettingsDualBinding
     private var locationPermissionLauncher: ActivityResultLauncher<String>? = null
     private var isLocationPermissionLaunched = false
     private var ssidList = emptyList<String>()
-    internal var countDownDialog: AlertDialog? = null
+    internal lateinit var countDownDialog: AlertDialog
     internal var countDownDialogTitle = 0
     internal var messageString = ""
 
@@ -66,52 +65,52 @@ class ELTSettingsFragmentDual : Fragment() {
         // next start.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeState1()
+                observeCountDown()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeState2()
+                observeSsid()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeState3()
+                observeTemperatureScale()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeState4()
+                observeFirmwareVersions()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeState5()
+                FirmwareCollector()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeState6()
+                FirmwareRightCollector()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeState7()
+                DeviceNameCollector()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeState8()
+                collectNotification()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeState9()
+                collectOtaState()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeState10()
+                collectWifiSetState()
             }
         }
 
@@ -135,11 +134,11 @@ class ELTSettingsFragmentDual : Fragment() {
         }
 
         binding.ivFmtSettingsFahrenheit.setOnClickListener {
-            viewModel.temperatureScale = ELTBLERepository.TEMPERATURE_SCALE.FAHRENHEIT
+            viewModel.setTemperatureScale(ELTBLERepository.TEMPERATURE_SCALE.FAHRENHEIT)
         }
 
         binding.ivFmtSettingsCelsius.setOnClickListener {
-            viewModel.temperatureScale = ELTBLERepository.TEMPERATURE_SCALE.CELSIUS
+            viewModel.setTemperatureScale(ELTBLERepository.TEMPERATURE_SCALE.CELSIUS)
         }
 
         binding.ivFmtSettingsWifiName.setOnClickListener {
@@ -188,7 +187,7 @@ class ELTSettingsFragmentDual : Fragment() {
     }
 
     private fun wifiList() {
-        val wifiManager = FacebookSdk.getApplicationContext()
+        val wifiManager = requireContext().applicationContext
             .getSystemService(Context.WIFI_SERVICE) as WifiManager
         // This reads the results of the last system scan and does not start a new scan. Hidden
         // networks with empty SSIDs are dropped. An SSID seen from several access points shows up

@@ -7,4 +7,4 @@ import kotlinx.coroutines.flow.collectLatest
      * one.
      */
     internal suspend fun ELTSettingsFragment.collectNotifications() =
-        viewModel.notification.collectLatest(notificationCollector(this))
+        viewModel.notification.collectLatest(this::onNotificationsChanged)

@@ -1,8 +1,5 @@
 package com.NorneRel.Device.ELT.ui
 
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.combine
-
 /**
  * Observes firmware version changes and updates the UI accordingly.
  */
@@ -14,10 +11,6 @@ class FirmwareVersionObserver(private val fragment: ELTMainFragment) {
      */
     suspend fun invoke() {
         // collectLatest cancels an unfinished UI update when a newer pair of values arrives.
-        combine(
-            fragment.viewModel.latestFW,
-            fragment.viewModel.firmwareVersion,
-            FirmwareVersionCombiner()
-        ).collectLatest(FirmwareVersionCollector(fragment))
+        fragment.observeOtaPopup(fragment.viewModel.latestFW, fragment.viewModel.firmwareVersion)
     }
 }

@@ -2,7 +2,7 @@ package com.NorneRel.Device.ELT.ui
 
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun ELTMainFragmentDual.observeIdleRight(){
+internal suspend fun ELTMainFragmentDual.observeIdleRight(){
     viewModel.idleRight.collectLatest { isIdle ->
         if (isIdle){
             // The grill guide serves both sides, so it is disabled only when the left side is idle

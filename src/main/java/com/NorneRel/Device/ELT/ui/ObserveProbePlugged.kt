@@ -5,7 +5,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun ELTMainFragmentDual.observeProbePlugged(){
+internal suspend fun ELTMainFragmentDual.observeProbePlugged(){
     viewModel.isProbePlugged.collectLatest { isPlugged ->
         if (!isPlugged && !(ErrAlertDialog?.isShowing ?: false)){
             // ErrAlertDialog is shared with the right probe, so at most one unplugged dialog

@@ -5,7 +5,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun ELTMainFragmentDual.observeProbePluggedRight(){
+internal suspend fun ELTMainFragmentDual.observeProbePluggedRight(){
     viewModel.isProbePluggedRight.collectLatest { isPlugged ->
         if (!isPlugged && !(ErrAlertDialog?.isShowing ?: false)){
             // Shares ErrAlertDialog with the left probe, so unplugging both shows one dialog. OK

@@ -3,6 +3,7 @@ package com.NorneRel.Device.ELT.ui
 import android.view.View
 import com.NorneRel.Device.ELT.viewmodel.ELTViewModel
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun ELTMainFragment.observeOtaState() {
     viewModel.otaState.collectLatest { state ->
@@ -22,6 +23,15 @@ internal suspend fun ELTMainFragment.observeOtaState() {
                 showDialogStartOTA()
             }
             else -> binding.spinningCircleOta.visibility = View.GONE
+        }
+    }
+}
+
+internal class OtaStateObserver(private val dual: ELTMainFragmentDual) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // This observer follows otaState only, not otaStateRight.
+        dual.viewModel.otaState.collectLatest {
+            OtaStateCollector(dual)(it)
         }
     }
 }

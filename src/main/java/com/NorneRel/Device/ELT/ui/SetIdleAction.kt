@@ -8,3 +8,12 @@ class SetIdleAction(private val fragment: ELTMainFragment) : () -> Unit {
         fragment.viewModel.setIdle()
     }
 }
+
+/**
+ * Reads fragment.viewModel on every call, not when constructed.
+ */
+internal class SetIdleActionDual(private val fragment: ELTMainFragmentDual) : () -> Unit {
+    override fun invoke() {
+        fragment.viewModel.setIdle()
+    }
+}

@@ -8,7 +8,7 @@ internal class SkipOtaPopupCollector(
 ) {
     suspend operator fun invoke(tri: Triple<Double, Int, Int>) {
         val (latestFirmwareVersion, vm, vmr) = tri
-        val device = dual.viewModel.getDevice()!!
+        val device = dual.viewModel.device!!
         // The key is the device name plus " skipota" and holds a version string, compared against
         // latestFirmwareVersion.toString(), e.g. "4.0".
         val alternateSetting =

@@ -17,12 +17,12 @@ suspend fun ELTMainFragmentDual.observeOvenTemperature() =
                 // Both bounds are inclusive: a reading equal to first or last falls to the else
                 // branch and is shown.
                 temp < viewModel.convertOvenNonErrRangeToFahrenheitToCelsius().first ->
-                    binding.ovenTemperatureRight.text = if (!idle) "--" else ""
+                    binding.ovenTemperatureLeft.text = if (!idle) "--" else ""
 
                 temp > viewModel.convertOvenNonErrRangeToFahrenheitToCelsius().last ->
-                    binding.ovenTemperatureRight.text = if (!idle) "Err" else ""
+                    binding.ovenTemperatureLeft.text = if (!idle) "Err" else ""
 
                 else ->
-                    binding.ovenTemperatureRight.text = if (!idle) "${temp}°" else ""
+                    binding.ovenTemperatureLeft.text = if (!idle) "${temp}°" else ""
             }
         }
