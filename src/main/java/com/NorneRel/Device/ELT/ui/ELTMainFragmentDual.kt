@@ -390,7 +390,7 @@ class ELTMainFragmentDual : Fragment() {
                 // The alarm length is in seconds: index 45 gives 2700. Picking 00:00 sets a timer
                 // of 0 and starts a zero-length alarm. The cast throws unless the fragment is
                 // hosted by ELTActivity.
-                TimerNotification((activity as ELTActivity),viewModel.device?.name ?: "").startAlarm(index*60)
+                TimerNotification((activity as ELTActivity),viewModel.leftDeviceName.value ?: "").startAlarm(index*60)
             }
             .setPositiveButton(android.R.string.cancel) { _, _ ->
 

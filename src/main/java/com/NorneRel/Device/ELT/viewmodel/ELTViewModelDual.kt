@@ -322,14 +322,14 @@ class ELTViewModelDual @Inject constructor(internal val bleRepo: ELTBLERepositor
     fun connectForOTARight() {
         _otaStateRight.value = OTA_STATE_RIGHT.CONNECTING
 
-        if(_connectState.value == CONNECT_STATE.CONNECTED) {
+        if(_connectStateRight.value == CONNECT_STATE_RIGHT.CONNECTED) {
             _otaStateRight.value = OTA_STATE_RIGHT.CONNECTED
             setOTAModeRight()
         }
         else {
             viewModelScope.launch {
                 _otaStateRight.value = OTA_STATE_RIGHT.CONNECTING
-                val flow = bleRepo.connect(leftDeviceMac, this)
+                val flow = bleRepoRight.connect(rightDeviceNameMac, this)
                 flow.collectLatest { OtaRightUpdater(this@ELTViewModelDual)(it) }
             }
         }
