@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -22,12 +23,14 @@ import com.Network.BluetoothLeService;
 import com.NorneRel.Device.ELT.ui.ELTActivity;
 import com.NorneRel.Device.ELT.ui.ELTMainFragment;
 import com.NorneRel.Device.ELT.ui.ELTMainFragmentDual;
+import com.NorneRel.Device.ELT.ui.ELTSettingsFragment;
 import com.NorneRel.Device.ELT.viewmodel.ELTViewModel;
 import com.NorneRel.Device.ELT.viewmodel.ELTViewModelDual;
 import com.NorneRel.R;
 import com.NorneRel.Zone;
 import com.NorneRel.ZoneContentsActivity;
 import com.NorneRel.databinding.FragmentEltMainBinding;
+import com.NorneRel.databinding.FragmentEltMainDualBinding;
 import com.NorneRel.server.LocalCloudServer;
 import com.torvoto.db.DeviceDB;
 import com.torvoto.db.ZoneDB;
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import eltgrill.EltGrill;
@@ -129,10 +133,28 @@ public class ELTJobsTest {
     }
 
     @Test
-    public void aLinkedPairOpensTheDualScreen() throws Exception {
-        Fragment shown = openGrill("ELT-2", "AA:BB:CC:DD:EE:02");
+    public void celsiusFromTheSettingsGoesToTheGrill() throws Exception {
+        ELTMainFragment main = (ELTMainFragment) openGrill("Channel 1", "Channel 2");
+        await(() -> main.getBinding().ovenTemperature.getText().toString().equals("350°"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.emptyList()); // no networks in range
+        main.getBinding().ivFmtSettings.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ELTSettingsFragment settings = (ELTSettingsFragment) main.getParentFragmentManager().findFragmentById(R.id.fmt_fragment_container_view);
+        settings.requireView().findViewById(R.id.iv_fmt_settings_celsius).performClick();
+        await(() -> grill.received().contains("F:1"));
+        assertTrue(grill.celsius);
+    }
+
+    @Test
+    public void aLinkedPairShowsBothGrillsOnTheDualScreen() throws Exception {
+        EltGrill right = new EltGrill("ELT-2", "AA:BB:CC:DD:EE:02");
+        right.oven = 400;
+        Fragment shown = openGrill("ELT-2", right.getAddress());
         assertTrue(shown instanceof ELTMainFragmentDual);
         ELTViewModelDual viewModel = new ViewModelProvider(shown.requireActivity()).get(ELTViewModelDual.class);
         assertEquals("ELT-2", viewModel.getRightDeviceName().getValue());
+        FragmentEltMainDualBinding binding = ((ELTMainFragmentDual) shown).getBinding();
+        await(() -> binding.ovenTemperatureRight.getText().toString().equals("400°"));
+        await(() -> binding.ovenTemperatureLeft.getText().toString().equals("350°"));
     }
 }
