@@ -133,6 +133,16 @@ public class ELTJobsTest {
     }
 
     @Test
+    public void powerOffIdlesTheGrill() throws Exception {
+        FragmentEltMainBinding binding = ((ELTMainFragment) openGrill("Channel 1", "Channel 2")).getBinding();
+        await(() -> binding.ovenTemperature.getText().toString().equals("350°"));
+        binding.powerButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> grill.received().contains("C:5"));
+        await(() -> binding.ovenTemperature.getText().toString().isEmpty() && !binding.powerButton.isClickable());
+    }
+
+    @Test
     public void celsiusFromTheSettingsGoesToTheGrill() throws Exception {
         ELTMainFragment main = (ELTMainFragment) openGrill("Channel 1", "Channel 2");
         await(() -> main.getBinding().ovenTemperature.getText().toString().equals("350°"));
