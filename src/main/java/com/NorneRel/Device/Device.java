@@ -90,7 +90,7 @@ public class Device implements Serializable, DeviceInterface,
 	public static final String TASK_IDX_EMPTY_FOR_SCHEDULE = "";
 	public static final String TASK_ZONECONTENTS_CLICK = "Task_ZoneCont_Click";
 
-	private static HashMap<String, String> attributes = new HashMap<>();
+	private static HashMap<String, String> attributes = new java.util.LinkedHashMap<>();
 
 
 	/**
@@ -157,10 +157,10 @@ public class Device implements Serializable, DeviceInterface,
 	}
 
 	/**
-	 * Returns the value of the first key whose regex matches the whole name. HashMap iteration
-	 * order is not insertion order, so where keys overlap ("WB2-[I].*", "WB2-.*" and "WB2-[R].*"
-	 * all match "WB2-I1") the result follows hash order. No "Unknown" key is ever put, so a name
-	 * that matches nothing returns null. A null name throws NullPointerException.
+	 * Returns the value of the first key whose regex matches the whole name. Keys are tried in the
+	 * order they are put, most specific first ("WB2-[I].*" and "WB2-[R].*" before "WB2-.*"). No
+	 * "Unknown" key is ever put, so a name that matches nothing returns null. A null name throws
+	 * NullPointerException.
 	 */
 	public static String decideTypeByName(String name) {
 		for (String key : attributes.keySet()) {
@@ -224,6 +224,9 @@ public class Device implements Serializable, DeviceInterface,
             case "Weather":
 				device = new Weather(device);
                 break;
+			case "Blind MultiChannel":
+				device = new BlindMultiChannel(device.getDeviceID(), device);
+				break;
 			case "FMT":
 				device = new FMT(device.getDeviceID(), device);
 				break;
@@ -260,14 +263,16 @@ public class Device implements Serializable, DeviceInterface,
 		attributes.put("S23-.*", "Blind");
 		attributes.put("B44-.*", "Blind");
 		attributes.put("S42-.*", "Blind");
+		// multi-channel blinds (BlindMultiChannel.channelTypesNum)
+		attributes.put("(BEC-[DEFU]|BND-M).*", "Blind MultiChannel");
 		// Valor
 		attributes.put("MRT-.*", "Valor");
 		// Weather
+        attributes.put("WB2-[R].*", "WBR");
 		attributes.put("WB2-.*", "Weather Smart");
 		attributes.put("WBR-.*", "WBR");
 		attributes.put("WRH-.*", "WBR");
 		attributes.put("AFD-.*", "WBR");
-        attributes.put("WB2-[R].*", "WBR");
 
 		attributes.put("RF1-.*", "Blind");
         attributes.put("AF1-.*", "Weather Smart");

@@ -312,6 +312,11 @@ public class Blind extends Device implements BleTaskStepCompleteListener  {
             intent.putExtra("Device",d);
             intent.putExtra("Zone",zone);
             zoneContentsActivity.startActivity(intent);
+        } else if (model.equals("WB2")) {
+            intent = new Intent(mContext, BlindActivity.class);
+            intent.putExtra("Device", new Device(this));
+            intent.putExtra("Zone", zone);
+            zoneContentsActivity.startActivity(intent);
         } else {
             Log.e(TAG, "toDeviceActivity: Unsupported device" + model);
         }
@@ -674,13 +679,15 @@ public class Blind extends Device implements BleTaskStepCompleteListener  {
                     // need to use update method to change the displaying temperature
 
                     float insideTemp = BleInstructions.extractInsideTempValue(previous_result.get(0));
-                    // Only Realfyre Series and star-track models have a screen that receives the
-                    // value. For other names the reading is dropped.
+                    // Only Realfyre Series, star-track and WB2 models have a screen that receives
+                    // the value. For other names the reading is dropped.
                     String model = this.getName().split("-")[0];
                     if(this.getModel().equals("Realfyre Series")) {
                         BlindActivityFirebug.setInsideTemp(insideTemp);
                     }else if (Device.getStarTrackModels().contains(model)) {
                         StarTrackDeviceScreen.setInsideTemp(insideTemp);
+                    }else if (model.equals("WB2")) {
+                        BlindActivity.setInsideTemp(insideTemp);
                     }
                 }
                 break;

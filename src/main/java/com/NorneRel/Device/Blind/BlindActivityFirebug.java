@@ -138,6 +138,7 @@ public class BlindActivityFirebug extends DeviceScreenActivity {
         screenTitle.setText(selected_dev.getDescription());
 
         bBlindDownButton2 = (ImageButton)findViewById(R.id.bBlindDownButton2);
+        stopButton = findViewById(R.id.bBlindStopButton);
         tempUpButton = findViewById(R.id.tempUpButton);
         tempDownButton = findViewById(R.id.tempDownButton);
         onButton = findViewById(R.id.bBlindUpButton);

@@ -100,6 +100,7 @@ public class BlindActivityWeatherSmart extends DeviceScreenActivity {
 
         // These lookups need the layout that onCreateHelper sets to be in place.
         tvTitle = (TextView) findViewById(R.id.tvBlindName);
+        insideTemp = (TextView) findViewById(R.id.insideTemp);
         outsideTemp = (TextView) findViewById(R.id.outsideTempLabel);
         waitingscreenLayout = (LinearLayout) findViewById(R.id.waitingscreen);
         tvTitle.setText(selected_dev.getDescription());

@@ -134,6 +134,10 @@ public class BlindMultiChannel extends Device {
     public BlindMultiChannel(int id, Device device) {
         super(device);
         this.id=id;
+        channel_num = decideChannelNumByName(getName());
+        isInvertedButton = decideChannelInvertedByName(getName());
+        isSignalFlashing = decideChannelFlashingByName(getName());
+        isInvertedADCValue = decideChannelADCByName(getName());
 
         Log.d("testa", String.valueOf(channel_num));
         init_BleCommand(isInvertedButton);

@@ -267,13 +267,14 @@ public class BlindMultiChannelActivity extends DeviceBaseBleActivity {
     // override onBattTaskComplete(int battery_level)
     @Override
     public void onBattTaskComplete(int battery_level) {
-        // The device record is written before the busy state is cleared. isAlreadySet is only
-        // logged here.
+        // The device record is written before the busy state is cleared. A blind whose state is
+        // still "Off" asks for its channel to be read from the remote.
         deviceDB.open();
         deviceDB.updateDevice(selected_blindMC);
         deviceDB.close();
         onConnected();
         if (!isAlreadySet()) {
+            settingChannelAlert();
             Log.e(TAG, "onBattTaskComplete: Called the setting channel Alert");
         }
     }

@@ -530,7 +530,7 @@ public class BlindWeatherSmart extends Device
                             bleAsyncTaskCompleteListener.onActionCommandsTaskComplete(true, TASK_IDX_INSIDETEMPCHECK);
                             CHECK_Power_BTN_STATUS = substancesFromLastStep.get(1);
                             System.out.println("SSS INSIDE TEMP" + CHECK_Power_BTN_STATUS );
-                            BlindActivity.setInsideTemp(BleInstructions.extractInsideTempValue(substancesFromLastStep.get(0)));
+                            BlindActivityWeatherSmart.setInsideTemp(BleInstructions.extractInsideTempValue(substancesFromLastStep.get(0)));
                         }
                         break;
 
