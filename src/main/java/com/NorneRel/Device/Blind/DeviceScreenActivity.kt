@@ -44,6 +44,7 @@ open class DeviceScreenActivity : DeviceBaseBleActivity() {
         // the name.
         try {
             findViewById<TextView>(R.id.deviceID).text = selected_dev!!.name
+            device_notification_title = selected_dev!!.description
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -85,8 +86,7 @@ open class DeviceScreenActivity : DeviceBaseBleActivity() {
 
     private val TAG = "SSSS DeviceScreen"
     /**
-     * This must be assigned before the switch is toggled; otherwise the listener throws on first
-     * access.
+     * The device's name until a subclass sets its own title (BlindActivityFirebug.onResume).
      */
     protected lateinit var device_notification_title: String
 

@@ -1,0 +1,111 @@
+package com.NorneRel.Device.Blind;
+
+import static com.NorneRel.Device.Blind.Screens.app;
+import static com.NorneRel.Device.Blind.Screens.device;
+import static com.NorneRel.Device.Blind.Screens.idle;
+import static com.NorneRel.Device.Blind.Screens.openFromZone;
+import static com.NorneRel.Device.Blind.Screens.row;
+import static com.NorneRel.Device.Blind.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import com.PreferenceHelper;
+import com.NorneRel.R;
+import com.NorneRel.Zone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
+
+/** The fireplace screens' jobs that need no reply from the remote. */
+@RunWith(RobolectricTestRunner.class)
+public class FireplaceScreensTest {
+    Zone zone;
+
+    @Before
+    public void lounge() {
+        Screens.bluetoothOn();
+        zone = Screens.zone();
+    }
+
+    @Test
+    public void notificationSwitchSetsATwoHourReminderThatNotifiesAndCanBeCancelled() throws Exception {
+        device(1, "WB2-I1", "Blind", "Fireplace", "Off");
+        BlindActivity screen = openFromZone(zone, BlindActivity.class);
+        screen.findViewById(R.id.settingButton).performClick();
+        screen.findViewById(R.id.switch_notification).performClick();
+        idle(Duration.ZERO);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm reminder = alarms.peekNextScheduledAlarm();
+        long inSeconds = (reminder.getTriggerAtMs() - System.currentTimeMillis()) / 1000;
+        assertTrue(inSeconds > 7190 && inSeconds <= 7200);
+        assertEquals("Notification: On", text(screen, R.id.notificationStatusTextView));
+
+        reminder.operation.send();
+        idle(Duration.ZERO);
+        assertEquals(1, shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().size());
+
+        screen.findViewById(R.id.switch_notification).performClick();
+        assertNull(alarms.peekNextScheduledAlarm());
+        assertEquals("Notification: Off", text(screen, R.id.notificationStatusTextView));
+    }
+
+    @Test
+    public void cloudPageShowsTheRemotesBluetoothId() {
+        device(1, "WB2-I1", "Blind", "Fireplace", "Off");
+        BlindActivity screen = openFromZone(zone, BlindActivity.class);
+        screen.findViewById(R.id.settingButton).performClick();
+        screen.findViewById(R.id.cloud).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cloudPage).getVisibility());
+        assertEquals("001122334455", text(screen, R.id.btIdTextView));
+    }
+
+    @Test
+    public void realfyreThermostatPopupSetsTheChosenStateIcon() {
+        device(1, "FBM-1", "Blind", "Realfyre Series", "Off");
+        BlindActivityFirebug screen = openFromZone(zone, BlindActivityFirebug.class);
+        screen.findViewById(R.id.bBlindDownButton2).performClick();
+        Intent popupIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ThermoPopupActivity popup = Robolectric.buildActivity(ThermoPopupActivity.class, popupIntent).setup().get();
+        popup.findViewById(R.id.thermoOnRed).performClick();
+        assertTrue(popup.isFinishing());
+
+        shadowOf(screen).receiveResult(popupIntent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        ImageButton state = screen.findViewById(R.id.bBlindDownButton2);
+        assertEquals(R.drawable.red_thermo_icon, shadowOf(state.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void weatherSmartRenamesTheDeviceAndSwitchesToCelsius() {
+        device(1, "WB2-1", "Weather Smart", "Weather Smart Series", "Off");
+        BlindActivityWeatherSmart screen = openFromZone(zone, BlindActivityWeatherSmart.class);
+        screen.findViewById(R.id.bBlindDownButton3).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.settingsPage).getVisibility());
+        ((EditText) screen.findViewById(R.id.edt_title)).setText("Den fire");
+        screen.findViewById(R.id.rdb_celsius).performClick();
+        screen.findViewById(R.id.btn_ok_setting).performClick();
+
+        assertEquals("Den fire", text(screen, R.id.tvBlindName));
+        assertEquals("Den fire", row(1).getDescription());
+        assertFalse(PreferenceHelper.read("Is_Fahrenheit_Mode", true));
+        assertEquals(View.GONE, screen.findViewById(R.id.settingsPage).getVisibility());
+    }
+}
