@@ -240,12 +240,6 @@ public class Device implements Serializable, DeviceInterface,
 			case "ELT":
 				device = new ELT(device.getDeviceID(), device);
 				break;
-			case "Toggle":
-				device = new Toggle(device);
-				break;
-			case "Log Fire":
-				device = new LogFire(device.getDeviceID(), device);
-				break;
             default:
                 System.out.println("SSS under case default."); // device is of class Device
         }
@@ -645,6 +639,7 @@ public class Device implements Serializable, DeviceInterface,
 					// IndexOutOfBoundsException.
 					battery_level = BleInstructions.extractBatteryValue(previous_result.get(0));
 					setBattery_level(battery_level);
+					bleAsyncTaskCompleteListener.onBattTaskComplete(battery_level);
 				}
 				break;
 			default:

@@ -18,14 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import hm10.Hm10Device;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSettingsTest {
     @Test
     public void multiChannelSettingsNameAndSwitchAChannelInTheDevicesRow() {
         Screens.bluetoothOn();
         Zone zone = Screens.zone();
-        device(1, "BEC-E1", "Blind MultiChannel", "Blinds", "Off");
-        BlindMultiChannelActivity screen = openFromZone(zone, BlindMultiChannelActivity.class);
+        Hm10Device remote = device(1, "BEC-E1", "Blind MultiChannel", "Blinds", "Off");
+        BlindMultiChannelActivity screen = openFromZone(zone, remote, BlindMultiChannelActivity.class);
         screen.findViewById(R.id.bBlindDownButton3).performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(BlindSettingsActivity.class.getName(), open.getComponent().getClassName());

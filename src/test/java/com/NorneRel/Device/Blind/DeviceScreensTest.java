@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import hm10.Hm10Device;
+
 /** Each device screen opens from its row in the zone's list and shows the device's name. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
@@ -28,44 +30,44 @@ public class DeviceScreensTest {
 
     @Test
     public void wb2RowOpensTheFireplaceScreen() {
-        device(1, "WB2-I1", "Blind", "Fireplace", "Off");
-        assertEquals("My fire", text(openFromZone(zone, BlindActivity.class), R.id.tvDeviceDescriptionId));
+        Hm10Device remote = device(1, "WB2-I1", "Blind", "Fireplace", "Off");
+        assertEquals("My fire", text(openFromZone(zone, remote, BlindActivity.class), R.id.tvDeviceDescriptionId));
     }
 
     @Test
     public void realfyreRowOpensItsScreen() {
-        device(1, "FBM-1", "Blind", "Realfyre Series", "Off");
-        assertEquals("My fire", text(openFromZone(zone, BlindActivityFirebug.class), R.id.tV_device_title));
+        Hm10Device remote = device(1, "FBM-1", "Blind", "Realfyre Series", "Off");
+        assertEquals("My fire", text(openFromZone(zone, remote, BlindActivityFirebug.class), R.id.tV_device_title));
     }
 
     @Test
     public void valorRowOpensItsScreen() {
-        device(1, "MRT-1", "Valor", "Firetik Series", "Off");
-        assertEquals("My fire", text(openFromZone(zone, BlindActivityValor.class), R.id.device_title));
+        Hm10Device remote = device(1, "MRT-1", "Valor", "Firetik Series", "Off");
+        assertEquals("My fire", text(openFromZone(zone, remote, BlindActivityValor.class), R.id.device_title));
     }
 
     @Test
     public void weatherSmartRowOpensItsScreen() {
-        device(1, "WB2-1", "Weather Smart", "Weather Smart Series", "Off");
-        assertEquals("My fire", text(openFromZone(zone, BlindActivityWeatherSmart.class), R.id.tvBlindName));
+        Hm10Device remote = device(1, "WB2-1", "Weather Smart", "Weather Smart Series", "Off");
+        assertEquals("My fire", text(openFromZone(zone, remote, BlindActivityWeatherSmart.class), R.id.tvBlindName));
     }
 
     @Test
     public void wbrRowOpensItsScreen() {
-        device(1, "WBR-1", "WBR", "WBR", "Off");
-        assertEquals("My fire", text(openFromZone(zone, BlindActivityWBR.class), R.id.tvBlindName));
+        Hm10Device remote = device(1, "WBR-1", "WBR", "WBR", "Off");
+        assertEquals("My fire", text(openFromZone(zone, remote, BlindActivityWBR.class), R.id.tvBlindName));
     }
 
     @Test
     public void starTrekRowOpensItsScreen() {
-        device(1, "S44-1", "Blind", "S44 Series", "Off");
-        assertEquals("My fire", text(openFromZone(zone, StarTrackDeviceScreen.class), R.id.tv_title));
+        Hm10Device remote = device(1, "S44-1", "Blind", "S44 Series", "Off");
+        assertEquals("My fire", text(openFromZone(zone, remote, StarTrackDeviceScreen.class), R.id.tv_title));
     }
 
     @Test
     public void multiChannelRowOpensItsScreenWithOneDotPerChannel() {
-        device(1, "BEC-E1", "Blind MultiChannel", "Blinds", "Off");
-        BlindMultiChannelActivity screen = openFromZone(zone, BlindMultiChannelActivity.class);
+        Hm10Device remote = device(1, "BEC-E1", "Blind MultiChannel", "Blinds", "Off");
+        BlindMultiChannelActivity screen = openFromZone(zone, remote, BlindMultiChannelActivity.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.imgChannel5).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.imgChannel6).getVisibility());
     }

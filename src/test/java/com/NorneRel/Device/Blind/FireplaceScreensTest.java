@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 
+import hm10.Hm10Device;
+
 /** The fireplace screens' jobs that need no reply from the remote. */
 @RunWith(RobolectricTestRunner.class)
 public class FireplaceScreensTest {
@@ -46,8 +48,8 @@ public class FireplaceScreensTest {
 
     @Test
     public void notificationSwitchSetsATwoHourReminderThatNotifiesAndCanBeCancelled() throws Exception {
-        device(1, "WB2-I1", "Blind", "Fireplace", "Off");
-        BlindActivity screen = openFromZone(zone, BlindActivity.class);
+        Hm10Device remote = device(1, "WB2-I1", "Blind", "Fireplace", "Off");
+        BlindActivity screen = openFromZone(zone, remote, BlindActivity.class);
         screen.findViewById(R.id.settingButton).performClick();
         screen.findViewById(R.id.switch_notification).performClick();
         idle(Duration.ZERO);
@@ -70,8 +72,8 @@ public class FireplaceScreensTest {
 
     @Test
     public void cloudPageShowsTheRemotesBluetoothId() {
-        device(1, "WB2-I1", "Blind", "Fireplace", "Off");
-        BlindActivity screen = openFromZone(zone, BlindActivity.class);
+        Hm10Device remote = device(1, "WB2-I1", "Blind", "Fireplace", "Off");
+        BlindActivity screen = openFromZone(zone, remote, BlindActivity.class);
         screen.findViewById(R.id.settingButton).performClick();
         screen.findViewById(R.id.cloud).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cloudPage).getVisibility());
@@ -80,8 +82,8 @@ public class FireplaceScreensTest {
 
     @Test
     public void realfyreThermostatPopupSetsTheChosenStateIcon() {
-        device(1, "FBM-1", "Blind", "Realfyre Series", "Off");
-        BlindActivityFirebug screen = openFromZone(zone, BlindActivityFirebug.class);
+        Hm10Device remote = device(1, "FBM-1", "Blind", "Realfyre Series", "Off");
+        BlindActivityFirebug screen = openFromZone(zone, remote, BlindActivityFirebug.class);
         screen.findViewById(R.id.bBlindDownButton2).performClick();
         Intent popupIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
         ThermoPopupActivity popup = Robolectric.buildActivity(ThermoPopupActivity.class, popupIntent).setup().get();
@@ -95,8 +97,8 @@ public class FireplaceScreensTest {
 
     @Test
     public void weatherSmartRenamesTheDeviceAndSwitchesToCelsius() {
-        device(1, "WB2-1", "Weather Smart", "Weather Smart Series", "Off");
-        BlindActivityWeatherSmart screen = openFromZone(zone, BlindActivityWeatherSmart.class);
+        Hm10Device remote = device(1, "WB2-1", "Weather Smart", "Weather Smart Series", "Off");
+        BlindActivityWeatherSmart screen = openFromZone(zone, remote, BlindActivityWeatherSmart.class);
         screen.findViewById(R.id.bBlindDownButton3).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.settingsPage).getVisibility());
         ((EditText) screen.findViewById(R.id.edt_title)).setText("Den fire");

@@ -11,10 +11,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.Network.BluetoothLeService;
 import com.NorneRel.Device.Device;
+import com.NorneRel.R;
 import com.NorneRel.Zone;
 import com.NorneRel.ZoneContentsActivity;
 import com.torvoto.db.DeviceDB;
@@ -25,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import hm10.Hm10Device;
 
 /** Set-up of the device-screen tests: Bluetooth on, a zone "Lounge" with one device row, opened from the zone's list. */
 final class Screens {
@@ -51,13 +55,14 @@ final class Screens {
         return zone;
     }
 
-    /** A device row named name (nickname "My fire") of the given type and model in zone 1. */
-    static void device(int id, String name, String type, String model, String state) {
+    /** A device row named name (nickname "My fire") of the given type and model in zone 1, and its remote in range. */
+    static Hm10Device device(int id, String name, String type, String model, String state) {
         DeviceDB devices = new DeviceDB(app());
         devices.open();
         devices.createDevice(app(), id, 1, "default_make", name, type, model, state, ADDRESS, "default_password", 0,
                 "My fire", "", "Channel 1", 0, "Channel 2", 0, "Channel 3", 0, "Channel 4", 0, "Channel 5", 0);
         devices.close();
+        return Hm10Device.create(name, ADDRESS).advertise(-50);
     }
 
     static Device row(int id) {
@@ -69,19 +74,21 @@ final class Screens {
     }
 
     /**
-     * Opens the zone's list (created, not drawn: its SwipeLayout rows need android.support classes
-     * the build lacks), takes the row as the database gives it, seen by the scan, opens it as its
-     * tap does and returns the screen it starts, which must be of the class expected.
+     * Opens the zone's list, waits until its scan has seen the remote, taps the row and returns the
+     * screen it opens (which must be of the class expected) once the screen's BLE link is up.
      */
-    static <T extends Activity> T openFromZone(Zone zone, Class<T> expected) {
+    static <T extends Activity> T openFromZone(Zone zone, Hm10Device remote, Class<T> expected) {
         ZoneContentsActivity list = Robolectric.buildActivity(ZoneContentsActivity.class,
-                new Intent(app(), ZoneContentsActivity.class).putExtra("Zone", zone)).create().get();
-        Device row = list.getDBDevices().get(0);
-        row.setIsConnected(true);
-        row.toDeviceActivity(app(), list, zone);
+                new Intent(app(), ZoneContentsActivity.class).putExtra("Zone", zone)).setup().get();
+        await(() -> list.getDevices().get(0).isConnected());
+        idle(Duration.ofSeconds(1)); // start-up protection ends
+        GridView grid = list.findViewById(R.id.lists);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        idle(Duration.ofMillis(600)); // the row's fade
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(expected.getName(), open.getComponent().getClassName());
         T screen = Robolectric.buildActivity(expected, open).setup().get();
+        await(remote::isNotifying);
         idle(Duration.ZERO);
         return screen;
     }
@@ -90,9 +97,9 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    /** Runs the main looper while other threads work, until done holds (at most 5 s). */
+    /** Runs the main looper while other threads work, until done holds (at most 10 s). */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             idle(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
@@ -101,6 +108,18 @@ final class Screens {
             }
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Lets the screen and the remote work for about ms of looper time. */
+    static void pause(int ms) {
+        int[] left = {ms / 20};
+        await(() -> left[0]-- <= 0);
+    }
+
+    /** The commands the remote received from the first of first on. */
+    static java.util.List<String> since(Hm10Device remote, String first) {
+        java.util.List<String> all = remote.received();
+        return all.subList(all.lastIndexOf(first), all.size());
     }
 
     static String text(Activity screen, int id) {
