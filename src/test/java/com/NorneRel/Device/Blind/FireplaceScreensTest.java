@@ -1,6 +1,7 @@
 package com.NorneRel.Device.Blind;
 
 import static com.NorneRel.Device.Blind.Screens.app;
+import static com.NorneRel.Device.Blind.Screens.await;
 import static com.NorneRel.Device.Blind.Screens.device;
 import static com.NorneRel.Device.Blind.Screens.idle;
 import static com.NorneRel.Device.Blind.Screens.openFromZone;
@@ -23,6 +24,8 @@ import android.widget.ImageButton;
 import com.PreferenceHelper;
 import com.NorneRel.R;
 import com.NorneRel.Zone;
+import com.NorneRel.server.LocalCloudServer;
+import com.torvoto.db.DeviceDB;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +71,26 @@ public class FireplaceScreensTest {
         screen.findViewById(R.id.switch_notification).performClick();
         assertNull(alarms.peekNextScheduledAlarm());
         assertEquals("Notification: Off", text(screen, R.id.notificationStatusTextView));
+    }
+
+    @Test
+    public void outsideTemperatureComesFromTheZonesWeather() throws Exception {
+        LocalCloudServer weatherService = LocalCloudServer.start();
+        try {
+            weatherService.handle("/api.openweathermap.org/data/2.5/weather", request -> LocalCloudServer.Response.json(
+                    "{\"main\":{\"temp\":21.0},\"weather\":[{\"id\":800,\"description\":\"clear sky\",\"icon\":\"01d\"}],\"dt\":1700000000}"));
+            Hm10Device remote = device(1, "WB2-I1", "Blind", "Fireplace", "Off");
+            DeviceDB devices = new DeviceDB(app());
+            devices.open();
+            devices.createDevice(app(), 2, 1, "", "Weather", "Weather", "", "", "Unknown", "", 0, "", "", "", 0, "", 0, "", 0, "", 0, "", 0);
+            devices.close();
+            BlindActivity screen = openFromZone(zone, remote, BlindActivity.class);
+            await(() -> text(screen, R.id.outsideTemp).equals("70"));
+            assertEquals("21", row(2).getState());
+        } finally {
+            weatherService.stop();
+            com.ServerURLs.SERVER_BASE = "";
+        }
     }
 
     @Test

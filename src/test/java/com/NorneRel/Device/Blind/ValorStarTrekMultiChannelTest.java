@@ -103,6 +103,26 @@ public class ValorStarTrekMultiChannelTest {
     }
 
     @Test
+    public void starTrekPowerThenSplitFlowOnBecomePinPressSequences() {
+        Hm10Device remote = device(1, "S42-1", "Blind", "S42 Series", "Off");
+        StarTrackDeviceScreen screen = openFromZone(zone, remote, StarTrackDeviceScreen.class);
+        await(() -> remote.received().contains("AT+TEMP?"));
+        pause(300);
+
+        screen.findViewById(R.id.powerButton).performClick();
+        await(() -> remote.received().contains("AT+PIO21"));
+        assertEquals(Arrays.asList("AT+PIO20", "AT+PIO21"), since(remote, "AT+PIO20"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.splitFlowButtonGroup).getVisibility());
+        pause(300);
+
+        screen.findViewById(R.id.splitFlowButton).performClick();
+        screen.findViewById(R.id.functionOnButton).performClick();
+        await(() -> remote.received().contains("AT+PIO41"));
+        assertEquals(Arrays.asList("AT+PIO60", "AT+PIO61", "AT+PIO60", "AT+PIO61", "AT+PIO60", "AT+PIO61", "AT+PIO40", "AT+PIO41"),
+                remote.received().subList(remote.received().indexOf("AT+PIO60"), remote.received().size()));
+    }
+
+    @Test
     public void multiChannelSelectsChannelTwoThenRaisesTheBlind() {
         Hm10Device remote = device(1, "BEC-E1", "Blind MultiChannel", "Blinds", "On");
         BlindMultiChannelActivity screen = openFromZone(zone, remote, BlindMultiChannelActivity.class);
