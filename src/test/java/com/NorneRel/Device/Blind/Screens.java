@@ -1,0 +1,128 @@
+package com.NorneRel.Device.Blind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.Network.BluetoothLeService;
+import com.NorneRel.Device.Device;
+import com.NorneRel.R;
+import com.NorneRel.Zone;
+import com.NorneRel.ZoneContentsActivity;
+import com.torvoto.db.DeviceDB;
+import com.torvoto.db.ZoneDB;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import hm10.Hm10Device;
+
+/** Set-up of the device-screen tests: Bluetooth on, a zone "Lounge" with one device row, opened from the zone's list. */
+final class Screens {
+    static final String ADDRESS = "00:11:22:33:44:55";
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Bluetooth on and allowed; bindService hands out the running BluetoothLeService (the system's part). */
+    static void bluetoothOn() {
+        shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BluetoothLeService.class),
+                Robolectric.setupService(BluetoothLeService.class).onBind(null));
+    }
+
+    static Zone zone() {
+        ZoneDB zones = new ZoneDB(app());
+        zones.open();
+        Zone zone = zones.createZone(1, "Lounge", "Home", 0, 0);
+        zones.close();
+        return zone;
+    }
+
+    /** A device row named name (nickname "My fire") of the given type and model in zone 1, and its remote in range. */
+    static Hm10Device device(int id, String name, String type, String model, String state) {
+        DeviceDB devices = new DeviceDB(app());
+        devices.open();
+        devices.createDevice(app(), id, 1, "default_make", name, type, model, state, ADDRESS, "default_password", 0,
+                "My fire", "", "Channel 1", 0, "Channel 2", 0, "Channel 3", 0, "Channel 4", 0, "Channel 5", 0);
+        devices.close();
+        return Hm10Device.create(name, ADDRESS).advertise(-50);
+    }
+
+    static Device row(int id) {
+        DeviceDB devices = new DeviceDB(app());
+        devices.open();
+        Device device = devices.getDevice(id);
+        devices.close();
+        return device;
+    }
+
+    /**
+     * Opens the zone's list, waits until its scan has seen the remote, taps the row and returns the
+     * screen it opens (which must be of the class expected) once the screen's BLE link is up.
+     */
+    static <T extends Activity> T openFromZone(Zone zone, Hm10Device remote, Class<T> expected) {
+        ZoneContentsActivity list = Robolectric.buildActivity(ZoneContentsActivity.class,
+                new Intent(app(), ZoneContentsActivity.class).putExtra("Zone", zone)).setup().get();
+        await(() -> list.getDevices().get(0).isConnected());
+        idle(Duration.ofSeconds(1)); // start-up protection ends
+        GridView grid = list.findViewById(R.id.lists);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        idle(Duration.ofMillis(600)); // the row's fade
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(expected.getName(), open.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(expected, open).setup().get();
+        await(remote::isNotifying);
+        idle(Duration.ZERO);
+        return screen;
+    }
+
+    static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** Runs the main looper while other threads work, until done holds (at most 10 s). */
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Lets the screen and the remote work for about ms of looper time. */
+    static void pause(int ms) {
+        int[] left = {ms / 20};
+        await(() -> left[0]-- <= 0);
+    }
+
+    /** The commands the remote received from the first of first on. */
+    static java.util.List<String> since(Hm10Device remote, String first) {
+        java.util.List<String> all = remote.received();
+        return all.subList(all.lastIndexOf(first), all.size());
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
