@@ -36,6 +36,15 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>GET /auth-api.example/google|facebook, header Authorization = the provider's token: the token
  * is checked with the provider, and the Cognito sub of that social user (made on first sight) comes
  * back as {"Sub": ...}; an unchecked token gets 401.</li>
+ * <li>POST /api.backend.example/getStateWithoutAuth {"DeviceId"} and sendCommandWithoutAuth
+ * {"Command","DeviceId"}: the grill cloud's shadow of each grill ({@link #grill}); a command's
+ * desired values are applied to the reported state as the grill does. Both need the
+ * IdentityProvider header.</li>
+ * <li>POST /api.backend.example/update-notification-token-rhp-connect: keeps the push token per
+ * grill ({@link #notificationToken}).</li>
+ * <li>GET /fmt-ota.s3.amazonaws.com/fmtFOTA.json: {"version": {@link #fmtFirmware}}.</li>
+ * <li>POST /server.example/app/cgi-bin/s.php (form n, d, c): the hub's command post, kept per
+ * device ({@link #hubCommands}).</li>
  * </ul>
  */
 public final class LocalCloudServer {
@@ -105,6 +114,11 @@ public final class LocalCloudServer {
         handle("/api.example/UserPoolVerification", this::verifySignUp);
         handle("/auth-api.example/google", r -> socialSub("Google_", LocalGoogleAccounts.checkIdToken(r.header("Authorization"))));
         handle("/auth-api.example/facebook", r -> socialSub("FB_", LocalFacebookLogin.checkAccessToken(r.header("Authorization"))));
+        handle("/api.backend.example/getStateWithoutAuth", r -> grillState(r, null));
+        handle("/api.backend.example/sendCommandWithoutAuth", r -> grillState(r, new JSONObject(r.body).getString("Command")));
+        handle("/api.backend.example/update-notification-token-rhp-connect", this::notificationToken);
+        handle("/fmt-ota.s3.amazonaws.com/fmtFOTA.json", r -> Response.json(new JSONObject().put("version", fmtFirmware).toString()));
+        handle("/server.example/app/cgi-bin/s.php", this::hubCommand);
     }
 
     /** Starts a server on an ephemeral port and points com.ServerURLs at it. */
@@ -219,5 +233,85 @@ public final class LocalCloudServer {
     /** The sub given to a social user ("Google_..." / "FB_..."), or null if never looked up. */
     public String socialSubOf(String userId) {
         return socialSubs.get(userId);
+    }
+
+    // ---------------------------------------------------------------- grill cloud (FMT)
+
+    /** The latest grill firmware the OTA JSON names. */
+    public volatile double fmtFirmware = 1.0;
+    private final Map<String, JSONObject> grills = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+
+    /**
+     * The shadow's reported part of a grill ({"temperatures":{...},"deviceInfo":{"FW"},"LastCID"}),
+     * made on first sight; the grill (or a test playing it) writes its readings here.
+     */
+    public JSONObject grill(String deviceId) {
+        return grills.computeIfAbsent(deviceId, k -> {
+            try {
+                return new JSONObject().put("temperatures", new JSONObject().put("systemMode", 1))
+                        .put("deviceInfo", new JSONObject().put("FW", "1")).put("LastCID", 0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    private Response grillState(Request request, String command) throws Exception {
+        if (request.header("IdentityProvider") == null) {
+            return Response.text(401, "No identity provider");
+        }
+        JSONObject reported = grill(new JSONObject(request.body).getString("DeviceId"));
+        synchronized (reported) {
+            if (command != null) {
+                JSONObject desired = new JSONObject(command).getJSONObject("state").getJSONObject("desired");
+                JSONObject t = reported.getJSONObject("temperatures");
+                if (desired.has("OvSetVal")) t.put("OvSet", desired.getInt("OvSetVal"));
+                if (desired.has("PbSetVal")) t.put("PbSet", desired.getInt("PbSetVal"));
+                if (desired.has("TmValue")) t.put("RT", desired.getInt("TmValue") * 60);
+                if (desired.has("FC")) t.put("FC", desired.getInt("FC"));
+                if (desired.optInt("DotSet") == 1) t.put("Dot", t.optInt("Dot") ^ desired.getInt("Dot"));
+                if (desired.has("Snooze")) t.put("Buzz", 0).put("TBuzz", 0).put("OBuzz", 0).put("PBuzz", 0);
+                reported.put("LastCID", desired.getInt("CID"));
+            }
+            JSONObject metadata = new JSONObject().put("reported", new JSONObject().put("deviceInfo",
+                    new JSONObject().put("DeviceID", new JSONObject().put("timestamp", System.currentTimeMillis() / 1000))));
+            JSONObject data = new JSONObject().put("state", new JSONObject().put("reported", reported)).put("metadata", metadata);
+            return Response.json(new JSONObject().put("isOkay", true).put("code", 200).put("msg", "OK").put("data", data).toString());
+        }
+    }
+
+    private Response notificationToken(Request request) throws Exception {
+        JSONObject body = new JSONObject(request.body);
+        tokens.put(body.getString("DeviceId"), body.getString("Token"));
+        return Response.json(new JSONObject().put("isOkay", true).put("code", 200).put("msg", "OK").toString());
+    }
+
+    /** The push token last registered for a grill, or null. */
+    public String notificationToken(String deviceId) {
+        return tokens.get(deviceId);
+    }
+
+    // ---------------------------------------------------------------- hub command server
+
+    private final Map<String, List<String>> hubCommands = new ConcurrentHashMap<>();
+
+    private Response hubCommand(Request request) throws Exception {
+        Map<String, String> form = new TreeMap<>();
+        for (String pair : request.body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            form.put(java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        if (!"POST".equals(request.method) || !"CMDS.JSON".equals(form.get("n")) || form.get("d") == null) {
+            return Response.text(400, "Expected n=CMDS.JSON, d, c");
+        }
+        new JSONObject(form.get("c"));
+        hubCommands.computeIfAbsent(form.get("d"), k -> Collections.synchronizedList(new ArrayList<>())).add(form.get("c"));
+        return Response.text(200, "OK");
+    }
+
+    /** The command JSONs posted for a device (name as sent, BEC- as BC1-), oldest first. */
+    public List<String> hubCommands(String device) {
+        return hubCommands.getOrDefault(device, Collections.emptyList());
     }
 }

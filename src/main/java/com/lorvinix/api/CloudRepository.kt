@@ -114,7 +114,7 @@ class CloudRepository @Inject constructor() {
         return withContext(Dispatchers.IO) {
             var result = 0.0
             try {
-                val connection = URL(url).openConnection() as HttpURLConnection
+                val connection = URL(com.ServerURLs.resolve(url)).openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
                 val responseJson = connection.inputStream.bufferedReader().use { it.readText() }
                 result = JSONObject(responseJson)

@@ -25,7 +25,7 @@ public class MQTTMessenger extends DeviceMessenger implements MqttCallback{
 
     MqttAndroidClient client;
 
-    private static String DEFAULT_SERVER = "tcp://203.0.113.10:1883";
+    private static String DEFAULT_SERVER = System.getProperty("mqtt.server", "tcp://203.0.113.10:1883");
     private static String DEFAULT_USERNAME = "test";
     private static String DEFAULT_PASSWORD = "MQTT_PASSWORD_PLACEHOLDER";
 

@@ -1,0 +1,74 @@
+package com.NorneRel.Device.FMT;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.Login.AppHelper;
+import com.NorneRel.Device.Device;
+import com.NorneRel.Device.FMT.ui.FMTActivity;
+import com.NorneRel.R;
+import com.NorneRel.Zone;
+import com.NorneRel.server.LocalCloudServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Job 2 of the grill over the cloud: the grill's reported state, polled from the grill cloud, shows. */
+@RunWith(RobolectricTestRunner.class)
+public class FMTCloudTest {
+    private LocalCloudServer server;
+
+    @Before
+    public void signedIn() throws Exception {
+        server = LocalCloudServer.start();
+        AppHelper.updateSignInInfo("sub-1", "token-1", AppHelper.SignInIdentityProvider.COGNITO_USER_POOL);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        AppHelper.clearSignInInfo();
+    }
+
+    @Test
+    public void cloudGrillShowsItsLiveStatus() throws Exception {
+        JSONObject grill = server.grill("FMT-0002");
+        grill.getJSONObject("temperatures").put("Ov", 350).put("Pb", 150).put("PbSet", 165).put("Dot", 2);
+
+        Device device = Device.toChildrenType(new Device("NorneRel", "FMT-0002", "FMT", "FMT"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FMTActivity.class)
+                .putExtra("Device", device).putExtra("Zone", new Zone("Patio", "Home")).putExtra("Connect type", false);
+        FMTActivity activity = Robolectric.buildActivity(FMTActivity.class, intent).setup().get();
+        TextView oven = activity.findViewById(R.id.oven_temperature);
+        waitFor(() -> "350°".contentEquals(oven.getText()));
+        assertEquals("150°", ((TextView) activity.findViewById(R.id.probe_temperature)).getText().toString());
+        assertEquals("165°", ((TextView) activity.findViewById(R.id.tv_probe_set)).getText().toString());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/getStateWithoutAuth")
+                && "Cognito".equals(r.header("IdentityProvider"))));
+
+        // The grill's next reading arrives with the next poll, 5 s later.
+        grill.getJSONObject("temperatures").put("Ov", 400);
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> "400°".contentEquals(oven.getText()));
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
