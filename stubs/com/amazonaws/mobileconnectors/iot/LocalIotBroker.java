@@ -111,6 +111,17 @@ public final class LocalIotBroker {
         return out;
     }
 
+    /** The client ids of the app clients that published to topics matching {@code topicFilter}, oldest first. */
+    public static synchronized List<String> publishers(String topicFilter) {
+        List<String> out = new ArrayList<>();
+        for (String[] entry : publishLog) {
+            if (matches(topicFilter, entry[0])) {
+                out.add(entry[2]);
+            }
+        }
+        return out;
+    }
+
     /**
      * Publishes as some other party would (e.g. the hub): routed to subscribers and, for shadow
      * topics, handled by the shadow, but not recorded in {@link #published}.
@@ -146,7 +157,7 @@ public final class LocalIotBroker {
 
     static void publish(String clientId, String topic, byte[] payload) {
         synchronized (LocalIotBroker.class) {
-            publishLog.add(new String[] {topic, new String(payload, StandardCharsets.UTF_8)});
+            publishLog.add(new String[] {topic, new String(payload, StandardCharsets.UTF_8), clientId});
         }
         handle(topic, payload);
     }
