@@ -28,4 +28,4 @@ aapt package -f -m --auto-add-overlay --no-crunch -M "$B/src/main/AndroidManifes
   --output-text-symbols "$T" -F "$T/resources.ap_"
 # core's compiled code reads the lStar index under its framework name
 find "$T/generated-sources/r" -name R.java -exec sed -i -E \
-  's#public static (final )?int ColorStateListItem_lStar=([0-9]+);#&\n    public static \1int ColorStateListItem_android_lStar=\2;#' {} +
+  's#public static (final )?int ColorStateListItem_lStar\s*=\s*([0-9]+);#&\n    public static \1int ColorStateListItem_android_lStar=\2;#' {} +

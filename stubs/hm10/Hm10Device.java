@@ -16,6 +16,7 @@ import android.os.Looper;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.nio.charset.StandardCharsets;
@@ -102,6 +103,11 @@ public class Hm10Device {
                             && (filters == null || filters.isEmpty() || filters.stream().anyMatch(f -> f.matches(result)))) {
                         scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
                     }
+                }
+                // the legacy BluetoothAdapter.startLeScan scans, which Robolectric only records
+                ShadowBluetoothAdapter adapter = Shadow.extract(BluetoothAdapter.getDefaultAdapter());
+                for (BluetoothAdapter.LeScanCallback legacy : new ArrayList<>(adapter.getLeScanCallbacks())) {
+                    if (!isConnected()) legacy.onLeScan(device, rssi, new byte[0]);
                 }
                 main.postDelayed(this, ADVERTISING_INTERVAL_MS);
             }
