@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -45,6 +46,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>GET /fmt-ota.s3.amazonaws.com/fmtFOTA.json: {"version": {@link #fmtFirmware}}.</li>
  * <li>POST /server.example/app/cgi-bin/s.php (form n, d, c): the hub's command post, kept per
  * device ({@link #hubCommands}).</li>
+ * <li>POST /server.example/app/schedule/create.php, form remoteName, command, daycode, time: the
+ * schedule server keeps the schedule ({@link #schedules()}) and answers 200; a missing field gets 400.</li>
  * </ul>
  */
 public final class LocalCloudServer {
@@ -119,6 +122,7 @@ public final class LocalCloudServer {
         handle("/api.backend.example/update-notification-token-rhp-connect", this::notificationToken);
         handle("/fmt-ota.s3.amazonaws.com/fmtFOTA.json", r -> Response.json(new JSONObject().put("version", fmtFirmware).toString()));
         handle("/server.example/app/cgi-bin/s.php", this::hubCommand);
+        handle("/server.example/app/schedule/create.php", this::createSchedule);
     }
 
     /** Starts a server on an ephemeral port and points com.ServerURLs at it. */
@@ -230,6 +234,41 @@ public final class LocalCloudServer {
         return Response.json(new JSONObject().put("Sub", sub).toString());
     }
 
+    // ---------------------------------------------------------------- schedule server
+
+    private final List<Map<String, String>> schedules = Collections.synchronizedList(new ArrayList<>());
+
+    /** A form-encoded body's fields. */
+    private static Map<String, String> form(Request request) throws Exception {
+        Map<String, String> form = new TreeMap<>();
+        for (String pair : request.body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        return form;
+    }
+
+    private Response createSchedule(Request request) throws Exception {
+        if (!"POST".equals(request.method)) {
+            return Response.text(405, "Use POST");
+        }
+        Map<String, String> form = form(request);
+        for (String field : new String[]{"remoteName", "command", "daycode", "time"}) {
+            if (!form.containsKey(field)) {
+                return Response.text(400, "Missing " + field);
+            }
+        }
+        schedules.add(form);
+        return Response.text(200, "Schedule created");
+    }
+
+    /** The schedules received so far, oldest first, each as its form fields. */
+    public List<Map<String, String>> schedules() {
+        synchronized (schedules) {
+            return new ArrayList<>(schedules);
+        }
+    }
+
     /** The sub given to a social user ("Google_..." / "FB_..."), or null if never looked up. */
     public String socialSubOf(String userId) {
         return socialSubs.get(userId);
@@ -297,11 +336,7 @@ public final class LocalCloudServer {
     private final Map<String, List<String>> hubCommands = new ConcurrentHashMap<>();
 
     private Response hubCommand(Request request) throws Exception {
-        Map<String, String> form = new TreeMap<>();
-        for (String pair : request.body.split("&")) {
-            String[] kv = pair.split("=", 2);
-            form.put(java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
-        }
+        Map<String, String> form = form(request);
         if (!"POST".equals(request.method) || !"CMDS.JSON".equals(form.get("n")) || form.get("d") == null) {
             return Response.text(400, "Expected n=CMDS.JSON, d, c");
         }

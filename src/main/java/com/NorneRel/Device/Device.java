@@ -639,6 +639,7 @@ public class Device implements Serializable, DeviceInterface,
 					// IndexOutOfBoundsException.
 					battery_level = BleInstructions.extractBatteryValue(previous_result.get(0));
 					setBattery_level(battery_level);
+					bleAsyncTaskCompleteListener.onBattTaskComplete(battery_level);
 				}
 				break;
 			default:

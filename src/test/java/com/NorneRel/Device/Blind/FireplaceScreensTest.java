@@ -1,6 +1,7 @@
 package com.NorneRel.Device.Blind;
 
 import static com.NorneRel.Device.Blind.Screens.app;
+import static com.NorneRel.Device.Blind.Screens.await;
 import static com.NorneRel.Device.Blind.Screens.device;
 import static com.NorneRel.Device.Blind.Screens.idle;
 import static com.NorneRel.Device.Blind.Screens.openFromZone;
@@ -23,6 +24,8 @@ import android.widget.ImageButton;
 import com.PreferenceHelper;
 import com.NorneRel.R;
 import com.NorneRel.Zone;
+import com.NorneRel.server.LocalCloudServer;
+import com.torvoto.db.DeviceDB;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
+
+import hm10.Hm10Device;
 
 /** The fireplace screens' jobs that need no reply from the remote. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +51,8 @@ public class FireplaceScreensTest {
 
     @Test
     public void notificationSwitchSetsATwoHourReminderThatNotifiesAndCanBeCancelled() throws Exception {
-        device(1, "WB2-I1", "Blind", "Fireplace", "Off");
-        BlindActivity screen = openFromZone(zone, BlindActivity.class);
+        Hm10Device remote = device(1, "WB2-I1", "Blind", "Fireplace", "Off");
+        BlindActivity screen = openFromZone(zone, remote, BlindActivity.class);
         screen.findViewById(R.id.settingButton).performClick();
         screen.findViewById(R.id.switch_notification).performClick();
         idle(Duration.ZERO);
@@ -69,9 +74,29 @@ public class FireplaceScreensTest {
     }
 
     @Test
+    public void outsideTemperatureComesFromTheZonesWeather() throws Exception {
+        LocalCloudServer weatherService = LocalCloudServer.start();
+        try {
+            weatherService.handle("/api.openweathermap.org/data/2.5/weather", request -> LocalCloudServer.Response.json(
+                    "{\"main\":{\"temp\":21.0},\"weather\":[{\"id\":800,\"description\":\"clear sky\",\"icon\":\"01d\"}],\"dt\":1700000000}"));
+            Hm10Device remote = device(1, "WB2-I1", "Blind", "Fireplace", "Off");
+            DeviceDB devices = new DeviceDB(app());
+            devices.open();
+            devices.createDevice(app(), 2, 1, "", "Weather", "Weather", "", "", "Unknown", "", 0, "", "", "", 0, "", 0, "", 0, "", 0, "", 0);
+            devices.close();
+            BlindActivity screen = openFromZone(zone, remote, BlindActivity.class);
+            await(() -> text(screen, R.id.outsideTemp).equals("70"));
+            assertEquals("21", row(2).getState());
+        } finally {
+            weatherService.stop();
+            com.ServerURLs.SERVER_BASE = "";
+        }
+    }
+
+    @Test
     public void cloudPageShowsTheRemotesBluetoothId() {
-        device(1, "WB2-I1", "Blind", "Fireplace", "Off");
-        BlindActivity screen = openFromZone(zone, BlindActivity.class);
+        Hm10Device remote = device(1, "WB2-I1", "Blind", "Fireplace", "Off");
+        BlindActivity screen = openFromZone(zone, remote, BlindActivity.class);
         screen.findViewById(R.id.settingButton).performClick();
         screen.findViewById(R.id.cloud).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cloudPage).getVisibility());
@@ -80,8 +105,8 @@ public class FireplaceScreensTest {
 
     @Test
     public void realfyreThermostatPopupSetsTheChosenStateIcon() {
-        device(1, "FBM-1", "Blind", "Realfyre Series", "Off");
-        BlindActivityFirebug screen = openFromZone(zone, BlindActivityFirebug.class);
+        Hm10Device remote = device(1, "FBM-1", "Blind", "Realfyre Series", "Off");
+        BlindActivityFirebug screen = openFromZone(zone, remote, BlindActivityFirebug.class);
         screen.findViewById(R.id.bBlindDownButton2).performClick();
         Intent popupIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
         ThermoPopupActivity popup = Robolectric.buildActivity(ThermoPopupActivity.class, popupIntent).setup().get();
@@ -95,8 +120,8 @@ public class FireplaceScreensTest {
 
     @Test
     public void weatherSmartRenamesTheDeviceAndSwitchesToCelsius() {
-        device(1, "WB2-1", "Weather Smart", "Weather Smart Series", "Off");
-        BlindActivityWeatherSmart screen = openFromZone(zone, BlindActivityWeatherSmart.class);
+        Hm10Device remote = device(1, "WB2-1", "Weather Smart", "Weather Smart Series", "Off");
+        BlindActivityWeatherSmart screen = openFromZone(zone, remote, BlindActivityWeatherSmart.class);
         screen.findViewById(R.id.bBlindDownButton3).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.settingsPage).getVisibility());
         ((EditText) screen.findViewById(R.id.edt_title)).setText("Den fire");
