@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.Login.AppHelper;
 import com.NorneRel.Device.Device;
 import com.NorneRel.Device.FMT.ui.FMTActivity;
+import com.NorneRel.Device.FMT.viewmodel.FMTViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import com.NorneRel.R;
 import com.NorneRel.Zone;
 import com.NorneRel.server.LocalCloudServer;
@@ -44,6 +46,7 @@ public class FMTCloudTest {
 
     @Test
     public void cloudGrillShowsItsLiveStatus() throws Exception {
+        server.fmtFirmware = 2.5;
         JSONObject grill = server.grill("FMT-0002");
         grill.getJSONObject("temperatures").put("Ov", 350).put("Pb", 150).put("PbSet", 165).put("Dot", 2);
 
@@ -57,6 +60,8 @@ public class FMTCloudTest {
         assertEquals("165°", ((TextView) activity.findViewById(R.id.tv_probe_set)).getText().toString());
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/getStateWithoutAuth")
                 && "Cognito".equals(r.header("IdentityProvider"))));
+        // the latest firmware the OTA JSON names
+        assertEquals(2.5, new ViewModelProvider(activity).get(FMTViewModel.class).getLatestFW().getValue(), 0);
 
         // The grill's next reading arrives with the next poll, 5 s later.
         grill.getJSONObject("temperatures").put("Ov", 400);
