@@ -17,6 +17,7 @@ object MyRetrofitBuilder {
     // Level NONE logs nothing; raise it to see request traffic.
     interceptor.level = HttpLoggingInterceptor.Level.NONE
     Retrofit.Builder()
+        .baseUrl(BASE_URL_NEW)
         .addConverterFactory(GsonConverterFactory.create())
         .client(OkHttpClient.Builder().addInterceptor(interceptor)
             // com.ServerURLs can point every host at a local server; read at each request
@@ -24,7 +25,7 @@ object MyRetrofitBuilder {
             .build())
   }
 
-  // built at each use: the base URL follows com.ServerURLs (a local server in tests)
-  val apiService_new_backend: ApiService
-    get() = retrofitBuilder_new_backend.baseUrl(com.ServerURLs.resolve(BASE_URL_NEW)).build().create(ApiService::class.java)
+  val apiService_new_backend: ApiService by lazy {
+    retrofitBuilder_new_backend.build().create(ApiService::class.java)
+  }
 }
