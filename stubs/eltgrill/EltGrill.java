@@ -42,7 +42,8 @@ public class EltGrill {
 
     public int firmware = 70, oven = 350, probe = 140, ovenSet = 0, probeSet = 0, probeError = 0;
     public boolean idle, plugged = true, celsius, timerBuzzer, ovenBuzzer, probeBuzzer;
-    private int dot, timerSeconds;
+    public int dot; // bit 0 oven alarm armed, bit 1 probe alarm armed
+    private int timerSeconds;
     private String wifi = "";
 
     private static UUID uuid(String xx) {

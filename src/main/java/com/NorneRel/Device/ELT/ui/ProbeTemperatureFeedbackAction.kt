@@ -2,8 +2,8 @@ package com.NorneRel.Device.ELT.ui
 
 internal class ProbeTemperatureFeedbackAction(private val fragment: ELTMainFragmentDual) : (CharSequence) -> Unit {
     override fun invoke(temperature: CharSequence) {
-        // Sets the feedback text first, then the probe dot, every call.
-        fragment.viewModel.setProbeTemperatureFeedback(temperature)
+        // Arms the probe alarm first, then sets the target (which marks the alarm armed).
         fragment.viewModel.setProbeDot()
+        fragment.viewModel.setProbeTemperatureFeedback(temperature)
     }
 }

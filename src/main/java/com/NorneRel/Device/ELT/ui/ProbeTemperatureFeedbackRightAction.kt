@@ -2,8 +2,8 @@ package com.NorneRel.Device.ELT.ui
 
 internal class ProbeTemperatureFeedbackRightAction(private val fragment: ELTMainFragmentDual) : (CharSequence) -> Unit {
     override fun invoke(temperature: CharSequence) {
-        // Sets the feedback text first, then the Right probe dot, every call.
-        fragment.viewModel.setProbeTemperatureFeedbackRight(temperature)
+        // Arms the Right probe alarm first, then sets the target (which marks the alarm armed).
         fragment.viewModel.setProbeDotRight()
+        fragment.viewModel.setProbeTemperatureFeedbackRight(temperature)
     }
 }
