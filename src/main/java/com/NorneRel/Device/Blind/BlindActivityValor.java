@@ -477,6 +477,7 @@ public class BlindActivityValor extends DeviceScreenActivity {
         Log.v("VVV","in the setting button on click");
         Intent intent = new Intent(mContext, BlindSettingsActivity.class);
         intent.putExtra("Zone", zone);
+        intent.putExtra("Device", new Device(selected_dev));
         mContext.startActivity(intent);
     }
 

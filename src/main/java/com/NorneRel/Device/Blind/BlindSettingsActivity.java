@@ -21,8 +21,8 @@ import com.torvoto.db.DeviceDB;
  * to 5. Extras: "Zone", "Device" (the blind), "isChannel1".."isChannel5" (1 = on) and
  * "extrainputchannel1".."extrainputchannel5" (names). A switch change is saved at once; names are
  * saved when the screen is left. Both go to the Device and to its devices row
- * (DeviceDB.updateDeviceChannelName). Without a "Device" extra (the Valor screen passes only the
- * zone) there is no row to save to, so the fields are shown read-only.
+ * (DeviceDB.updateDeviceChannelName). Without a "Device" extra there is no row to save to, so the
+ * fields are shown read-only.
  */
 public class BlindSettingsActivity extends Activity {
     private static final String TAG = "BlindSettingsActivity";

@@ -1,11 +1,5 @@
 package com.NorneRel.Device.Blind;
 
-import static com.NorneRel.Device.Blind.Screens.await;
-import static com.NorneRel.Device.Blind.Screens.device;
-import static com.NorneRel.Device.Blind.Screens.openFromZone;
-import static com.NorneRel.Device.Blind.Screens.pause;
-import static com.NorneRel.Device.Blind.Screens.since;
-import static com.NorneRel.Device.Blind.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.NorneRel.R;
-import com.NorneRel.Zone;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +21,12 @@ import hm10.Hm10Device;
 
 /** Realfyre, Weather Smart and WBR over BLE against the HM-10 stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class FireplaceBleTest {
-    Zone zone;
-
-    @Before
-    public void lounge() {
-        Screens.bluetoothOn();
-        zone = Screens.zone();
-    }
-
+public class FireplaceBleTest extends Screens {
     @Test
     public void realfyreReadsTheFireStateAndSwitchesTheFireOnAndOff() {
         Hm10Device remote = device(1, "FBM-1", "Blind", "Realfyre Series", "Off");
         BlindActivityFirebug screen = openFromZone(zone, remote, BlindActivityFirebug.class);
+        assertEquals("My fire", text(screen, R.id.tV_device_title));
         await(() -> !text(screen, R.id.batteryMessage).isEmpty()); // status, temperature and battery read
         assertTrue(remote.received().contains("AT+AFTC?"));
 
@@ -82,6 +67,7 @@ public class FireplaceBleTest {
     public void wbrTurnsOnThenLowAndRepaintsItsButtons() {
         Hm10Device remote = device(1, "WBR-1", "WBR", "WBR", "Off");
         BlindActivityWBR screen = openFromZone(zone, remote, BlindActivityWBR.class);
+        assertEquals("My fire", text(screen, R.id.tvBlindName));
         await(() -> remote.received().size() == 2);
         pause(300);
 

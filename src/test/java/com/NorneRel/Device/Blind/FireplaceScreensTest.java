@@ -1,12 +1,5 @@
 package com.NorneRel.Device.Blind;
 
-import static com.NorneRel.Device.Blind.Screens.app;
-import static com.NorneRel.Device.Blind.Screens.await;
-import static com.NorneRel.Device.Blind.Screens.device;
-import static com.NorneRel.Device.Blind.Screens.idle;
-import static com.NorneRel.Device.Blind.Screens.openFromZone;
-import static com.NorneRel.Device.Blind.Screens.row;
-import static com.NorneRel.Device.Blind.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,11 +16,9 @@ import android.widget.ImageButton;
 
 import com.PreferenceHelper;
 import com.NorneRel.R;
-import com.NorneRel.Zone;
 import com.NorneRel.server.LocalCloudServer;
 import com.torvoto.db.DeviceDB;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,15 +31,7 @@ import hm10.Hm10Device;
 
 /** The fireplace screens' jobs that need no reply from the remote. */
 @RunWith(RobolectricTestRunner.class)
-public class FireplaceScreensTest {
-    Zone zone;
-
-    @Before
-    public void lounge() {
-        Screens.bluetoothOn();
-        zone = Screens.zone();
-    }
-
+public class FireplaceScreensTest extends Screens {
     @Test
     public void notificationSwitchSetsATwoHourReminderThatNotifiesAndCanBeCancelled() throws Exception {
         Hm10Device remote = device(1, "WB2-I1", "Blind", "Fireplace", "Off");
@@ -122,6 +105,7 @@ public class FireplaceScreensTest {
     public void weatherSmartRenamesTheDeviceAndSwitchesToCelsius() {
         Hm10Device remote = device(1, "WB2-1", "Weather Smart", "Weather Smart Series", "Off");
         BlindActivityWeatherSmart screen = openFromZone(zone, remote, BlindActivityWeatherSmart.class);
+        assertEquals("My fire", text(screen, R.id.tvBlindName));
         screen.findViewById(R.id.bBlindDownButton3).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.settingsPage).getVisibility());
         ((EditText) screen.findViewById(R.id.edt_title)).setText("Den fire");

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.NorneRel.Device.WifiConnectionActivity;
 import com.NorneRel.R;
-import com.NorneRel.Zone;
 import com.NorneRel.ZoneContentsActivity;
 import com.torvoto.db.DeviceDB;
 
@@ -28,15 +27,13 @@ import hm10.Hm10Device;
 
 /** The zone's "Wi-Fi hub" button: find the hub, hand it the home network, keep it as the zone's hub. */
 @RunWith(RobolectricTestRunner.class)
-public class HubWifiTest {
+public class HubWifiTest extends Screens {
 
     @Test
     public void hubGetsTheHomeNetworkAndIsKept() {
-        Screens.bluetoothOn();
-        Zone zone = Screens.zone();
         Hm10Device hub = Hm10Device.create("HUB-A1234", "00:11:22:33:44:66").advertise(-40);
         ActivityController<ZoneContentsActivity> zoneList = Robolectric.buildActivity(ZoneContentsActivity.class,
-                new Intent(Screens.app(), ZoneContentsActivity.class).putExtra("Zone", zone)).setup();
+                new Intent(app(), ZoneContentsActivity.class).putExtra("Zone", zone)).setup();
         ZoneContentsActivity list = zoneList.get();
         list.addWifiOnClick(null);
         zoneList.pause().stop();
@@ -44,10 +41,10 @@ public class HubWifiTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
 
         ListView hubs = screen.findViewById(R.id.listViewHub);
-        Screens.await(() -> hubs.getAdapter().getCount() == 1);
+        await(() -> hubs.getAdapter().getCount() == 1);
         hubs.performItemClick(hubs.getAdapter().getView(0, null, hubs), 0, 0);
-        Screens.await(hub::isNotifying);
-        Screens.idle(Duration.ofSeconds(1));
+        await(hub::isNotifying);
+        idle(Duration.ofSeconds(1));
 
         EditText ssid = screen.findViewById(R.id.edtWifi);
         ssid.setText("");
@@ -57,11 +54,11 @@ public class HubWifiTest {
         ssid.setText("HomeNet");
         ((EditText) screen.findViewById(R.id.edtPassword)).setText("secret-123");
         screen.findViewById(R.id.btnConnect).performClick();
-        Screens.await(() -> "You have successfully connected to your Wifi Hub.".equals(message()));
+        await(() -> "You have successfully connected to your Wifi Hub.".equals(message()));
         assertEquals("HomeNet", hub.getWifiSsid());
         assertEquals("secret-123", hub.getWifiPassword());
         assertEquals("00:11:22:33:44:66", screen.getSharedPreferences("HubRecord", Context.MODE_PRIVATE).getString("HubMacAddress", null));
-        DeviceDB devices = new DeviceDB(Screens.app());
+        DeviceDB devices = new DeviceDB(app());
         devices.open();
         assertEquals("HUB-A1234", devices.getHubByZone(zone.getZoneID()).getName());
         devices.close();

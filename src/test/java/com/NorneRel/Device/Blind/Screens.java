@@ -22,6 +22,7 @@ import com.NorneRel.ZoneContentsActivity;
 import com.torvoto.db.DeviceDB;
 import com.torvoto.db.ZoneDB;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,9 +31,20 @@ import java.util.function.BooleanSupplier;
 
 import hm10.Hm10Device;
 
-/** Set-up of the device-screen tests: Bluetooth on, a zone "Lounge" with one device row, opened from the zone's list. */
-final class Screens {
+/**
+ * Set-up of the device-screen tests: Bluetooth on, a zone "Lounge" with one device row, opened from the zone's list.
+ * Test classes that extend it start each test with Bluetooth on and the zone made.
+ */
+public class Screens {
     static final String ADDRESS = "00:11:22:33:44:55";
+
+    protected Zone zone;
+
+    @Before
+    public void lounge() {
+        bluetoothOn();
+        zone = zone();
+    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -90,6 +102,14 @@ final class Screens {
         T screen = Robolectric.buildActivity(expected, open).setup().get();
         await(remote::isNotifying);
         idle(Duration.ZERO);
+        return screen;
+    }
+
+    /** As openFromZone, then waits until the screen's start-up reads have reached lastRead and finished. */
+    static <T extends Activity> T openFromZone(Zone zone, Hm10Device remote, Class<T> expected, String lastRead) {
+        T screen = openFromZone(zone, remote, expected);
+        await(() -> remote.received().contains(lastRead));
+        pause(300);
         return screen;
     }
 

@@ -1,41 +1,31 @@
 package com.NorneRel.Device.Blind;
 
-import static com.NorneRel.Device.Blind.Screens.await;
-import static com.NorneRel.Device.Blind.Screens.device;
-import static com.NorneRel.Device.Blind.Screens.openFromZone;
-import static com.NorneRel.Device.Blind.Screens.pause;
-import static com.NorneRel.Device.Blind.Screens.row;
-import static com.NorneRel.Device.Blind.Screens.since;
-import static com.NorneRel.Device.Blind.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.NorneRel.R;
-import com.NorneRel.Zone;
+import com.dualcores.swagpoints.SwagPoints;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import hm10.Hm10Device;
 
 /** Valor, StarTrek and multi-channel blinds over BLE against the HM-10 stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ValorStarTrekMultiChannelTest {
-    Zone zone;
-
-    @Before
-    public void lounge() {
-        Screens.bluetoothOn();
-        zone = Screens.zone();
-    }
+public class ValorStarTrekMultiChannelTest extends Screens {
 
     private BlindActivityValor valor(Hm10Device remote) {
         BlindActivityValor screen = openFromZone(zone, remote, BlindActivityValor.class);
@@ -50,6 +40,7 @@ public class ValorStarTrekMultiChannelTest {
         remote.setAdc(7, 2.5f);
         remote.setAdc(4, 1.05f);
         BlindActivityValor screen = valor(remote);
+        assertEquals("My fire", text(screen, R.id.device_title));
         assertEquals("Battery is low.", text(screen, R.id.batteryMessage));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bBlindStopButton).getVisibility());
         screen.findViewById(R.id.switch_thermocouple).performClick();
@@ -82,32 +73,47 @@ public class ValorStarTrekMultiChannelTest {
     }
 
     @Test
-    public void starTrekFlameLevelAndThermostatModeBecomePinPressSequences() {
-        Hm10Device remote = device(1, "S44-1", "Blind", "S44 Series", "Off");
-        StarTrackDeviceScreen screen = openFromZone(zone, remote, StarTrackDeviceScreen.class);
-        await(() -> remote.received().contains("AT+TEMP?"));
-        pause(300);
+    public void starTrekFlameLevelThermostatModeAndTargetTemperatureBecomePinPressSequences() {
+        // The target temperature holds PIO4 for 14.5 s (Thread.sleep on the task's thread): the test sees the
+        // hold begin, then ends the job by stopping that thread, which runs every task of this test.
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(worker);
+        try {
+            Hm10Device remote = device(1, "S44-1", "Blind", "S44 Series", "Off");
+            StarTrackDeviceScreen screen = openFromZone(zone, remote, StarTrackDeviceScreen.class, "AT+TEMP?");
+            assertEquals("My fire", text(screen, R.id.tv_title));
 
-        screen.findViewById(R.id.flameButton).performClick();
-        screen.findViewById(R.id.flameLevel3).performClick();
-        await(() -> remote.received().contains("AT+PIO51"));
-        assertEquals(Arrays.asList("AT+PIO40", "AT+PIO41", "AT+PIO50", "AT+PIO51"), since(remote, "AT+PIO40"));
-        pause(300);
+            screen.findViewById(R.id.flameButton).performClick();
+            screen.findViewById(R.id.flameLevel3).performClick();
+            await(() -> remote.received().contains("AT+PIO51"));
+            assertEquals(Arrays.asList("AT+PIO40", "AT+PIO41", "AT+PIO50", "AT+PIO51"), since(remote, "AT+PIO40"));
+            pause(300);
 
-        screen.findViewById(R.id.thermoButton).performClick();
-        screen.findViewById(R.id.thermoOnButton).performClick(); // from unknown (-1) to on: two presses
-        await(() -> remote.received().lastIndexOf("AT+PIO31") > remote.received().indexOf("AT+PIO30") + 1);
-        assertEquals(Arrays.asList("AT+PIO30", "AT+PIO31", "AT+PIO30", "AT+PIO31"),
-                remote.received().subList(remote.received().indexOf("AT+PIO30"), remote.received().size()));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.seekbar_point2).getVisibility());
+            screen.findViewById(R.id.thermoButton).performClick();
+            screen.findViewById(R.id.thermoOnButton).performClick(); // from unknown (-1) to on: two presses
+            await(() -> remote.received().lastIndexOf("AT+PIO31") > remote.received().indexOf("AT+PIO30") + 1);
+            assertEquals(Arrays.asList("AT+PIO30", "AT+PIO31", "AT+PIO30", "AT+PIO31"),
+                    remote.received().subList(remote.received().indexOf("AT+PIO30"), remote.received().size()));
+            pause(500);
+
+            SwagPoints dial = screen.findViewById(R.id.seekbar_point2);
+            float left = 0, middle = dial.getHeight() / 2f; // 9 o'clock on a 0-100 dial: 75
+            dial.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, left, middle, 0));
+            dial.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, left, middle, 0));
+            assertEquals("75", text(screen, R.id.currentTemperatureTextView));
+            int before = remote.received().size();
+            await(() -> remote.received().size() > before);
+            pause(500);
+            assertEquals(Arrays.asList("AT+PIO40"), remote.received().subList(before, remote.received().size()));
+        } finally {
+            worker.shutdownNow();
+        }
     }
 
     @Test
     public void starTrekPowerThenSplitFlowOnBecomePinPressSequences() {
         Hm10Device remote = device(1, "S42-1", "Blind", "S42 Series", "Off");
-        StarTrackDeviceScreen screen = openFromZone(zone, remote, StarTrackDeviceScreen.class);
-        await(() -> remote.received().contains("AT+TEMP?"));
-        pause(300);
+        StarTrackDeviceScreen screen = openFromZone(zone, remote, StarTrackDeviceScreen.class, "AT+TEMP?");
 
         screen.findViewById(R.id.powerButton).performClick();
         await(() -> remote.received().contains("AT+PIO21"));
@@ -125,9 +131,9 @@ public class ValorStarTrekMultiChannelTest {
     @Test
     public void multiChannelSelectsChannelTwoThenRaisesTheBlind() {
         Hm10Device remote = device(1, "BEC-E1", "Blind MultiChannel", "Blinds", "On");
-        BlindMultiChannelActivity screen = openFromZone(zone, remote, BlindMultiChannelActivity.class);
-        await(() -> remote.received().contains("AT+BATT?"));
-        pause(300);
+        BlindMultiChannelActivity screen = openFromZone(zone, remote, BlindMultiChannelActivity.class, "AT+BATT?");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.imgChannel5).getVisibility()); // one dot per channel
+        assertEquals(View.GONE, screen.findViewById(R.id.imgChannel6).getVisibility());
 
         screen.findViewById(R.id.imgChannel2).performClick();
         screen.findViewById(R.id.bBlindUpButton).performClick();

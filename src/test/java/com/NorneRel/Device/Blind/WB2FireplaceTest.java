@@ -1,17 +1,11 @@
 package com.NorneRel.Device.Blind;
 
-import static com.NorneRel.Device.Blind.Screens.await;
-import static com.NorneRel.Device.Blind.Screens.device;
-import static com.NorneRel.Device.Blind.Screens.openFromZone;
-import static com.NorneRel.Device.Blind.Screens.row;
-import static com.NorneRel.Device.Blind.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.NorneRel.R;
-import com.NorneRel.Zone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,14 +18,12 @@ import hm10.Hm10Device;
 
 /** WB2 fireplace (BlindActivity) over BLE against the HM-10 stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class WB2FireplaceTest {
+public class WB2FireplaceTest extends Screens {
     Hm10Device remote;
     BlindActivity screen;
 
     @Before
     public void wb2InTheLounge() {
-        Screens.bluetoothOn();
-        Zone zone = Screens.zone();
         remote = device(1, "WB2-I1", "Blind", "Fireplace", "Off");
         remote.setTemperature(21.5f);
         remote.setBattery(40);
@@ -70,6 +62,7 @@ public class WB2FireplaceTest {
 
     @Test
     public void settingsRenameTheFireplace() {
+        assertEquals("My fire", text(screen, R.id.tvDeviceDescriptionId));
         screen.findViewById(R.id.settingButton).performClick();
         ((EditText) screen.findViewById(R.id.titleET)).setText("Den fire");
         screen.findViewById(R.id.btn_ok_setting).performClick();
