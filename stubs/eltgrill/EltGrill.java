@@ -31,6 +31,8 @@ import java.util.UUID;
  * toggles the probe alarm, 0x04 stops the buzzers, 0x05 powers off; a B write starts the timer,
  * which counts down each second and buzzes at 0; F takes the scale. Callbacks reach the app later
  * on the main looper.
+ * <p>It stands in for the FMT grill as well: FMT reads the oven temperature from B's bytes 0..1
+ * (ELT from 5..6) and toggles the oven alarm with C 0x01.
  */
 public class EltGrill {
     public static final UUID A = uuid("aa"), B = uuid("bb"), C = uuid("cc"), D = uuid("dd"), E = uuid("ee"), F = uuid("ff");
@@ -85,7 +87,7 @@ public class EltGrill {
 
     /** What a read of this characteristic returns now. */
     byte[] value(UUID c) {
-        if (B.equals(c)) return new byte[]{0, 0, (byte) firmware, (byte) (idle ? 0 : 1), (byte) (idle ? 1 : 0), (byte) (oven >> 8), (byte) oven};
+        if (B.equals(c)) return new byte[]{(byte) (oven >> 8), (byte) oven, (byte) firmware, (byte) (idle ? 0 : 1), (byte) (idle ? 1 : 0), (byte) (oven >> 8), (byte) oven};
         if (C.equals(c)) return new byte[]{(byte) (probe >> 8), (byte) probe, (byte) (plugged ? 0 : 1), (byte) probeError};
         if (D.equals(c)) return new byte[]{(byte) (ovenSet >> 8), (byte) ovenSet};
         if (E.equals(c)) return new byte[]{(byte) (probeSet >> 8), (byte) probeSet};
@@ -101,6 +103,8 @@ public class EltGrill {
         if (B.equals(c)) {
             timerSeconds = first * 60;
             tick();
+        } else if (C.equals(c) && first == 1) { // FMT: the oven alarm
+            dot ^= 1;
         } else if (C.equals(c) && first == 2) {
             dot ^= 2;
         } else if (C.equals(c) && first == 4) {

@@ -18,7 +18,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun sendRegistrationToServer(token: String) {
-        println("SSS Sending new token to server (Under Implementation)")
+        // CloudRepository.updateNotificationToken sends the token kept here.
+        t2FiApplication.instanceToken = token
     }
 
     companion object {

@@ -27,12 +27,12 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Set-up shared by the BLE tests: Bluetooth on and allowed, a zone and its devices in SQLite. */
-final class BleTests {
+public final class BleTests {
     static Context app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void bluetoothOn() {
+    public static void bluetoothOn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -58,7 +58,7 @@ final class BleTests {
         return n;
     }
 
-    static Zone zone(int id, String name) {
+    public static Zone zone(int id, String name) {
         ZoneDB db = new ZoneDB(app());
         db.open();
         Zone zone = db.createZone(id, name, "Home", 0, 0);
@@ -66,7 +66,7 @@ final class BleTests {
         return zone;
     }
 
-    static void device(Zone zone, int id, String name, String type, String address) {
+    public static void device(Zone zone, int id, String name, String type, String address) {
         DeviceDB db = new DeviceDB(app());
         db.open();
         db.createDevice(app(), id, zone.getZoneID(), "default_make", name, type, "model", "Off", address,

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -50,10 +51,7 @@ public class FMTCloudTest {
         JSONObject grill = server.grill("FMT-0002");
         grill.getJSONObject("temperatures").put("Ov", 350).put("Pb", 150).put("PbSet", 165).put("Dot", 2);
 
-        Device device = Device.toChildrenType(new Device("NorneRel", "FMT-0002", "FMT", "FMT"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FMTActivity.class)
-                .putExtra("Device", device).putExtra("Zone", new Zone("Patio", "Home")).putExtra("Connect type", false);
-        FMTActivity activity = Robolectric.buildActivity(FMTActivity.class, intent).setup().get();
+        FMTActivity activity = open("FMT-0002");
         TextView oven = activity.findViewById(R.id.oven_temperature);
         waitFor(() -> "350°".contentEquals(oven.getText()));
         assertEquals("150°", ((TextView) activity.findViewById(R.id.probe_temperature)).getText().toString());
@@ -67,6 +65,23 @@ public class FMTCloudTest {
         grill.getJSONObject("temperatures").put("Ov", 400);
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
         waitFor(() -> "400°".contentEquals(oven.getText()));
+    }
+
+    /** A failed first read (no reply: signed out) ends the spinner with the connection-failed dialog. */
+    @Test
+    public void noFirstCloudReplyEndsInTheFailureDialog() throws Exception {
+        AppHelper.clearSignInInfo();
+        FMTActivity activity = open("FMT-0003");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.connection_fail), message.getText().toString());
+    }
+
+    private static FMTActivity open(String name) {
+        Device device = Device.toChildrenType(new Device("NorneRel", name, "FMT", "FMT"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FMTActivity.class)
+                .putExtra("Device", device).putExtra("Zone", new Zone("Patio", "Home")).putExtra("Connect type", false);
+        return Robolectric.buildActivity(FMTActivity.class, intent).setup().get();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -257,7 +257,7 @@ class FMTSettingsFragment : Fragment() {
             .setPositiveButton(android.R.string.ok) { _, _ ->
 
                 viewModel._otaState.value = FMTViewModel.OTA_STATE.DOING
-
+                viewModel.setOTACountDown()
             }
             .show()
     }

@@ -327,12 +327,9 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
             _connectState.value = CONNECT_STATE.CONNECTING
             val dName = device!!.getName()
             grillState = repo.getGrillState(dName)
-            // If the first fetch is null or invalid, no polling starts and the connect state stays
-            // CONNECTING.
-            if (grillState == null) {
-                return@launch
-            }
-            if (grillState!!.isValid() == false) {
+            // If the first fetch is null or invalid, no polling starts and the connection has failed.
+            if (grillState == null || grillState!!.isValid() == false) {
+                _connectState.value = CONNECT_STATE.CONNECTED_FAIL
                 return@launch
             }
             processCloudData()
@@ -370,7 +367,7 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
                     grillState = repo.getGrillState(device.getName())
                     // moduleIsOnTimeStamp is compared in seconds, so now is divided by 1000 from
                     // milliseconds.
-                    val lastModuleTimeStamp = grillState?.metadata!!.reported.deviceInfo.deviceTimeStamp.moduleIsOnTimeStamp
+                    val lastModuleTimeStamp = grillState?.metadata?.reported?.deviceInfo?.deviceTimeStamp?.moduleIsOnTimeStamp ?: 0
                     val now = System.currentTimeMillis()/1000
                     val d = (now - lastModuleTimeStamp).toInt()
                     Log.e("TAG", "checkWiFiLoop: CHECHING " + lastModuleTimeStamp + " " +d + " " + now )
