@@ -450,6 +450,7 @@ public class ELTJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Left one", PreferenceHelper.read("ELT-1 nickname", ""));
         assertEquals("Right one", PreferenceHelper.read("ELT-2 nickname", ""));
+        await(() -> "home".equals(new ViewModelProvider(mainShown.requireActivity()).get(ELTViewModelDual.class).getSsid().getValue()));
         await(() -> cloudGot("/update-notification-token-rhp-connect", "Left one"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> cloudGot("/update-notification-token-rhp-connect", "Right one"));
