@@ -73,6 +73,8 @@ public class Hm10Device {
     private final StringBuilder serialInput = new StringBuilder();
     private final List<String> received = new ArrayList<>();
     private Link link;
+    /** The thermostat on the module's serial line, if any: non-AT writes reach its Modbus port. */
+    private standin.ThermostatDevice thermostat;
 
     /** A module with this advertised name and address, known to the phone's Bluetooth adapter. */
     public static Hm10Device create(String name, String address) {
@@ -115,6 +117,12 @@ public class Hm10Device {
         return this;
     }
 
+    /** Wires the module's serial line to a thermostat's Modbus-RTU port (map/thermo.md 5B). */
+    public Hm10Device wire(standin.ThermostatDevice thermostat) {
+        this.thermostat = thermostat;
+        return this;
+    }
+
     public BluetoothDevice getBluetoothDevice() { return device; }
     public String getAddress() { return device.getAddress(); }
     public String getName() { return name; }
@@ -143,7 +151,11 @@ public class Hm10Device {
         String text = new String(value, StandardCharsets.ISO_8859_1);
         received.add(text);
         Matcher m;
-        if ((m = PIO_SET.matcher(text)).matches()) {
+        if (thermostat != null && !text.startsWith("AT")) {
+            byte[] answer = thermostat.modbus(value);
+            Link current = link;
+            if (answer != null && current != null) current.notifyClient(answer);
+        } else if ((m = PIO_SET.matcher(text)).matches()) {
             char pin = m.group(1).charAt(0);
             int level = PULSE_PINS.indexOf(pin) >= 0 ? 0 : Integer.parseInt(m.group(2));
             pins.put(pin, level);

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stands in for the SMT770 thermostat's Wi-Fi module (map/thermo.md 5A) and for the vendor cloud's
- * device-state endpoint (5C). The module answers form POSTs cmd/addr/val at "/" of its host:
+ * Stands in for the SMT770 thermostat's Wi-Fi module (map/thermo.md 5A), its Modbus-RTU port behind
+ * the HM-10 (5B, see modbus) and for the vendor cloud's device-state endpoint (5C). The module answers form POSTs cmd/addr/val at "/" of its host:
  * cmd 1 reads a coil (4 cooling, 5 heating), 3 reads a holding register, 6 writes one; replies are
  * {"status":s,"val":v} (0 ok, -3 address out of range, -4 unknown cmd). The cloud endpoint answers
  * GET with the same registers as {"created_at":..,"state":[{"type","addr","val"},..]}.
@@ -82,6 +82,46 @@ public class ThermostatDevice {
             default:
                 return reply(-4, 0);
         }
+    }
+
+    /**
+     * The module's Modbus-RTU port (slave 7) behind the HM-10 serial bridge (map/thermo.md 5B):
+     * function 16 writes holding registers 40001 + address; frames for another slave or with a bad
+     * CRC-16/Modbus get no answer (null), other functions exception 1; the reply echoes address and
+     * count.
+     */
+    public synchronized byte[] modbus(byte[] frame) {
+        int n = frame.length;
+        if (n < 4 || frame[0] != 7 || crc(frame, n - 2) != ((frame[n - 2] & 0xFF) | (frame[n - 1] & 0xFF) << 8)) return null;
+        if (frame[1] != 16) return withCrc(new byte[]{7, (byte) (frame[1] | 0x80), 1});
+        int addr = u16(frame, 2), count = u16(frame, 4);
+        for (int i = 0; i < count; i++) {
+            registers.put(40001 + addr + i, u16(frame, 7 + 2 * i));
+            writes.add((40001 + addr + i) + "=" + u16(frame, 7 + 2 * i));
+        }
+        return withCrc(java.util.Arrays.copyOf(frame, 6));
+    }
+
+    private static int u16(byte[] b, int at) {
+        return (b[at] & 0xFF) << 8 | (b[at + 1] & 0xFF);
+    }
+
+    private static byte[] withCrc(byte[] body) {
+        byte[] out = java.util.Arrays.copyOf(body, body.length + 2);
+        int crc = crc(body, body.length);
+        out[body.length] = (byte) crc;
+        out[body.length + 1] = (byte) (crc >> 8);
+        return out;
+    }
+
+    /** CRC-16/Modbus (reflected 0xA001, start 0xFFFF), sent low byte first. */
+    private static int crc(byte[] b, int len) {
+        int crc = 0xFFFF;
+        for (int i = 0; i < len; i++) {
+            crc ^= b[i] & 0xFF;
+            for (int bit = 0; bit < 8; bit++) crc = (crc & 1) != 0 ? crc >> 1 ^ 0xA001 : crc >> 1;
+        }
+        return crc;
     }
 
     public synchronized String cloudState() {

@@ -292,6 +292,7 @@ public class Device implements Serializable, DeviceInterface,
 	    attributes.put("FMT-.*", "FMT");
 	    attributes.put("ELT-.*", "ELT");
 	    attributes.put("IGTST.*", "Thermostat");
+	    attributes.put("TST-.*", "Thermostat");
 
 		nameToTypeinJson.put("BEC-A.*", "Somfy1Channel");
 		nameToTypeinJson.put("BEC-T.*", "Tube1Channel");

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.Network.MyVolley;
 import com.NorneRel.Device.DeviceBaseBleActivity;
 import com.NorneRel.Device.WeatherHideTests.Weather;
+import com.NorneRel.Device.Thermostat.ThermostatModel.ThermostatModel;
 import com.NorneRel.DeviceMessenger.DeviceMessageListener;
 import com.NorneRel.DeviceMessenger.MessageTask;
 import com.NorneRel.DeviceMessenger.httpmessenger.NetMessenger;
@@ -126,6 +127,11 @@ public class ThermostatActivity extends DeviceBaseBleActivity
         initView();
         updateView(selected_tst.getOption());
 
+        // The zone's scan marks a thermostat it did not see as reached through the cloud. Set here,
+        // not in the base: there the blinds keep mode 0 for their hub (isOnWifiMode).
+        if(TELE_MOD_CURNT == 0 && selected_dev.isCloudInternetConnected() == 1){
+            TELE_MOD_CURNT = TELE_MOD_WIFI;
+        }
         // Transport mode 3 opens no connection. It only clears the progress state and stores the
         // option as loaded.
         if(TELE_MOD_CURNT == 3){
@@ -375,7 +381,9 @@ public class ThermostatActivity extends DeviceBaseBleActivity
     }
 
     private void NsdSetSettingTemperature(float temp_value){
-        MessageTask messageTask = selected_tst.getMessageTaskSetTemperature(nsdServiceHostAddress, selected_tst.getThermostaModel().trans_temp_cel_to_raw(temp_value));
+        ThermostatModel model = selected_tst.getThermostaModel();
+        int raw = selected_tst.getOption().isUnitFahrenheit() ? model.trans_temp_fah_to_raw(temp_value) : model.trans_temp_cel_to_raw(temp_value);
+        MessageTask messageTask = selected_tst.getMessageTaskSetTemperature(nsdServiceHostAddress, raw);
         messenger.addMessageTask(messageTask);
         messenger.startMessageQueue();
     }

@@ -326,8 +326,8 @@ public class ThermostatOption {
                 // 40355.
                 switch(regIdx-40001){
                     case 1:
-                        // Mode values outside 0 to 3 are logged and the current mode is kept.
-                        if(val<=3&&val>=0)
+                        // Mode values outside 0 to 4 (auto) are logged and the current mode is kept.
+                        if(val<=4&&val>=0)
                         setTemp_mode(val);
                         else
                         Log.e(TAG, "updateOneReg: unexpected thermostat mode value: "+val);

@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.Network.BluetoothLeService;
+import com.NorneRel.Device.Device;
 import com.NorneRel.R;
 import com.NorneRel.Schedule.SchedulesActivity;
 import com.NorneRel.Zone;
@@ -45,12 +46,16 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import hm10.Hm10Device;
 import standin.ThermostatDevice;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThermostatActivityTest {
     static final String NAME = "IGTST01", MAC = "AA:BB:CC:DD:EE:01";
     final ThermostatDevice device = new ThermostatDevice();
+    /** The thermostat row openFromZone adds, and whether its module is in BLE reach of the zone's scan. */
+    String name = NAME;
+    boolean inReach = true;
     LocalCloudServer server;
     Application app;
 
@@ -67,13 +72,8 @@ public class ThermostatActivityTest {
         zones.close();
         DeviceDB devices = new DeviceDB(app);
         devices.open();
-        devices.createDevice(app, 1, 1, "NorneRel", NAME, "Thermostat", "SMT770", "Off", MAC, "", 0, "", "", "", 0, "", 0, "", 0, "", 0, "", 0);
         devices.createDevice(app, 2, 1, "", "Weather", "Weather", "", "12.4", "Unknown", "", 0, "", "", "", 0, "", 0, "", 0, "", 0, "", 0);
         devices.close();
-        ThermostatOptionDB options = new ThermostatOptionDB(app);
-        options.open();
-        options.insertThermostatOption(app, new ThermostatOption(NAME));
-        options.close();
     }
 
     @After
@@ -83,19 +83,32 @@ public class ThermostatActivityTest {
 
     /** Runs the main looper until the condition holds (Volley and the scan answer from other threads). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 700 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** The zone's device list finds the thermostat by BLE scan; tapping its row opens the screen. */
+    /**
+     * The thermostat is added to the zone (typed by its name); the zone's device list finds it by BLE
+     * scan (or, after 10 s without it, marks it for the cloud); tapping its row opens the screen.
+     */
     ThermostatActivity openFromZone() throws Exception {
+        DeviceDB devices = new DeviceDB(app);
+        devices.open();
+        devices.createDevice(app, 1, 1, "NorneRel", name, Device.decideTypeByName(name), "SMT770", "Off", MAC, "", 0, "", "", "", 0, "", 0, "", 0, "", 0, "", 0);
+        devices.close();
+        ThermostatOptionDB options = new ThermostatOptionDB(app);
+        options.open();
+        options.insertThermostatOption(app, new ThermostatOption(name));
+        options.close();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(adapter.getRemoteDevice(MAC), null, -50, 0));
+        if (inReach) {
+            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(adapter.getRemoteDevice(MAC), null, -50, 0));
+        }
         ZoneDB zones = new ZoneDB(app);
         zones.open();
         Zone zone = zones.getAllZones().get(0);
@@ -103,7 +116,7 @@ public class ThermostatActivityTest {
         ZoneContentsActivity list = Robolectric.buildActivity(ZoneContentsActivity.class,
                 new Intent(app, ZoneContentsActivity.class).putExtra("Zone", zone)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        waitFor(() -> list.getDBDevices().get(0).isConnected());
+        waitFor(() -> list.getDBDevices().get(0).isConnected() || list.getDBDevices().get(0).isCloudInternetConnected() == 1);
         shadowOf((GridView) list.findViewById(R.id.lists)).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -129,7 +142,7 @@ public class ThermostatActivityTest {
     ThermostatOption savedOption() {
         ThermostatOptionDB db = new ThermostatOptionDB(app);
         db.open();
-        ThermostatOption op = db.getThermostatOptionBasedOnName(NAME);
+        ThermostatOption op = db.getThermostatOptionBasedOnName(name);
         db.close();
         return op;
     }
@@ -163,14 +176,19 @@ public class ThermostatActivityTest {
         return screen;
     }
 
-    @Test
-    public void setsTemperatureWithTheArc() throws Exception {
-        device.registers.put(ThermostatDevice.REG_MODE, 2); // heating: the arc is live
-        ThermostatActivity screen = openAndRead();
+    /** The user drags the arc's thumb to 3 o'clock and lets go. */
+    static void arcToThreeOClock(ThermostatActivity screen) {
         SeekArc arc = screen.findViewById(R.id.thermostat_sa_temp);
         float right = arc.getWidth() - 20;
         arc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, right, arc.getHeight() / 2f, 0));
         arc.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, right, arc.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void setsTemperatureWithTheArc() throws Exception {
+        device.registers.put(ThermostatDevice.REG_MODE, 2); // heating: the arc is live
+        ThermostatActivity screen = openAndRead();
+        arcToThreeOClock(screen);
         waitFor(() -> device.writes.contains("40015=78")); // 29 C at 3 o'clock on 6..35
         assertEquals(29f, savedOption().getSettingTemp(), 0.01);
     }
@@ -200,14 +218,45 @@ public class ThermostatActivityTest {
         assertEquals("40002=" + op.getTemp_mode(), device.writes.get(0));
     }
 
-    @Test
-    public void settingsSwitchToFahrenheit() throws Exception {
-        ThermostatActivity screen = openFromZone();
+    /** Settings dialog: the user picks °F. */
+    static void pickFahrenheit(ThermostatActivity screen) {
         screen.findViewById(R.id.thermostat_ib_setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((DialogFragment) screen.getFragmentManager().findFragmentByTag("test"))
                 .getDialog().findViewById(R.id.thermo_setting_degree_fah).performClick();
+    }
+
+    @Test
+    public void settingsSwitchToFahrenheit() throws Exception {
+        pickFahrenheit(openFromZone());
         assertEquals(0, savedOption().getUnit());
+    }
+
+    /** A TST- thermostat is reached over BLE: its HM-10 carries Heat and the arc's target as Modbus-RTU frames. */
+    @Test
+    public void setsHeatAndTemperatureOverBle() throws Exception {
+        name = "TST-01";
+        Hm10Device module = Hm10Device.create(name, MAC).wire(device);
+        ThermostatActivity screen = openFromZone();
+        waitFor(module::isNotifying);
+        assertEquals("Off", ((TextView) screen.findViewById(R.id.thermostat_tv_tempV)).getText().toString());
+        screen.findViewById(R.id.thermostat_ib_heat).performClick();
+        waitFor(() -> device.writes.contains("40002=2") && !screen.mIsProcessing);
+        arcToThreeOClock(screen); // 29 C: the nearer of the two BLE targets is 30 C
+        waitFor(() -> device.writes.size() == 2);
+        assertEquals("40017=80", device.writes.get(1)); // frame register 0x10 (Wi-Fi sets 40015), raw 2C+20
+        assertEquals(29f, savedOption().getSettingTemp(), 0.01);
+    }
+
+    /** A thermostat the zone's scan does not see opens on the cloud's device state. */
+    @Test
+    public void followsTheCloudState() throws Exception {
+        inReach = false;
+        device.registers.put(ThermostatDevice.REG_MODE, 2);
+        device.registers.put(ThermostatDevice.REG_SET_TEMP, 2 * 23 + 20);
+        ThermostatActivity screen = openFromZone();
+        waitFor(() -> savedOption().getTemp_mode() == 2);
+        assertEquals("23", ((TextView) screen.findViewById(R.id.thermostat_tv_tempV)).getText().toString());
     }
 
     @Test

@@ -21,21 +21,39 @@ public class ThermostatRulesTest {
         assertEquals("0710001000010200508F5C", modbus.multiRegWrite(0x10, 1, new int[]{0, 0x50}).toUpperCase());
     }
 
-    /** Registers as the device keeps them: mode, fan, set point 2C+20, room temperature 10C+400. */
+    /** Registers as the device keeps them: mode (4 auto), fan, set point 2C+20, room temperature 10C+400. */
     @Test
     public void registerStateParsesIntoTheOption() {
         ThermostatDevice device = new ThermostatDevice();
-        device.registers.put(ThermostatDevice.REG_MODE, 3);
+        device.registers.put(ThermostatDevice.REG_MODE, 4);
         device.registers.put(ThermostatDevice.REG_FAN, 1);
         device.registers.put(ThermostatDevice.REG_SET_TEMP, 2 * 19 + 21);
         device.setRoomTemperature(23.5f);
         ThermostatOption option = new ThermostatOption("IGTST01");
         option.setUnit(1);
         option.updateValCloud("read all register values", device.cloudState());
-        assertEquals(3, option.getTemp_mode());
+        assertEquals(4, option.getTemp_mode());
         assertEquals(1, option.getFan_mode());
         assertEquals(19.5f, option.getSettingTemp(), 0.001);
         assertEquals("23.5°", option.getLastTempStr());
         assertTrue(option.getIsCooling());
+    }
+
+    /** In °F the arc's target goes out as the model's Fahrenheit raw value, not through the Celsius 2C+20. */
+    @Test
+    public void fahrenheitTargetIsSentInFahrenheit() throws Exception {
+        ThermostatActivityTest ui = new ThermostatActivityTest();
+        ui.setUp();
+        try {
+            ui.device.registers.put(ThermostatDevice.REG_MODE, 2); // heating: the arc is live
+            ThermostatActivity screen = ui.openAndRead();
+            ThermostatActivityTest.pickFahrenheit(screen);
+            ThermostatActivityTest.arcToThreeOClock(screen);
+            int fahrenheit = (int) ui.savedOption().getSettingTemp();
+            assertTrue(fahrenheit > 41);
+            ThermostatActivityTest.waitFor(() -> ui.device.writes.contains("40015=" + fahrenheit));
+        } finally {
+            ui.tearDown();
+        }
     }
 }

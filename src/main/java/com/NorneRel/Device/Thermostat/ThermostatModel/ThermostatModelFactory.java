@@ -5,11 +5,12 @@ public class ThermostatModelFactory {
     }
 
     /**
-     * Names starting with IGTST or containing TST-Demo get SMT770; any other name gets null.
+     * Names starting with IGTST or containing TST (as Thermostat.initModel) get SMT770; any other
+     * name gets null.
      */
     public static ThermostatModel getRightModel(String devicename) {
         ThermostatModel thermostatModel = null;
-        if ( devicename.matches("IGTST.*") || devicename.contains("TST-Demo")) {
+        if ( devicename.matches("IGTST.*") || devicename.contains("TST")) {
             thermostatModel = (ThermostatModel) (new ThermostatSMT770());
         }
         return (ThermostatModel) thermostatModel;
