@@ -43,7 +43,8 @@ import java.util.regex.Pattern;
  * Pins 8, 9 and A drive the remote's buttons: a 1 pulses them and they read back 0. Writes that
  * are not AT commands are kept in received(); those of a "WFC->>ssid<<->>password<<-WFC" Wi-Fi
  * set-up are acknowledged with OK+GOTIT each, and "1Y", "1N", "2Y", "2N" switch power and light and
- * push the status ("1Y:2N").
+ * push the status ("1Y:2N"). A hub answers a "SCAN..." write with the Wi-Fi networks it sees,
+ * "<WiFi>ssid:[rssi]</WiFi>" each.
  */
 public class Hm10Device {
     public static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
@@ -72,6 +73,7 @@ public class Hm10Device {
     private String wifiSsid, wifiPassword;
     private final StringBuilder serialInput = new StringBuilder();
     private final List<String> received = new ArrayList<>();
+    private final Map<String, Integer> networks = new java.util.LinkedHashMap<>();
     private Link link;
 
     /** A module with this advertised name and address, known to the phone's Bluetooth adapter. */
@@ -133,6 +135,8 @@ public class Hm10Device {
     public boolean isLightOn() { return light; }
     public String getWifiSsid() { return wifiSsid; }
     public String getWifiPassword() { return wifiPassword; }
+    /** A Wi-Fi network this module (a hub) sees, with its signal in dBm. */
+    public Hm10Device seesNetwork(String ssid, int rssi) { networks.put(ssid, rssi); return this; }
     /** Every write to FFE1 in order, as ISO-8859-1 text (byte for byte). */
     public List<String> received() { return new ArrayList<>(received); }
     public boolean isConnected() { return link != null && link.connected && !link.shadow.isClosed(); }
@@ -171,6 +175,10 @@ public class Hm10Device {
             if (text.contains("1")) power = text.contains("1Y");
             if (text.contains("2")) light = text.contains("2Y");
             reply(status());
+        } else if (text.startsWith("SCAN")) {
+            StringBuilder list = new StringBuilder();
+            networks.forEach((ssid, rssi) -> list.append("<WiFi>").append(ssid).append(":[").append(rssi).append("]</WiFi>"));
+            reply(list.toString());
         } else if (!text.startsWith("AT") && (serialInput.length() > 0 || text.startsWith("WFC"))) {
             serialInput.append(text);
             reply("OK+GOTIT");

@@ -220,6 +220,9 @@ public class Device implements Serializable, DeviceInterface,
             case "Log Fire":
                 device = new LogFire(device.getDeviceID(), device);
                 break;
+            case "Switch":
+                device = new ToggleMomentary(device);
+                break;
             case "Valor":
                 device = new BlindValor(device.getDeviceID(), device);
                 break;

@@ -170,7 +170,17 @@ public class WifiConnectionActivity extends BaseBleServiceActivity {
 		switch (task_index) {
 		case WifiController.TASK_IDX_ScanWifiHub:
 			if(result_stage_1_step_2_status_list!=null && !result_stage_1_step_2_status_list.isEmpty()){
-				String response = result_stage_1_step_2_status_list.get(0);
+				addScannedSsids(result_stage_1_step_2_status_list.get(0), mWifiNameList);
+					mWifiAdapter.notifyDataSetChanged();
+			}
+			break;}
+
+        dismissProgressDialog();
+
+	}
+
+	/** Adds the networks of a hub's scan reply, "<WiFi>ssid:[...]</WiFi>" each, to ssids. */
+	static void addScannedSsids(String response, List<String> ssids) {
 				response = response.trim();
 				String parts[] = response.split("</WiFi>");
 					for (String part : parts) {
@@ -178,15 +188,9 @@ public class WifiConnectionActivity extends BaseBleServiceActivity {
 							if (index >= 0){
 								String ssid = part.substring(6, index);
 								System.out.println("scan wifi hub" + ssid);
-								mWifiNameList.add(ssid);
+								ssids.add(ssid);
 							}
 						}
-					mWifiAdapter.notifyDataSetChanged();
-			}
-			break;}
-
-        dismissProgressDialog();
-
 	}
 
 

@@ -31,6 +31,7 @@ import com.amazonaws.mobileconnectors.pinpoint.internal.core.util.StringUtil;
 import com.torvoto.db.DeviceDB;
 import com.torvoto.db.RecordDB;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -295,8 +296,7 @@ public class WifiControllerActivity extends BaseBleServiceActivity {
 
     private void initWifiList(String device_name) {
 
-        // With no connected Wi-Fi the list stays empty, isDeviceChosen never becomes true, and
-        // Connect does nothing.
+        // With no connected Wi-Fi the list stays empty until the hub's scan fills it.
         if(getCurrentSsid(mContext)==null)
             return;
         // Only the phone's current network is offered. Quotes are stripped, e.g. "\"Home\""
@@ -304,7 +304,21 @@ public class WifiControllerActivity extends BaseBleServiceActivity {
         mWifiNames = new String[]{getCurrentSsid(mContext).replaceAll("\"", "")};
 
         Device.decideTypeByName(device_name);
+        showWifiNames();
+    }
 
+    /** The hub's network scan (SCANWIFIHUB): the networks it sees replace the list. */
+    @Override
+    public void onActionCommandsTaskComplete(boolean result, String task_index, ArrayList<String> scan) {
+        onActionCommandsTaskComplete(scan != null, task_index);
+        if (scan == null) return;
+        ArrayList<String> ssids = new ArrayList<>();
+        WifiConnectionActivity.addScannedSsids(scan.get(0), ssids);
+        mWifiNames = ssids.toArray(new String[0]);
+        showWifiNames();
+    }
+
+    private void showWifiNames() {
         mWifiAdapter = new ArrayAdapter<>(mContext,
                 R.layout.list_black_text, R.id.listview_blackwhite_content, mWifiNames);
         mWifiListView.setAdapter(mWifiAdapter);

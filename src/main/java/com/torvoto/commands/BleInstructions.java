@@ -53,6 +53,8 @@ public class BleInstructions {
         repOfQueryCommd.put("AT\\+ADC7\\?", "OK\\\\+ADC7:(.*)");
         // This reply regex accepts any reply that contains a colon.
         repOfQueryCommd.put("AT\\+DATA\\?", "(.*):(.*)");
+        // A hub's Wi-Fi scan answers with the networks it sees, "<WiFi>ssid:[...]</WiFi>" each.
+        repOfQueryCommd.put("SCAN(.*)", "<WiFi>(.*)");
         repOfActionCommd.put("AT\\+PIO(.)([01])", "OK\\\\+PIO$1:$2");
     }
     
