@@ -67,22 +67,21 @@ public class HubWifiTest extends Screens {
 
     @Test
     public void hubScansItsNetworksAndOneIsChosen() {
-        Screens.bluetoothOn();
         Hm10Device hub = Hm10Device.create("HUB-A1234", "00:11:22:33:44:66")
                 .seesNetwork("HomeNet", -48).seesNetwork("Garage", -71).advertise(-40);
         WifiControllerActivity screen = Robolectric.buildActivity(WifiControllerActivity.class,
-                new Intent(Screens.app(), WifiControllerActivity.class).putExtra("Zone", Screens.zone())).setup().get();
+                new Intent(app(), WifiControllerActivity.class).putExtra("Zone", zone)).setup().get();
         ListView hubs = screen.findViewById(R.id.listHubs);
-        Screens.await(hubs::isEnabled); // the 4 s hub scan
+        await(hubs::isEnabled); // the 4 s hub scan
         hubs.performItemClick(hubs.getAdapter().getView(0, null, hubs), 0, 0);
 
         ListView networks = screen.findViewById(R.id.listWifi);
-        Screens.await(() -> networks.getAdapter() != null && networks.getAdapter().getCount() == 2);
+        await(() -> networks.getAdapter() != null && networks.getAdapter().getCount() == 2);
         assertEquals("Garage", networks.getAdapter().getItem(1));
         networks.performItemClick(networks.getAdapter().getView(1, null, networks), 1, 1);
         ((EditText) screen.findViewById(R.id.edtPassword)).setText("secret-123");
         screen.findViewById(R.id.btnConnect).performClick();
-        Screens.await(() -> "Garage".equals(hub.getWifiSsid()));
+        await(() -> "Garage".equals(hub.getWifiSsid()));
         assertEquals("secret-123", hub.getWifiPassword());
     }
 

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.NorneRel.Device.ToggleMomentaryActivity;
 import com.NorneRel.R;
-import com.NorneRel.Zone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,18 +17,16 @@ import hm10.Hm10Device;
 
 /** A momentary switch ("Switch" row) opens its own screen, whose button presses the power pin over BLE. */
 @RunWith(RobolectricTestRunner.class)
-public class SwitchTest {
+public class SwitchTest extends Screens {
 
     @Test
     public void switchScreenPressesThePowerButton() {
-        Screens.bluetoothOn();
-        Zone zone = Screens.zone();
-        Hm10Device remote = Screens.device(1, "HZN-S1", "Switch", "H&G Switch", "Off");
-        ToggleMomentaryActivity screen = Screens.openFromZone(zone, remote, ToggleMomentaryActivity.class);
+        Hm10Device remote = device(1, "HZN-S1", "Switch", "H&G Switch", "Off");
+        ToggleMomentaryActivity screen = openFromZone(zone, remote, ToggleMomentaryActivity.class);
 
         screen.findViewById(R.id.img_ToggleMomentary_button).performClick();
-        Screens.await(() -> remote.received().contains("AT+PIOB1") && !screen.mIsProcessing);
-        assertEquals(Arrays.asList("AT+AFTC3FF", "AT+BEFC3FF", "AT+PIOB0", "AT+PIOB1"), Screens.since(remote, "AT+AFTC3FF"));
+        await(() -> remote.received().contains("AT+PIOB1") && !screen.mIsProcessing);
+        assertEquals(Arrays.asList("AT+AFTC3FF", "AT+BEFC3FF", "AT+PIOB0", "AT+PIOB1"), since(remote, "AT+AFTC3FF"));
         assertEquals(1, remote.getPin('B'));
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.pb_ToggleMomentary).getVisibility());
     }
