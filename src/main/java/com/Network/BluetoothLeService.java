@@ -11,18 +11,15 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
-import android.bluetooth.BluetoothStatusCodes;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.IdentityHashMap;
@@ -40,7 +37,7 @@ import java.util.UUID;
  * ACTION_DATA_AVAILABLE, the last one with the received value as ASCII text in EXTRA_DATA.
  *
  * Android runs one GATT operation at a time, and BleInstrDoer writes a command and then the
- * notification descriptor straight after it, so every write goes through a queue here and the next
+ * notification descriptor straight after it, so every write goes through a GattQueue and the next
  * one starts only when the previous one has completed (or timed out).
  */
 public class BluetoothLeService extends Service {
@@ -75,19 +72,14 @@ public class BluetoothLeService extends Service {
     private volatile int mConnectionState = STATE_DISCONNECTED;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Object mQueueLock = new Object();
-    private final ArrayDeque<GattOperation> mOperations = new ArrayDeque<>();
-    private GattOperation mPendingOperation;
-    /** Last value written to each characteristic's CCC descriptor during this link. */
-    private final Map<BluetoothGattCharacteristic, Boolean> mNotificationState = new IdentityHashMap<>();
-
-    private final Runnable mOperationTimeout = new Runnable() {
+    private final GattQueue mQueue = new GattQueue(TAG, OPERATION_TIMEOUT_MS) {
         @Override
-        public void run() {
-            Log.e(TAG, "GATT operation timed out: " + mPendingOperation);
-            completeOperation();
+        protected BluetoothGatt gatt() {
+            return mBluetoothGatt;
         }
     };
+    /** Last value written to each characteristic's CCC descriptor during this link. */
+    private final Map<BluetoothGattCharacteristic, Boolean> mNotificationState = new IdentityHashMap<>();
 
     public class LocalBinder extends Binder {
         public BluetoothLeService getService() {
@@ -148,7 +140,7 @@ public class BluetoothLeService extends Service {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 mConnectionState = STATE_DISCONNECTED;
                 Log.d(TAG, "Disconnected from GATT server, status=" + status);
-                clearOperations();
+                mQueue.clear();
                 broadcastUpdate(ACTION_GATT_DISCONNECTED);
             }
         }
@@ -159,7 +151,7 @@ public class BluetoothLeService extends Service {
             if (isStale(gatt)) return;
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 Log.d(TAG, "onServicesDiscovered: " + gatt.getServices().size() + " services");
-                synchronized (mQueueLock) {
+                synchronized (mNotificationState) {
                     mNotificationState.clear();
                 }
                 // Notifications are switched on before the screen hears about the services, so
@@ -187,7 +179,7 @@ public class BluetoothLeService extends Service {
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 Log.e(TAG, "onCharacteristicWrite: " + characteristic.getUuid() + " status=" + status);
             }
-            if (!isStale(gatt)) completeOperation();
+            if (!isStale(gatt)) mQueue.complete(GattQueue.KIND_WRITE);
         }
 
         @Override
@@ -195,7 +187,7 @@ public class BluetoothLeService extends Service {
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 Log.e(TAG, "onDescriptorWrite: " + descriptor.getUuid() + " status=" + status);
             }
-            if (!isStale(gatt)) completeOperation();
+            if (!isStale(gatt)) mQueue.complete(GattQueue.KIND_DESCRIPTOR);
         }
 
         // Android 13 and later call this form only; its default would call the older one.
@@ -231,7 +223,7 @@ public class BluetoothLeService extends Service {
         } else {
             Log.e(TAG, "onCharacteristicRead: " + characteristic.getUuid() + " status=" + status);
         }
-        completeOperation();
+        mQueue.complete(GattQueue.KIND_READ);
     }
 
     private boolean isStale(BluetoothGatt gatt) {
@@ -343,7 +335,7 @@ public class BluetoothLeService extends Service {
             Log.w(TAG, "BluetoothAdapter not initialized");
             return;
         }
-        clearOperations();
+        mQueue.clear();
         try {
             mBluetoothGatt.disconnect();
         } catch (SecurityException e) {
@@ -357,8 +349,8 @@ public class BluetoothLeService extends Service {
      */
     @SuppressLint("MissingPermission")
     public void close() {
-        clearOperations();
-        synchronized (mQueueLock) {
+        mQueue.clear();
+        synchronized (mNotificationState) {
             mNotificationState.clear();
         }
         BluetoothGatt gatt = mBluetoothGatt;
@@ -459,12 +451,12 @@ public class BluetoothLeService extends Service {
         }
         int writeType = characteristic.getWriteType();
         if (value.length == 0) {
-            enqueue(new WriteCharacteristicOperation(characteristic, value, writeType));
+            mQueue.enqueue(GattQueue.write(characteristic, value, writeType));
             return;
         }
         for (int start = 0; start < value.length; start += MAX_PAYLOAD) {
             byte[] chunk = Arrays.copyOfRange(value, start, Math.min(value.length, start + MAX_PAYLOAD));
-            enqueue(new WriteCharacteristicOperation(characteristic, chunk, writeType));
+            mQueue.enqueue(GattQueue.write(characteristic, chunk, writeType));
         }
     }
 
@@ -494,148 +486,13 @@ public class BluetoothLeService extends Service {
             Log.e(TAG, "setCharacteristicNotification: missing Bluetooth permission", e);
             return;
         }
-        synchronized (mQueueLock) {
+        synchronized (mNotificationState) {
             Boolean written = mNotificationState.get(characteristic);
             if (written != null && written == enabled) {
                 return;
             }
             mNotificationState.put(characteristic, enabled);
         }
-        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID_CLIENT_CHARACTERISTIC_CONFIG);
-        if (descriptor == null) {
-            Log.w(TAG, "setCharacteristicNotification: no CCC descriptor on " + characteristic.getUuid());
-            return;
-        }
-        byte[] value;
-        if (!enabled) {
-            value = BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
-        } else if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
-            value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
-        } else {
-            value = BluetoothGattDescriptor.ENABLE_INDICATION_VALUE;
-        }
-        enqueue(new WriteDescriptorOperation(descriptor, value));
-    }
-
-    // ------------------------------ GATT operation queue ------------------------------
-
-    private abstract static class GattOperation {
-        /** Starts the operation; false when Android refused it. */
-        abstract boolean execute(BluetoothGatt gatt);
-    }
-
-    private static final class WriteCharacteristicOperation extends GattOperation {
-        private final BluetoothGattCharacteristic characteristic;
-        private final byte[] value;
-        private final int writeType;
-
-        WriteCharacteristicOperation(BluetoothGattCharacteristic characteristic, byte[] value, int writeType) {
-            this.characteristic = characteristic;
-            this.value = value;
-            this.writeType = writeType;
-        }
-
-        @SuppressLint("MissingPermission")
-        @SuppressWarnings("deprecation")
-        @Override
-        boolean execute(BluetoothGatt gatt) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                return gatt.writeCharacteristic(characteristic, value, writeType) == BluetoothStatusCodes.SUCCESS;
-            }
-            characteristic.setValue(value);
-            characteristic.setWriteType(writeType);
-            return gatt.writeCharacteristic(characteristic);
-        }
-
-        @Override
-        public String toString() {
-            return "write " + characteristic.getUuid() + " (" + value.length + " bytes)";
-        }
-    }
-
-    private static final class WriteDescriptorOperation extends GattOperation {
-        private final BluetoothGattDescriptor descriptor;
-        private final byte[] value;
-
-        WriteDescriptorOperation(BluetoothGattDescriptor descriptor, byte[] value) {
-            this.descriptor = descriptor;
-            this.value = value;
-        }
-
-        @SuppressLint("MissingPermission")
-        @SuppressWarnings("deprecation")
-        @Override
-        boolean execute(BluetoothGatt gatt) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                return gatt.writeDescriptor(descriptor, value) == BluetoothStatusCodes.SUCCESS;
-            }
-            descriptor.setValue(value);
-            BluetoothGattCharacteristic parent = descriptor.getCharacteristic();
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && parent != null) {
-                // Before Android 7 a descriptor write used the parent's write type, and FFE1 is
-                // write-without-response, so the descriptor write would fail.
-                int original = parent.getWriteType();
-                parent.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
-                boolean started = gatt.writeDescriptor(descriptor);
-                parent.setWriteType(original);
-                return started;
-            }
-            return gatt.writeDescriptor(descriptor);
-        }
-
-        @Override
-        public String toString() {
-            return "write descriptor " + descriptor.getUuid();
-        }
-    }
-
-    private void enqueue(GattOperation operation) {
-        synchronized (mQueueLock) {
-            mOperations.add(operation);
-            if (mPendingOperation == null) {
-                startNextOperationLocked();
-            }
-        }
-    }
-
-    private void startNextOperationLocked() {
-        while (mPendingOperation == null) {
-            GattOperation next = mOperations.poll();
-            if (next == null) return;
-            BluetoothGatt gatt = mBluetoothGatt;
-            if (gatt == null) {
-                mOperations.clear();
-                return;
-            }
-            boolean started;
-            try {
-                started = next.execute(gatt);
-            } catch (SecurityException e) {
-                Log.e(TAG, "GATT operation needs a Bluetooth permission: " + next, e);
-                started = false;
-            }
-            if (started) {
-                mPendingOperation = next;
-                mHandler.postDelayed(mOperationTimeout, OPERATION_TIMEOUT_MS);
-            } else {
-                Log.e(TAG, "GATT operation could not start: " + next);
-            }
-        }
-    }
-
-    private void completeOperation() {
-        synchronized (mQueueLock) {
-            mHandler.removeCallbacks(mOperationTimeout);
-            mPendingOperation = null;
-            startNextOperationLocked();
-        }
-    }
-
-    private void clearOperations() {
-        synchronized (mQueueLock) {
-            mHandler.removeCallbacks(mOperationTimeout);
-            mOperations.clear();
-            mPendingOperation = null;
-        }
+        mQueue.writeNotificationDescriptor(characteristic, enabled);
     }
 }

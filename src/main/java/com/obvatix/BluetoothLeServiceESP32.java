@@ -11,20 +11,19 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
-import android.bluetooth.BluetoothStatusCodes;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+
+import com.Network.GattQueue;
 
 import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -98,21 +97,10 @@ public class BluetoothLeServiceESP32 extends Service {
     private boolean mConnectedNotified = false;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Object mQueueLock = new Object();
-    private final ArrayDeque<GattOperation> mOperations = new ArrayDeque<>();
-    private GattOperation mPendingOperation;
-
-    private final Runnable mOperationTimeout = new Runnable() {
+    private final GattQueue mQueue = new GattQueue(TAG, OPERATION_TIMEOUT_MS) {
         @Override
-        public void run() {
-            GattOperation timedOut;
-            synchronized (mQueueLock) {
-                timedOut = mPendingOperation;
-            }
-            Crashlytics.INSTANCE.e(TAG, "GATT operation timed out: " + timedOut);
-            if (timedOut != null) {
-                completeOperation(timedOut.kind, false);
-            }
+        protected BluetoothGatt gatt() {
+            return mBluetoothGatt;
         }
     };
 
@@ -213,7 +201,7 @@ public class BluetoothLeServiceESP32 extends Service {
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 Crashlytics.INSTANCE.e(TAG, "onCharacteristicWrite: " + characteristic.getUuid() + " status=" + status);
             }
-            completeOperation(GattOperation.KIND_WRITE, status == BluetoothGatt.GATT_SUCCESS);
+            mQueue.complete(GattQueue.KIND_WRITE);
         }
 
         @Override
@@ -222,7 +210,7 @@ public class BluetoothLeServiceESP32 extends Service {
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 Crashlytics.INSTANCE.e(TAG, "onDescriptorWrite: " + descriptor.getUuid() + " status=" + status);
             }
-            completeOperation(GattOperation.KIND_DESCRIPTOR, status == BluetoothGatt.GATT_SUCCESS);
+            mQueue.complete(GattQueue.KIND_DESCRIPTOR);
         }
 
         // Android 13 and later call this form only; its default would call the older one.
@@ -259,7 +247,7 @@ public class BluetoothLeServiceESP32 extends Service {
             }
             // Android 14 and later may exchange the MTU on their own; only a requested one ends a
             // queued operation.
-            completeOperation(GattOperation.KIND_MTU, status == BluetoothGatt.GATT_SUCCESS);
+            mQueue.complete(GattQueue.KIND_MTU);
         }
     };
 
@@ -270,7 +258,7 @@ public class BluetoothLeServiceESP32 extends Service {
         } else {
             Crashlytics.INSTANCE.e(TAG, "onCharacteristicRead: " + characteristic.getUuid() + " status=" + status);
         }
-        completeOperation(GattOperation.KIND_READ, status == BluetoothGatt.GATT_SUCCESS);
+        mQueue.complete(GattQueue.KIND_READ);
     }
 
     private boolean isStale(BluetoothGatt gatt) {
@@ -410,7 +398,7 @@ public class BluetoothLeServiceESP32 extends Service {
             Crashlytics.INSTANCE.d(TAG, "disconnect: BluetoothAdapter not initialized");
             return;
         }
-        clearOperations();
+        mQueue.clear();
         try {
             mBluetoothGatt.disconnect();
         } catch (SecurityException e) {
@@ -436,7 +424,7 @@ public class BluetoothLeServiceESP32 extends Service {
     }
 
     private void resetLinkState() {
-        clearOperations();
+        mQueue.clear();
         mMtu = 23;
         mHandler.post(new Runnable() {
             @Override
@@ -484,7 +472,8 @@ public class BluetoothLeServiceESP32 extends Service {
         }
         Crashlytics.INSTANCE.d(TAG, "writeCharacteristic2: " + characteristic.getUuid() + " "
                 + new String(value, StandardCharsets.UTF_8));
-        enqueue(new WriteCharacteristicOperation(characteristic, value.clone(), characteristic.getWriteType()));
+        mQueue.enqueue(GattQueue.write(characteristic, value.clone(), characteristic.getWriteType())
+                .then(() -> advanceCallerQueue(characteristic)));
         return true;
     }
 
@@ -501,15 +490,9 @@ public class BluetoothLeServiceESP32 extends Service {
             Crashlytics.INSTANCE.e(TAG, "readCharacteristic: BluetoothAdapter not initialized or no link");
             return false;
         }
-        synchronized (mQueueLock) {
-            for (GattOperation op : mOperations) {
-                if (op instanceof ReadCharacteristicOperation
-                        && ((ReadCharacteristicOperation) op).characteristic == characteristic) {
-                    return true;
-                }
-            }
+        if (!mQueue.hasQueuedRead(characteristic)) {
+            mQueue.enqueue(GattQueue.read(characteristic));
         }
-        enqueue(new ReadCharacteristicOperation(characteristic));
         return true;
     }
 
@@ -524,7 +507,8 @@ public class BluetoothLeServiceESP32 extends Service {
             Crashlytics.INSTANCE.e(TAG, "requestMtu: BluetoothAdapter not initialized or no link");
             return false;
         }
-        enqueue(new MtuOperation(mtu));
+        // 20-byte pieces fit the default MTU, so the link is usable even if the request failed.
+        mQueue.enqueue(GattQueue.mtu(mtu).then(this::notifyConnected));
         return true;
     }
 
@@ -548,20 +532,7 @@ public class BluetoothLeServiceESP32 extends Service {
             Crashlytics.INSTANCE.e(TAG, "setCharacteristicNotification: missing Bluetooth permission " + e);
             return;
         }
-        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID_CLIENT_CHARACTERISTIC_CONFIG);
-        if (descriptor == null) {
-            Crashlytics.INSTANCE.d(TAG, "setCharacteristicNotification: no CCC descriptor on " + characteristic.getUuid());
-            return;
-        }
-        byte[] value;
-        if (!enabled) {
-            value = BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE;
-        } else if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
-            value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE;
-        } else {
-            value = BluetoothGattDescriptor.ENABLE_INDICATION_VALUE;
-        }
-        enqueue(new WriteDescriptorOperation(descriptor, value));
+        mQueue.writeNotificationDescriptor(characteristic, enabled);
     }
 
     // ------------------------------ screen callbacks ------------------------------
@@ -606,204 +577,5 @@ public class BluetoothLeServiceESP32 extends Service {
                 activity.onBleConnected();
             }
         });
-    }
-
-    // ------------------------------ GATT operation queue ------------------------------
-
-    private abstract static class GattOperation {
-        static final int KIND_WRITE = 1;
-        static final int KIND_DESCRIPTOR = 2;
-        static final int KIND_READ = 3;
-        static final int KIND_MTU = 4;
-
-        final int kind;
-
-        GattOperation(int kind) {
-            this.kind = kind;
-        }
-
-        /** Starts the operation; false when Android refused it. */
-        abstract boolean execute(BluetoothGatt gatt);
-
-        /** Called once the operation has completed, failed to start or timed out. */
-        void onFinished(BluetoothLeServiceESP32 service, boolean success) {
-        }
-    }
-
-    private static final class WriteCharacteristicOperation extends GattOperation {
-        private final BluetoothGattCharacteristic characteristic;
-        private final byte[] value;
-        private final int writeType;
-
-        WriteCharacteristicOperation(BluetoothGattCharacteristic characteristic, byte[] value, int writeType) {
-            super(KIND_WRITE);
-            this.characteristic = characteristic;
-            this.value = value;
-            this.writeType = writeType;
-        }
-
-        @SuppressLint("MissingPermission")
-        @SuppressWarnings("deprecation")
-        @Override
-        boolean execute(BluetoothGatt gatt) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                return gatt.writeCharacteristic(characteristic, value, writeType) == BluetoothStatusCodes.SUCCESS;
-            }
-            characteristic.setValue(value);
-            characteristic.setWriteType(writeType);
-            return gatt.writeCharacteristic(characteristic);
-        }
-
-        @Override
-        void onFinished(BluetoothLeServiceESP32 service, boolean success) {
-            service.advanceCallerQueue(characteristic);
-        }
-
-        @Override
-        public String toString() {
-            return "write " + characteristic.getUuid() + " (" + value.length + " bytes)";
-        }
-    }
-
-    private static final class WriteDescriptorOperation extends GattOperation {
-        private final BluetoothGattDescriptor descriptor;
-        private final byte[] value;
-
-        WriteDescriptorOperation(BluetoothGattDescriptor descriptor, byte[] value) {
-            super(KIND_DESCRIPTOR);
-            this.descriptor = descriptor;
-            this.value = value;
-        }
-
-        @SuppressLint("MissingPermission")
-        @SuppressWarnings("deprecation")
-        @Override
-        boolean execute(BluetoothGatt gatt) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                return gatt.writeDescriptor(descriptor, value) == BluetoothStatusCodes.SUCCESS;
-            }
-            descriptor.setValue(value);
-            BluetoothGattCharacteristic parent = descriptor.getCharacteristic();
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && parent != null) {
-                // Before Android 7 a descriptor write used the parent's write type.
-                int original = parent.getWriteType();
-                parent.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
-                boolean started = gatt.writeDescriptor(descriptor);
-                parent.setWriteType(original);
-                return started;
-            }
-            return gatt.writeDescriptor(descriptor);
-        }
-
-        @Override
-        public String toString() {
-            return "write descriptor " + descriptor.getUuid();
-        }
-    }
-
-    private static final class ReadCharacteristicOperation extends GattOperation {
-        private final BluetoothGattCharacteristic characteristic;
-
-        ReadCharacteristicOperation(BluetoothGattCharacteristic characteristic) {
-            super(KIND_READ);
-            this.characteristic = characteristic;
-        }
-
-        @SuppressLint("MissingPermission")
-        @Override
-        boolean execute(BluetoothGatt gatt) {
-            return gatt.readCharacteristic(characteristic);
-        }
-
-        @Override
-        public String toString() {
-            return "read " + characteristic.getUuid();
-        }
-    }
-
-    private static final class MtuOperation extends GattOperation {
-        private final int mtu;
-
-        MtuOperation(int mtu) {
-            super(KIND_MTU);
-            this.mtu = mtu;
-        }
-
-        @SuppressLint("MissingPermission")
-        @Override
-        boolean execute(BluetoothGatt gatt) {
-            return gatt.requestMtu(mtu);
-        }
-
-        @Override
-        void onFinished(BluetoothLeServiceESP32 service, boolean success) {
-            // 20-byte pieces fit the default MTU, so the link is usable even if the request failed.
-            service.notifyConnected();
-        }
-
-        @Override
-        public String toString() {
-            return "request mtu " + mtu;
-        }
-    }
-
-    private void enqueue(GattOperation operation) {
-        synchronized (mQueueLock) {
-            mOperations.add(operation);
-            if (mPendingOperation == null) {
-                startNextOperationLocked();
-            }
-        }
-    }
-
-    private void startNextOperationLocked() {
-        while (mPendingOperation == null) {
-            GattOperation next = mOperations.poll();
-            if (next == null) return;
-            BluetoothGatt gatt = mBluetoothGatt;
-            if (gatt == null) {
-                mOperations.clear();
-                return;
-            }
-            boolean started;
-            // Pending before it starts: a callback may complete it before execute returns.
-            mPendingOperation = next;
-            try {
-                started = next.execute(gatt);
-            } catch (SecurityException e) {
-                Crashlytics.INSTANCE.e(TAG, "GATT operation needs a Bluetooth permission: " + next + " " + e);
-                started = false;
-            }
-            if (started) {
-                if (mPendingOperation == next) mHandler.postDelayed(mOperationTimeout, OPERATION_TIMEOUT_MS);
-            } else {
-                if (mPendingOperation == next) mPendingOperation = null;
-                Crashlytics.INSTANCE.e(TAG, "GATT operation could not start: " + next);
-                next.onFinished(this, false);
-            }
-        }
-    }
-
-    private void completeOperation(int kind, boolean success) {
-        GattOperation finished;
-        synchronized (mQueueLock) {
-            finished = mPendingOperation;
-            if (finished == null || finished.kind != kind) {
-                // A callback nobody queued (e.g. an MTU exchange started by Android itself).
-                return;
-            }
-            mHandler.removeCallbacks(mOperationTimeout);
-            mPendingOperation = null;
-            startNextOperationLocked();
-        }
-        finished.onFinished(this, success);
-    }
-
-    private void clearOperations() {
-        synchronized (mQueueLock) {
-            mHandler.removeCallbacks(mOperationTimeout);
-            mOperations.clear();
-            mPendingOperation = null;
-        }
     }
 }
