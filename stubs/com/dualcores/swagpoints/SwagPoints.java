@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.torvoto.ViewHelper.SeekArc;
+
 /**
  * A round dial holding an integer "points" value between a minimum and a maximum (layout
  * attributes "min", "max", "points", "step"; defaults 0, 100, 0, 1). Dragging round the dial
@@ -148,9 +150,7 @@ public class SwagPoints extends View {
     }
 
     private void updateFromTouch(MotionEvent event) {
-        float angle = (float) Math.toDegrees(Math.atan2(
-                event.getY() - getHeight() / 2f, event.getX() - getWidth() / 2f));
-        float fromStart = ((angle - START) % 360f + 360f) % 360f;
+        float fromStart = SeekArc.degreesFromStart(START, getWidth() / 2f, getHeight() / 2f, event.getX(), event.getY());
         updatePoints(mMin + Math.round(fromStart / SWEEP * (mMax - mMin)), true);
     }
 }

@@ -279,11 +279,17 @@ public class SeekArc extends View {
         return distance >= mArcRadius - 3 * thumbHalfSize();
     }
 
+    /**
+     * Degrees clockwise (0 to 360) from the canvas angle start to the point (x, y), seen from the
+     * centre (cx, cy).
+     */
+    public static float degreesFromStart(float start, float cx, float cy, float x, float y) {
+        float angle = (float) Math.toDegrees(Math.atan2(y - cy, x - cx));
+        return ((angle - start) % 360f + 360f) % 360f;
+    }
+
     private void updateOnTouch(MotionEvent event) {
-        float dx = event.getX() - mArcRect.centerX();
-        float dy = event.getY() - mArcRect.centerY();
-        float angle = (float) Math.toDegrees(Math.atan2(dy, dx));
-        float fromStart = ((angle - startAngle()) % 360f + 360f) % 360f;
+        float fromStart = degreesFromStart(startAngle(), mArcRect.centerX(), mArcRect.centerY(), event.getX(), event.getY());
         if (fromStart > mSweepAngle) {
             // In the gap: snap to whichever end is nearer.
             float pastEnd = fromStart - mSweepAngle;
