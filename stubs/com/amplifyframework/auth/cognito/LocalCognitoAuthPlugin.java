@@ -138,12 +138,22 @@ public final class LocalCognitoAuthPlugin extends AuthPlugin<Void> {
     @Override
     public void signUp(String username, String password, AuthSignUpOptions options,
                        Consumer<AuthSignUpResult> onSuccess, Consumer<AuthException> onError) {
-        AuthSignUpResult result;
+        answer("signUp", () -> createUser(username, password,
+                options == null ? Collections.<AuthUserAttribute>emptyList() : options.getUserAttributes()),
+                onSuccess, onError);
+    }
+
+    private interface Call<T> {
+        T run() throws AuthException;
+    }
+
+    /** Hands what call returns to onSuccess, or the AuthException it throws to onError. */
+    private static <T> void answer(String operation, Call<T> call, Consumer<T> onSuccess, Consumer<AuthException> onError) {
+        T result;
         try {
-            result = createUser(username, password,
-                    options == null ? Collections.<AuthUserAttribute>emptyList() : options.getUserAttributes());
+            result = call.run();
         } catch (AuthException e) {
-            Log.e(TAG, "signUp failed: " + e.getMessage());
+            Log.e(TAG, operation + " failed: " + e.getMessage());
             onError.accept(e);
             return;
         }
@@ -222,15 +232,11 @@ public final class LocalCognitoAuthPlugin extends AuthPlugin<Void> {
     @Override
     public void signIn(String username, String password,
                        Consumer<AuthSignInResult> onSuccess, Consumer<AuthException> onError) {
-        try {
+        answer("signIn", () -> {
             startSession(username, password);
-        } catch (AuthException e) {
-            Log.e(TAG, "signIn failed: " + e.getMessage());
-            onError.accept(e);
-            return;
-        }
-        onSuccess.accept(new AuthSignInResult(true,
-                new AuthNextSignInStep(AuthSignInStep.DONE, Collections.<String, String>emptyMap(), null)));
+            return new AuthSignInResult(true,
+                    new AuthNextSignInStep(AuthSignInStep.DONE, Collections.<String, String>emptyMap(), null));
+        }, onSuccess, onError);
     }
 
     private synchronized void startSession(String usernameOrEmail, String password) throws AuthException {
@@ -265,21 +271,14 @@ public final class LocalCognitoAuthPlugin extends AuthPlugin<Void> {
 
     @Override
     public void fetchAuthSession(Consumer<AuthSession> onSuccess, Consumer<AuthException> onError) {
-        AWSCognitoAuthSession session;
-        try {
-            session = currentSession();
-        } catch (AuthException e) {
-            onError.accept(e);
-            return;
-        }
-        onSuccess.accept(session);
+        answer("fetchAuthSession", this::currentSession, onSuccess, onError);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private synchronized AWSCognitoAuthSession currentSession() throws AuthException {
         JSONObject session = loadSession();
-        JSONObject user = session == null ? null : findUser(session.optString("username"));
-        if (session == null || user == null) {
+        JSONObject user = userOf(session);
+        if (user == null) {
             AuthException signedOut = new AuthException.SignedOutException();
             AuthSessionResult noCredentials = AuthSessionResult.failure(signedOut);
             return new AWSCognitoAuthSession(false,
@@ -311,8 +310,7 @@ public final class LocalCognitoAuthPlugin extends AuthPlugin<Void> {
     @Override
     public AuthUser getCurrentUser() {
         synchronized (this) {
-            JSONObject session = loadSession();
-            JSONObject user = session == null ? null : findUser(session.optString("username"));
+            JSONObject user = userOf(loadSession());
             return user == null ? null : new AuthUser(user.optString("sub"), user.optString("username"));
         }
     }
@@ -321,8 +319,7 @@ public final class LocalCognitoAuthPlugin extends AuthPlugin<Void> {
     public void fetchUserAttributes(Consumer<List<AuthUserAttribute>> onSuccess, Consumer<AuthException> onError) {
         List<AuthUserAttribute> attributes = new ArrayList<>();
         synchronized (this) {
-            JSONObject session = loadSession();
-            JSONObject user = session == null ? null : findUser(session.optString("username"));
+            JSONObject user = userOf(loadSession());
             if (user == null) {
                 onError.accept(new AuthException.SignedOutException());
                 return;
@@ -557,6 +554,11 @@ public final class LocalCognitoAuthPlugin extends AuthPlugin<Void> {
             Log.e(TAG, "findUser: unreadable record for " + usernameOrEmail);
             return null;
         }
+    }
+
+    /** The stored user the session belongs to, or null. */
+    private JSONObject userOf(JSONObject session) {
+        return session == null ? null : findUser(session.optString("username"));
     }
 
     private JSONObject loadSession() {
