@@ -1,23 +1,13 @@
 package com.obvatix;
 
-import android.annotation.SuppressLint;
-import android.app.Service;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.BluetoothProfile;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 
+import com.Network.GattLinkService;
 import com.Network.GattQueue;
 
 import org.json.JSONObject;
@@ -48,18 +38,8 @@ import java.util.UUID;
  * EXTRA_DATA, e.g. {"characteristic":"11111111-90ab-cdef-0123-456789abcdef","button_flag":true},
  * because FireplaceWRH parses every payload with Gson into ResponseWRH.
  */
-public class BluetoothLeServiceESP32 extends Service {
+public class BluetoothLeServiceESP32 extends GattLinkService {
     private final static String TAG = BluetoothLeServiceESP32.class.getSimpleName();
-
-    public final static String ACTION_GATT_CONNECTED = "com.example.bluetooth.le.ACTION_GATT_CONNECTED";
-    public final static String ACTION_GATT_DISCONNECTED = "com.example.bluetooth.le.ACTION_GATT_DISCONNECTED";
-    public final static String ACTION_GATT_SERVICES_DISCOVERED = "com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED";
-    public final static String ACTION_DATA_AVAILABLE = "com.example.bluetooth.le.ACTION_DATA_AVAILABLE";
-    public final static String EXTRA_DATA = "com.example.bluetooth.le.EXTRA_DATA";
-
-    public static final int STATE_DISCONNECTED = 0;
-    public static final int STATE_CONNECTING = 1;
-    public static final int STATE_CONNECTED = 2;
 
     // Services
     public static final UUID UUID_SERVICE_SUBSCRIBE = UUID.fromString(HeatAndGloCommands.SERVICE_BROIL_KING_SUBSCRIBE);
@@ -79,30 +59,19 @@ public class BluetoothLeServiceESP32 extends Service {
     public static final UUID UUID_CHARACTERISTIC_A = UUID.fromString(HeatAndGloCommands.RHP_CHARACTERISTIC_A);
     /** Status B: flame high (true) or low. */
     public static final UUID UUID_CHARACTERISTIC_B = UUID.fromString(HeatAndGloCommands.RHP_CHARACTERISTIC_B);
-    /** Client Characteristic Configuration descriptor. */
-    public static final UUID UUID_CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString(HeatAndGloCommands.CLIENT_CHARACTERISTIC_CONFIG);
 
     /** A queued operation whose callback never arrives is given up after this long. */
     private static final long OPERATION_TIMEOUT_MS = 2000;
 
-    private BluetoothManager mBluetoothManager;
-    private BluetoothAdapter mBluetoothAdapter;
-    private String mBluetoothDeviceAddress;
-    private volatile BluetoothGatt mBluetoothGatt;
-    private volatile int mConnectionState = STATE_DISCONNECTED;
     private volatile int mMtu = 23;
 
     private WeakReference<FireplaceWRH> mActivityRef = new WeakReference<>(null);
     /** onBleConnected is called once per link. */
     private boolean mConnectedNotified = false;
 
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final GattQueue mQueue = new GattQueue(TAG, OPERATION_TIMEOUT_MS) {
-        @Override
-        protected BluetoothGatt gatt() {
-            return mBluetoothGatt;
-        }
-    };
+    public BluetoothLeServiceESP32() {
+        super(OPERATION_TIMEOUT_MS);
+    }
 
     public class LocalBinder extends Binder {
         public BluetoothLeServiceESP32 getService() {
@@ -117,18 +86,6 @@ public class BluetoothLeServiceESP32 extends Service {
         return mBinder;
     }
 
-    @Override
-    public boolean onUnbind(Intent intent) {
-        close();
-        return super.onUnbind(intent);
-    }
-
-    @Override
-    public void onDestroy() {
-        close();
-        super.onDestroy();
-    }
-
     /**
      * The screen registers itself after service discovery; it receives onBleConnected and its
      * command queue is advanced by this service.
@@ -141,145 +98,17 @@ public class BluetoothLeServiceESP32 extends Service {
         return mMtu;
     }
 
-    public int getConnectionState() {
-        return mConnectionState;
-    }
-
-    private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
-        @Override
-        public void onConnectionStateChange(final BluetoothGatt gatt, int status, int newState) {
-            if (isStale(gatt)) {
-                Crashlytics.INSTANCE.d(TAG, "onConnectionStateChange: ignoring a closed GATT client");
-                return;
-            }
-            if (newState == BluetoothProfile.STATE_CONNECTED) {
-                mConnectionState = STATE_CONNECTED;
-                Crashlytics.INSTANCE.d(TAG, "Connected to GATT server, status=" + status);
-                broadcastUpdate(ACTION_GATT_CONNECTED);
-                mHandler.post(new Runnable() {
-                    @SuppressLint("MissingPermission")
-                    @Override
-                    public void run() {
-                        if (gatt != mBluetoothGatt) return;
-                        try {
-                            boolean started = gatt.discoverServices();
-                            Crashlytics.INSTANCE.d(TAG, "Attempting to start service discovery: " + started);
-                            if (!started) gatt.disconnect();
-                        } catch (SecurityException e) {
-                            Crashlytics.INSTANCE.e(TAG, "discoverServices: missing permission " + e);
-                        }
-                    }
-                });
-            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                mConnectionState = STATE_DISCONNECTED;
-                Crashlytics.INSTANCE.d(TAG, "Disconnected from GATT server, status=" + status);
-                resetLinkState();
-                broadcastUpdate(ACTION_GATT_DISCONNECTED);
-            }
-        }
-
-        @SuppressLint("MissingPermission")
-        @Override
-        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            if (isStale(gatt)) return;
-            if (status == BluetoothGatt.GATT_SUCCESS) {
-                Crashlytics.INSTANCE.d(TAG, "onServicesDiscovered: " + gatt.getServices().size() + " services");
-                broadcastUpdate(ACTION_GATT_SERVICES_DISCOVERED);
-            } else {
-                Crashlytics.INSTANCE.e(TAG, "onServicesDiscovered received: " + status);
-                try {
-                    gatt.disconnect();
-                } catch (SecurityException e) {
-                    Crashlytics.INSTANCE.e(TAG, "disconnect: missing permission " + e);
-                }
-            }
-        }
-
-        @Override
-        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            if (isStale(gatt)) return;
-            if (status != BluetoothGatt.GATT_SUCCESS) {
-                Crashlytics.INSTANCE.e(TAG, "onCharacteristicWrite: " + characteristic.getUuid() + " status=" + status);
-            }
-            mQueue.complete(GattQueue.KIND_WRITE);
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            if (isStale(gatt)) return;
-            if (status != BluetoothGatt.GATT_SUCCESS) {
-                Crashlytics.INSTANCE.e(TAG, "onDescriptorWrite: " + descriptor.getUuid() + " status=" + status);
-            }
-            mQueue.complete(GattQueue.KIND_DESCRIPTOR);
-        }
-
-        // Android 13 and later call this form only; its default would call the older one.
-        @Override
-        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value, int status) {
-            handleRead(gatt, characteristic, value, status);
-        }
-
-        @Override
-        @SuppressWarnings("deprecation")
-        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            handleRead(gatt, characteristic, characteristic.getValue(), status);
-        }
-
-        @Override
-        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
-            if (isStale(gatt)) return;
-            broadcastUpdate(ACTION_DATA_AVAILABLE, characteristic, value);
-        }
-
-        @Override
-        @SuppressWarnings("deprecation")
-        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            if (isStale(gatt)) return;
-            broadcastUpdate(ACTION_DATA_AVAILABLE, characteristic, characteristic.getValue());
-        }
-
-        @Override
-        public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-            if (isStale(gatt)) return;
-            Crashlytics.INSTANCE.d(TAG, "onMtuChanged: mtu=" + mtu + " status=" + status);
-            if (status == BluetoothGatt.GATT_SUCCESS) {
-                mMtu = mtu;
-            }
-            // Android 14 and later may exchange the MTU on their own; only a requested one ends a
-            // queued operation.
-            mQueue.complete(GattQueue.KIND_MTU);
-        }
-    };
-
-    private void handleRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value, int status) {
-        if (isStale(gatt)) return;
+    @Override
+    protected void onMtu(int mtu, int status) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            broadcastUpdate(ACTION_DATA_AVAILABLE, characteristic, value);
-        } else {
-            Crashlytics.INSTANCE.e(TAG, "onCharacteristicRead: " + characteristic.getUuid() + " status=" + status);
+            mMtu = mtu;
         }
-        mQueue.complete(GattQueue.KIND_READ);
     }
 
-    private boolean isStale(BluetoothGatt gatt) {
-        BluetoothGatt current = mBluetoothGatt;
-        return current != null && gatt != current;
-    }
-
-    private void broadcastUpdate(final String action) {
-        final Intent intent = new Intent(action);
-        // Only this app's receivers get the event.
-        intent.setPackage(getPackageName());
-        sendBroadcast(intent);
-    }
-
-    private void broadcastUpdate(final String action, final BluetoothGattCharacteristic characteristic, byte[] data) {
-        final Intent intent = new Intent(action);
-        intent.setPackage(getPackageName());
-        String json = toJson(characteristic.getUuid(), data);
-        Crashlytics.INSTANCE.d(TAG, "broadcastUpdate: " + json);
-        intent.putExtra(EXTRA_DATA, json);
-        sendBroadcast(intent);
+    /** The value as JSON: FireplaceWRH parses every payload with Gson into ResponseWRH. */
+    @Override
+    protected String extraData(BluetoothGattCharacteristic characteristic, byte[] data) {
+        return toJson(characteristic.getUuid(), data);
     }
 
     /**
@@ -319,112 +148,9 @@ public class BluetoothLeServiceESP32 extends Service {
         return false;
     }
 
-    /**
-     * Initializes a reference to the local Bluetooth adapter.
-     *
-     * @return Return true if the initialization is successful.
-     */
-    public boolean initialize() {
-        if (mBluetoothManager == null) {
-            mBluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
-            if (mBluetoothManager == null) {
-                Crashlytics.INSTANCE.e(TAG, "Unable to initialize BluetoothManager.");
-                return false;
-            }
-        }
-        mBluetoothAdapter = mBluetoothManager.getAdapter();
-        if (mBluetoothAdapter == null) {
-            Crashlytics.INSTANCE.e(TAG, "Unable to obtain a BluetoothAdapter.");
-            return false;
-        }
-        return true;
-    }
-
-    /**
-     * Connects to the controller. The result is reported through the ACTION_GATT_* broadcasts.
-     *
-     * @return true if the connection attempt started.
-     */
-    @SuppressLint("MissingPermission")
-    public boolean connect(final String address) {
-        if (mBluetoothAdapter == null || address == null) {
-            Crashlytics.INSTANCE.e(TAG, "BluetoothAdapter not initialized or unspecified address.");
-            return false;
-        }
-        try {
-            if (address.equals(mBluetoothDeviceAddress) && mBluetoothGatt != null) {
-                Crashlytics.INSTANCE.d(TAG, "Trying to use an existing mBluetoothGatt for connection.");
-                if (mBluetoothGatt.connect()) {
-                    mConnectionState = STATE_CONNECTING;
-                    return true;
-                }
-                return false;
-            }
-            final BluetoothDevice device;
-            try {
-                device = mBluetoothAdapter.getRemoteDevice(address);
-            } catch (IllegalArgumentException e) {
-                Crashlytics.INSTANCE.e(TAG, "connect: invalid address " + address);
-                return false;
-            }
-            if (device == null) {
-                Crashlytics.INSTANCE.e(TAG, "Device not found.  Unable to connect.");
-                return false;
-            }
-            if (mBluetoothGatt != null) {
-                close();
-            }
-            mBluetoothGatt = device.connectGatt(this, false, mGattCallback, BluetoothDevice.TRANSPORT_LE);
-            if (mBluetoothGatt == null) {
-                Crashlytics.INSTANCE.e(TAG, "connect: connectGatt returned null");
-                return false;
-            }
-            Crashlytics.INSTANCE.d(TAG, "Trying to create a new connection to " + address);
-            mBluetoothDeviceAddress = address;
-            mConnectionState = STATE_CONNECTING;
-            return true;
-        } catch (SecurityException e) {
-            Crashlytics.INSTANCE.e(TAG, "connect: missing Bluetooth permission " + e);
-            return false;
-        }
-    }
-
-    /**
-     * Disconnects or cancels a pending connection; ACTION_GATT_DISCONNECTED follows.
-     */
-    @SuppressLint("MissingPermission")
-    public void disconnect() {
-        if (mBluetoothAdapter == null || mBluetoothGatt == null) {
-            Crashlytics.INSTANCE.d(TAG, "disconnect: BluetoothAdapter not initialized");
-            return;
-        }
-        mQueue.clear();
-        try {
-            mBluetoothGatt.disconnect();
-        } catch (SecurityException e) {
-            Crashlytics.INSTANCE.e(TAG, "disconnect: missing Bluetooth permission " + e);
-        }
-    }
-
-    /**
-     * Releases the GATT client. No broadcast follows a close.
-     */
-    @SuppressLint("MissingPermission")
-    public void close() {
-        resetLinkState();
-        BluetoothGatt gatt = mBluetoothGatt;
-        mBluetoothGatt = null;
-        mConnectionState = STATE_DISCONNECTED;
-        if (gatt == null) return;
-        try {
-            gatt.close();
-        } catch (SecurityException e) {
-            Crashlytics.INSTANCE.e(TAG, "close: missing Bluetooth permission " + e);
-        }
-    }
-
-    private void resetLinkState() {
-        mQueue.clear();
+    @Override
+    protected void resetLink() {
+        super.resetLink();
         mMtu = 23;
         mHandler.post(new Runnable() {
             @Override
@@ -466,10 +192,7 @@ public class BluetoothLeServiceESP32 extends Service {
             advanceCallerQueue(characteristic);
             return false;
         }
-        if (mBluetoothAdapter == null || mBluetoothGatt == null) {
-            Crashlytics.INSTANCE.e(TAG, "writeCharacteristic2: BluetoothAdapter not initialized or no link");
-            return false;
-        }
+        if (!linkReady("writeCharacteristic2")) return false;
         Crashlytics.INSTANCE.d(TAG, "writeCharacteristic2: " + characteristic.getUuid() + " "
                 + new String(value, StandardCharsets.UTF_8));
         mQueue.enqueue(GattQueue.write(characteristic, value.clone(), characteristic.getWriteType())
@@ -486,10 +209,7 @@ public class BluetoothLeServiceESP32 extends Service {
             Crashlytics.INSTANCE.e(TAG, "readCharacteristic: characteristic is null");
             return false;
         }
-        if (mBluetoothAdapter == null || mBluetoothGatt == null) {
-            Crashlytics.INSTANCE.e(TAG, "readCharacteristic: BluetoothAdapter not initialized or no link");
-            return false;
-        }
+        if (!linkReady("readCharacteristic")) return false;
         if (!mQueue.hasQueuedRead(characteristic)) {
             mQueue.enqueue(GattQueue.read(characteristic));
         }
@@ -503,36 +223,10 @@ public class BluetoothLeServiceESP32 extends Service {
      * @return true if the request was queued.
      */
     public boolean requestMtu(int mtu) {
-        if (mBluetoothAdapter == null || mBluetoothGatt == null) {
-            Crashlytics.INSTANCE.e(TAG, "requestMtu: BluetoothAdapter not initialized or no link");
-            return false;
-        }
+        if (!linkReady("requestMtu")) return false;
         // 20-byte pieces fit the default MTU, so the link is usable even if the request failed.
         mQueue.enqueue(GattQueue.mtu(mtu).then(this::notifyConnected));
         return true;
-    }
-
-    /**
-     * Enables or disables notification on a characteristic, locally and in its CCC descriptor.
-     */
-    @SuppressLint("MissingPermission")
-    public void setCharacteristicNotification(BluetoothGattCharacteristic characteristic, boolean enabled) {
-        BluetoothGatt gatt = mBluetoothGatt;
-        if (mBluetoothAdapter == null || gatt == null) {
-            Crashlytics.INSTANCE.e(TAG, "setCharacteristicNotification: BluetoothAdapter not initialized or no link");
-            return;
-        }
-        if (characteristic == null) {
-            Crashlytics.INSTANCE.e(TAG, "setCharacteristicNotification: characteristic is null");
-            return;
-        }
-        try {
-            gatt.setCharacteristicNotification(characteristic, enabled);
-        } catch (SecurityException e) {
-            Crashlytics.INSTANCE.e(TAG, "setCharacteristicNotification: missing Bluetooth permission " + e);
-            return;
-        }
-        mQueue.writeNotificationDescriptor(characteristic, enabled);
     }
 
     // ------------------------------ screen callbacks ------------------------------
