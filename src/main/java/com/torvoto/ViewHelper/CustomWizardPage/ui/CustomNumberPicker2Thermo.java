@@ -5,11 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 
-import androidx.appcompat.view.ContextThemeWrapper;
-
-import com.NorneRel.R;
 import com.torvoto.ViewHelper.CustomFontsLoader;
 
 /**
@@ -17,23 +13,18 @@ import com.torvoto.ViewHelper.CustomFontsLoader;
  * setDisplayedValues such as "21°"). When inflated from XML it applies NumberPickerTextColorStyle;
  * its text uses the app font, it does not wrap around and it never opens the keyboard.
  */
-public class CustomNumberPicker2Thermo extends NumberPicker {
+public class CustomNumberPicker2Thermo extends CustomNumberPicker {
 
   /**
    * This constructor does not apply the style.
    */
   public CustomNumberPicker2Thermo(Context context) {
     super(context);
-    init();
+    setWrapSelectorWheel(false);
   }
 
   public CustomNumberPicker2Thermo(Context context, AttributeSet attrs) {
-    super(new ContextThemeWrapper(context, R.style.NumberPickerTextColorStyle), attrs);
-    init();
-  }
-
-  private void init() {
-    setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
+    super(context, attrs);
     setWrapSelectorWheel(false);
   }
 
