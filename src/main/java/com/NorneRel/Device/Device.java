@@ -220,6 +220,9 @@ public class Device implements Serializable, DeviceInterface,
             case "Log Fire":
                 device = new LogFire(device.getDeviceID(), device);
                 break;
+            case "Switch":
+                device = new ToggleMomentary(device);
+                break;
             case "Valor":
                 device = new BlindValor(device.getDeviceID(), device);
                 break;
@@ -292,6 +295,7 @@ public class Device implements Serializable, DeviceInterface,
 	    attributes.put("FMT-.*", "FMT");
 	    attributes.put("ELT-.*", "ELT");
 	    attributes.put("IGTST.*", "Thermostat");
+	    attributes.put("TST-.*", "Thermostat");
 
 		nameToTypeinJson.put("BEC-A.*", "Somfy1Channel");
 		nameToTypeinJson.put("BEC-T.*", "Tube1Channel");
