@@ -470,5 +470,11 @@ public class ELTJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the grills are read again, each on its new side
         await(() -> shown.ovenTemperatureLeft.getText().toString().equals("400°"));
         assertEquals("350°", shown.ovenTemperatureRight.getText().toString());
+        shown.ivProbeSetLeft.performClick(); // the left probe is now the right grill's
+        ((EditText) dialog().getCurrentFocus()).setText("145");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> right.received().contains("E:145"));
+        assertEquals(List.of("C:2", "E:145"), right.received());
+        assertTrue(grill.received().isEmpty());
     }
 }

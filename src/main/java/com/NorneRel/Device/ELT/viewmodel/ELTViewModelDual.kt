@@ -894,14 +894,14 @@ class ELTViewModelDual @Inject constructor(internal val bleRepo: ELTBLERepositor
         // The dot is written only over Bluetooth and only while the status is 0. Setting it to 2
         // blocks repeat writes until cancelProbeDot resets it.
         if (connectTypeisBT == true && setProbeStatus.value == 0){
-            bleRepo.writeDot(0x02)
+            if (swapIsClicked) bleRepoRight.writeDot(0x02) else bleRepo.writeDot(0x02)
             _setProbeStatus.value = 2
         }
     }
 
     private suspend fun _setProbeDotRight() {
         if (connectTypeisBTRight == true && setProbeStatusRight.value == 0) {
-            bleRepoRight.writeDot(0x02)
+            if (!swapIsClicked) bleRepoRight.writeDot(0x02) else bleRepo.writeDot(0x02)
             _setProbeStatusRight.value = 2
         }
     }
