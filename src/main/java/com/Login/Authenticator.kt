@@ -49,13 +49,13 @@ fun fetchGoogleAuthStatus(context: Activity) {
         val isExpired = account.isExpired
         Log.d(TAG, "fetchGoogleAuthStatus: id token exp = $isExpired")
 
-        // An expired account triggers a silent sign-in, then this function runs again whether or
-        // not that succeeded. The listener is scoped to the activity.
+        // An expired account triggers a silent sign-in; this function runs again once it has
+        // renewed the account. The listener is scoped to the activity.
         if (isExpired) {
             Log.d(TAG, "fetchGoogleAuthStatus: Silently signing in...")
             GoogleSignIn.getClient(context, gso).silentSignIn()
                 .addOnCompleteListener(context) {
-                    fetchGoogleAuthStatus(context)
+                    if (it.isSuccessful) fetchGoogleAuthStatus(context)
                 }
         } else {
             AppHelper.setIdentityProvider(AppHelper.SignInIdentityProvider.Google)

@@ -19,14 +19,20 @@ import com.amplifyframework.auth.AuthUserAttribute;
 import com.amplifyframework.auth.AuthUserAttributeKey;
 import com.amplifyframework.auth.options.AuthSignUpOptions;
 import com.amplifyframework.core.Amplify;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zbn;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +90,26 @@ public class LoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertOpensZonesOnce(login);
+    }
+
+    @Test
+    public void expiredGoogleAccountIsSilentlyRenewedOnce() throws Exception {
+        // a Google account kept on the phone whose ID token ran out an hour ago; Play services
+        // can't renew it here, so the silent sign-in fails
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(RuntimeEnvironment.getApplication().getString(R.string.server_client_id))
+                .requestEmail().build();
+        String expired = String.valueOf(System.currentTimeMillis() / 1000L - 3600);
+        zbn.zbc(RuntimeEnvironment.getApplication()).zbe(gso, GoogleSignInAccount.zab(new org.json.JSONObject()
+                .put("id", "42").put("tokenId", "eyJhbGciOiJIUzI1NiJ9.eyJzdWIiOiI0MiJ9.c2ln")
+                .put("expirationTime", expired).put("obfuscatedIdentifier", "42")
+                .put("grantedScopes", new org.json.JSONArray()).toString()));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.contains("Silently signing in")).count());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
