@@ -98,7 +98,7 @@ public class ScheduleJobsTest {
     }
 
     private static void tap(ListView list, int position) {
-        list.performItemClick(list.getChildAt(position), position, position);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         idle();
     }
 
@@ -171,6 +171,18 @@ public class ScheduleJobsTest {
         assertEquals("OPEN", row.getOperation());
         assertEquals(7, row.getHourOfDay());
         assertEquals(1, ((ListView) schedules.findViewById(R.id.timer_schedule)).getCount());
+    }
+
+    @Test
+    public void weekendFromTheScrolledDayList() {
+        ScheduleWizardActivity w = openWizard(openSchedules(blind));
+        w.findViewById(R.id.next_button).performClick();
+        idle();
+        ListView days = pageList(w, CustomWeekDaysChoiceFragment.class);
+        days.setSelection(8);  // nine rows don't fit the page: scrolled down to Weekend
+        idle();
+        tap(days, 8);
+        assertTrue(days.isItemChecked(5) && days.isItemChecked(6));  // Saturday, Sunday
     }
 
     @Test

@@ -112,10 +112,16 @@ public class CustomWeekDaysChoiceFragment extends ListFragment {
     mCallbacks = null;
   }
 
+  /** Paints the row at this list position if it is on screen; getChildAt counts visible rows only. */
+  private static void paint(ListView l, int position, android.graphics.drawable.Drawable background) {
+    View row = l.getChildAt(position - l.getFirstVisiblePosition());
+    if (row != null) row.setBackground(background);
+  }
+
   @Override
   public void onListItemClick(ListView l, View v, int position, long id) {
 
-    // Rounded background that marks checked rows. Setting resource 0 removes it.
+    // Rounded background that marks checked rows. A null background removes it.
     GradientDrawable drawable = new GradientDrawable();
     drawable.setCornerRadius((float) 12.0);
     drawable.setColor(getResources().getColor(R.color.InputFieldBGColor));
@@ -127,9 +133,9 @@ public class CustomWeekDaysChoiceFragment extends ListFragment {
           l.setItemChecked(i, true);
         }
         for (int i = 0 ; i < 7 ; i++) {
-          l.getChildAt(i).setBackground(drawable);
+          paint(l, i, drawable);
         }
-        l.getChildAt(7).setBackground(drawable);
+        paint(l, 7, drawable);
       }
     } else if (position == 8) { // Exception 2, Weekend
       // Weekend covers positions 5 and 6, Saturday and Sunday.
@@ -138,20 +144,20 @@ public class CustomWeekDaysChoiceFragment extends ListFragment {
           l.setItemChecked(i, true);
         }
         for (int i = 5 ; i < 7 ; i++) {
-          l.getChildAt(i).setBackground(drawable);
+          paint(l, i, drawable);
         }
-        l.getChildAt(8).setBackground(drawable);
+        paint(l, 8, drawable);
       }
     } else {
-      l.getChildAt(position).setBackground(drawable);
+      paint(l, position, drawable);
       // Unchecking any day clears Everyday. Unchecking Saturday or Sunday also clears Weekend.
       if (!l.isItemChecked(position)) {
-        l.getChildAt(position).setBackgroundResource(0);
+        paint(l, position, null);
         l.setItemChecked(7, false);
-        l.getChildAt(7).setBackgroundResource(0);
+        paint(l, 7, null);
         if (position >= 5 && position <= 6) {
           l.setItemChecked(8, false);
-          l.getChildAt(8).setBackgroundResource(0);
+          paint(l, 8, null);
         }
       }
     }
