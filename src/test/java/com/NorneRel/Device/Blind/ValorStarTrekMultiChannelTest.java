@@ -74,8 +74,9 @@ public class ValorStarTrekMultiChannelTest extends Screens {
 
     @Test
     public void starTrekFlameLevelThermostatModeAndTargetTemperatureBecomePinPressSequences() {
-        // The target temperature holds PIO4 for 14.5 s (Thread.sleep on the task's thread): the test sees the
-        // hold begin, then ends the job by stopping that thread, which runs every task of this test.
+        // The target temperature holds PIO4 for 14.5 s (Thread.sleep on the task's thread), then presses PIO5 once
+        // a degree below 95: the test waits for the whole sequence of a target near the top. Its own thread runs
+        // every task of this test, so that nothing is left sleeping for the next ones.
         ExecutorService worker = Executors.newSingleThreadExecutor();
         ShadowPausedAsyncTask.overrideExecutor(worker);
         try {
@@ -97,14 +98,18 @@ public class ValorStarTrekMultiChannelTest extends Screens {
             pause(500);
 
             SwagPoints dial = screen.findViewById(R.id.seekbar_point2);
-            float left = 0, middle = dial.getHeight() / 2f; // 9 o'clock on a 0-100 dial: 75
-            dial.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, left, middle, 0));
-            dial.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, left, middle, 0));
-            assertEquals("75", text(screen, R.id.currentTemperatureTextView));
+            double angle = Math.toRadians(-90 + 0.93 * 360); // 93 on the 0-100 dial, clockwise from 12 o'clock
+            float x = dial.getWidth() / 2f * (1 + (float) Math.cos(angle)), y = dial.getHeight() / 2f * (1 + (float) Math.sin(angle));
+            dial.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
+            dial.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+            assertEquals("93", text(screen, R.id.currentTemperatureTextView));
             int before = remote.received().size();
             await(() -> remote.received().size() > before);
-            pause(500);
-            assertEquals(Arrays.asList("AT+PIO40"), remote.received().subList(before, remote.received().size()));
+            pause(9000);
+            await(() -> remote.received().size() == before + 6);
+            pause(1000);
+            assertEquals(Arrays.asList("AT+PIO40", "AT+PIO41", "AT+PIO50", "AT+PIO51", "AT+PIO50", "AT+PIO51"),
+                    remote.received().subList(before, remote.received().size()));
         } finally {
             worker.shutdownNow();
         }
