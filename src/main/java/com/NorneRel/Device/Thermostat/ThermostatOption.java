@@ -531,9 +531,11 @@ public class ThermostatOption {
     }
 
     /**
-     * Casts before dividing, so halves survive: raw 64 gives 22.0 and 65 gives 22.5.
+     * Casts before dividing, so halves survive: raw 64 gives 22.0 and 65 gives 22.5. In °F the raw
+     * value is the model's Fahrenheit one, as the 30 s poll reads it.
      */
     private float convertRawValToSetTempSingleManual(int regVal){
+        if(isUnitFahrenheit()) return (float) ThermostatModelFactory.getRightModel(thermostat_name).trans_raw_to_temp_fah(regVal);
         return (float) (regVal - 20) / 2;
     }
 
