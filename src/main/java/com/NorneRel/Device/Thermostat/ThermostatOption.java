@@ -214,7 +214,8 @@ public class ThermostatOption {
     }
 
     /**
-     * Reads fields 1 to 5 and 7 of the array, skipping 6, so fewer than 8 entries throw. A
+     * Reads fields 1 to 4, the room temperature from field 5 (°C) or 6 (°F, as the 30 s poll does) and the set
+     * point from field 7, so fewer than 8 entries throw. A
      * non-numeric field throws NumberFormatException. Only bit 0 of the heating and cooling fields
      * is kept.
      */
@@ -228,7 +229,8 @@ public class ThermostatOption {
             Log.d(TAG, "update: temp mode: "+getTemp_mode());
             this.setFan_mode(Integer.parseInt(singeValue[4]));
             Log.d(TAG, "update: fan mode: "+getFan_mode());
-            this.setLast_temp(convertRawValToLastTempCel(Integer.parseInt(singeValue[5])));
+            if (isUnitFahrenheit()) this.setLast_temp((float) ThermostatModelFactory.getRightModel(thermostat_name).trans_raw_to_temp_fah_display(Integer.parseInt(singeValue[6])));
+            else this.setLast_temp(convertRawValToLastTempCel(Integer.parseInt(singeValue[5])));
             Log.d(TAG, "update: last temp: "+getLastTempStr());
             this.setSet_temp(convertRawValToSetTempSingleManual(Integer.parseInt(singeValue[7])));
             Log.d(TAG, "update: set temp: "+getSettingTempStr());

@@ -39,15 +39,17 @@ public class ThermostatRulesTest {
         assertTrue(option.getIsCooling());
     }
 
-    /** In °F the first read chain (updateVal) and the cloud state decode the set point as the 30 s poll does: Fahrenheit raw. */
+    /** In °F the first read chain (updateVal) and the cloud state decode the set point as the 30 s poll does: Fahrenheit
+     *  raw; the first read takes the room temperature from the °F register. */
     @Test
     public void fahrenheitSetPointIsReadInFahrenheit() {
         ThermostatDevice device = new ThermostatDevice();
         device.registers.put(ThermostatDevice.REG_SET_TEMP, 72);
         ThermostatOption option = new ThermostatOption("IGTST01");
         option.setUnit(0);
-        option.updateVal("read all register values", new String[]{"", "0", "0", "2", "0", "625", "", "72"});
+        option.updateVal("read all register values", new String[]{"", "0", "0", "2", "0", "625", "1130", "72"});
         assertEquals(72f, option.getSettingTemp(), 0.001);
+        assertEquals(73f, option.getLast_temp(), 0.001);
         option.setSet_temp(75f);
         option.updateValCloud("read all register values", device.cloudState());
         assertEquals(72f, option.getSettingTemp(), 0.001);
