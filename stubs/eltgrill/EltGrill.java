@@ -1,24 +1,12 @@
 package eltgrill;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
-import android.os.Handler;
-import android.os.Looper;
 
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
-import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -34,13 +22,8 @@ import java.util.UUID;
  * <p>It stands in for the FMT grill as well: FMT reads the oven temperature from B's bytes 0..1
  * (ELT from 5..6) and toggles the oven alarm with C 0x01.
  */
-public class EltGrill {
+public class EltGrill extends standin.BlePeripheral<EltGrill> {
     public static final UUID A = uuid("aa"), B = uuid("bb"), C = uuid("cc"), D = uuid("dd"), E = uuid("ee"), F = uuid("ff");
-
-    private final BluetoothDevice device;
-    private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<String> received = new ArrayList<>();
-    private Link link;
 
     public int firmware = 70, oven = 350, probe = 140, ovenSet = 0, probeSet = 0, probeError = 0;
     public boolean idle, plugged = true, celsius, timerBuzzer, ovenBuzzer, probeBuzzer;
@@ -53,38 +36,13 @@ public class EltGrill {
     }
 
     public EltGrill(String name, String address) {
-        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-        ShadowBluetoothDevice shadow = Shadow.extract(device);
-        shadow.setName(name);
-        shadow.setGattConnectionInterceptor(gatt -> link = new Link(gatt));
-    }
-
-    /** Advertises every 100 ms (main looper time) to the running LE scans while no client is connected. */
-    public EltGrill advertise(int rssi) {
-        ScanResult result = new ScanResult(device, null, rssi, 0);
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
-                for (ShadowBluetoothLeScanner.ScanParams scan : new ArrayList<>(scanner.getActiveScans())) {
-                    if (!isConnected() && scan.scanCallback() != null && (scan.scanFilters() == null
-                            || scan.scanFilters().isEmpty() || scan.scanFilters().stream().anyMatch(f -> f.matches(result)))) {
-                        scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-                    }
-                }
-                main.postDelayed(this, 100);
-            }
-        }, 100);
-        return this;
+        attach(BluetoothAdapter.getDefaultAdapter(), name, address);
     }
 
     public String getAddress() { return device.getAddress(); }
-    public boolean isConnected() { return link != null && link.connected && !link.shadow.isClosed(); }
     public boolean probeAlarmSet() { return (dot & 2) != 0; }
     public int timerSeconds() { return timerSeconds; }
     public String wifi() { return wifi; }
-    /** Every write, as "C:5" (one byte, unsigned) or "D:350" (text). */
-    public List<String> received() { return new ArrayList<>(received); }
 
     /** What a read of this characteristic returns now. */
     byte[] value(UUID c) {
@@ -97,7 +55,30 @@ public class EltGrill {
         return "".getBytes(StandardCharsets.UTF_8); // A: no scanned networks
     }
 
-    private void onWrite(UUID c, byte[] v) {
+    /** The grill's service 0000a001: the six characteristics, read and written. */
+    @Override
+    protected void serve(ShadowBluetoothGatt shadow) {
+        BluetoothGattService service = new BluetoothGattService(uuid("a0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (UUID c : List.of(A, B, C, D, E, F)) {
+            BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(c,
+                    BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE,
+                    BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+            ch.setValue(value(c));
+            service.addCharacteristic(ch);
+        }
+        shadow.addDiscoverableService(service);
+    }
+
+    @Override
+    protected byte[] read(BluetoothGattCharacteristic c, byte[] ignored) {
+        byte[] now = value(c.getUuid());
+        c.setValue(now);
+        return now;
+    }
+
+    /** Keeps every write in received(), as "C:5" (one byte, unsigned) or "D:350" (text). */
+    @Override
+    protected void onWrite(UUID c, byte[] v) {
         String text = new String(v, StandardCharsets.US_ASCII);
         int first = v.length > 0 ? v[0] & 0xff : 0;
         received.add("ABCDEF".charAt(List.of(A, B, C, D, E, F).indexOf(c)) + ":" + (v.length == 1 ? String.valueOf(first) : text));
@@ -132,63 +113,5 @@ public class EltGrill {
             if (--timerSeconds == 0) timerBuzzer = true;
             tick();
         }, 1000);
-    }
-
-    /** One GATT client connection: the grill's service and the relay of callbacks to the app. */
-    private class Link extends BluetoothGattCallback {
-        final BluetoothGatt gatt;
-        final ShadowBluetoothGatt shadow;
-        final BluetoothGattCallback app;
-        boolean connected;
-
-        Link(BluetoothGatt gatt) {
-            this.gatt = gatt;
-            shadow = Shadow.extract(gatt);
-            app = shadow.getGattCallback();
-            BluetoothGattService service = new BluetoothGattService(uuid("a0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            for (UUID c : List.of(A, B, C, D, E, F)) {
-                BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(c,
-                        BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE,
-                        BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
-                ch.setValue(value(c));
-                service.addCharacteristic(ch);
-            }
-            shadow.addDiscoverableService(service);
-            shadow.setGattCallback(this);
-            shadow.notifyConnection(device.getAddress());
-        }
-
-        private void toApp(Runnable r) {
-            main.post(() -> {
-                if (!shadow.isClosed()) r.run();
-            });
-        }
-
-        @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            connected = newState == BluetoothProfile.STATE_CONNECTED;
-            toApp(() -> app.onConnectionStateChange(g, status, newState));
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            toApp(() -> app.onServicesDiscovered(g, status));
-        }
-
-        @Override
-        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            byte[] v = c.getValue().clone();
-            main.post(() -> onWrite(c.getUuid(), v));
-            toApp(() -> app.onCharacteristicWrite(g, c, status));
-        }
-
-        @Override
-        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] ignored, int status) {
-            toApp(() -> {
-                byte[] now = value(c.getUuid());
-                c.setValue(now);
-                app.onCharacteristicRead(g, c, now, status);
-            });
-        }
     }
 }

@@ -2,26 +2,14 @@ package hm10;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.le.ScanFilter;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
-import android.os.Handler;
-import android.os.Looper;
 
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
-import org.robolectric.shadows.ShadowBluetoothAdapter;
-import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -46,10 +34,9 @@ import java.util.regex.Pattern;
  * push the status ("1Y:2N"). A hub answers a "SCAN..." write with the Wi-Fi networks it sees,
  * "<WiFi>ssid:[rssi]</WiFi>" each.
  */
-public class Hm10Device {
+public class Hm10Device extends standin.BlePeripheral<Hm10Device> {
     public static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
     public static final UUID SERIAL = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
-    public static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private static final Pattern PIO_SET = Pattern.compile("AT\\+PIO([0-9AB])([01])");
     private static final Pattern PIO_GET = Pattern.compile("AT\\+PIO([0-9AB])\\?");
@@ -57,10 +44,7 @@ public class Hm10Device {
     private static final Pattern FIRE_SET = Pattern.compile("AT\\+(AFTC|BEFC)([0-9A-F]{3})");
     private static final Pattern WIFI = Pattern.compile("WFC->>(.*)<<->>(.*)<<-WFC", Pattern.DOTALL);
     private static final String PULSE_PINS = "89A";
-    private static final long ADVERTISING_INTERVAL_MS = 100;
 
-    private final BluetoothDevice device;
-    private final Handler main = new Handler(Looper.getMainLooper());
     private String name;
     private final Map<Character, Integer> pins = new HashMap<>();
     private final Map<Integer, Float> adc = new HashMap<>();
@@ -72,9 +56,8 @@ public class Hm10Device {
     private boolean power, light;
     private String wifiSsid, wifiPassword;
     private final StringBuilder serialInput = new StringBuilder();
-    private final List<String> received = new ArrayList<>();
     private final Map<String, Integer> networks = new java.util.LinkedHashMap<>();
-    private Link link;
+    private BluetoothGattCharacteristic serial;
     /** The thermostat on the module's serial line, if any: non-AT writes reach its Modbus port. */
     private standin.ThermostatDevice thermostat;
 
@@ -85,38 +68,7 @@ public class Hm10Device {
 
     private Hm10Device(String name, String address) {
         this.name = name;
-        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-        ShadowBluetoothDevice shadow = Shadow.extract(device);
-        shadow.setName(name);
-        shadow.setGattConnectionInterceptor(gatt -> link = new Link(gatt));
-    }
-
-    /**
-     * Starts advertising every 100 ms (main looper time) while no client is connected: each LE
-     * scan running at that moment whose filters match gets the result.
-     */
-    public Hm10Device advertise(int rssi) {
-        ScanResult result = new ScanResult(device, null, rssi, 0);
-        main.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ShadowBluetoothLeScanner scanner = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
-                for (ShadowBluetoothLeScanner.ScanParams scan : new ArrayList<>(scanner.getActiveScans())) {
-                    List<ScanFilter> filters = scan.scanFilters();
-                    if (!isConnected() && scan.scanCallback() != null
-                            && (filters == null || filters.isEmpty() || filters.stream().anyMatch(f -> f.matches(result)))) {
-                        scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-                    }
-                }
-                // the legacy BluetoothAdapter.startLeScan scans, which Robolectric only records
-                ShadowBluetoothAdapter adapter = Shadow.extract(BluetoothAdapter.getDefaultAdapter());
-                for (BluetoothAdapter.LeScanCallback legacy : new ArrayList<>(adapter.getLeScanCallbacks())) {
-                    if (!isConnected()) legacy.onLeScan(device, rssi, new byte[0]);
-                }
-                main.postDelayed(this, ADVERTISING_INTERVAL_MS);
-            }
-        }, ADVERTISING_INTERVAL_MS);
-        return this;
+        attach(BluetoothAdapter.getDefaultAdapter(), name, address);
     }
 
     /** Wires the module's serial line to a thermostat's Modbus-RTU port (map/thermo.md 5B). */
@@ -145,20 +97,32 @@ public class Hm10Device {
     public String getWifiPassword() { return wifiPassword; }
     /** A Wi-Fi network this module (a hub) sees, with its signal in dBm. */
     public Hm10Device seesNetwork(String ssid, int rssi) { networks.put(ssid, rssi); return this; }
-    /** Every write to FFE1 in order, as ISO-8859-1 text (byte for byte). */
-    public List<String> received() { return new ArrayList<>(received); }
-    public boolean isConnected() { return link != null && link.connected && !link.shadow.isClosed(); }
-    public boolean isNotifying() { return isConnected() && link.notifying; }
 
-    /** The module's own reaction to one write; replies go out as notifications. */
-    private void onWrite(byte[] value) {
+    /** The module's service FFE0: the serial characteristic FFE1 and its CCC descriptor. */
+    @Override
+    protected void serve(ShadowBluetoothGatt shadow) {
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        serial = new BluetoothGattCharacteristic(SERIAL,
+                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
+                        | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+        serial.addDescriptor(new BluetoothGattDescriptor(CCC,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(serial);
+        shadow.addDiscoverableService(service);
+        shadow.allowCharacteristicNotification(serial);
+    }
+
+    /** The module's own reaction to one write to FFE1 (every one kept, as ISO-8859-1 text byte for byte); replies go out as notifications. */
+    @Override
+    protected void onWrite(UUID c, byte[] value) {
+        if (!SERIAL.equals(c)) return;
         String text = new String(value, StandardCharsets.ISO_8859_1);
         received.add(text);
         Matcher m;
         if (thermostat != null && !text.startsWith("AT")) {
             byte[] answer = thermostat.modbus(value);
-            Link current = link;
-            if (answer != null && current != null) current.notifyClient(answer);
+            if (answer != null) notifyClient(serial, answer);
         } else if ((m = PIO_SET.matcher(text)).matches()) {
             char pin = m.group(1).charAt(0);
             int level = PULSE_PINS.indexOf(pin) >= 0 ? 0 : Integer.parseInt(m.group(2));
@@ -207,83 +171,6 @@ public class Hm10Device {
     }
 
     private void reply(String text) {
-        Link current = link;
-        if (current != null) current.notifyClient(text.getBytes(StandardCharsets.US_ASCII));
-    }
-
-    /** One GATT client connection: the module's service and the relay of callbacks to the app. */
-    private class Link extends BluetoothGattCallback {
-        final BluetoothGatt gatt;
-        final ShadowBluetoothGatt shadow;
-        final BluetoothGattCallback app;
-        final BluetoothGattCharacteristic serial;
-        boolean connected, notifying;
-
-        Link(BluetoothGatt gatt) {
-            this.gatt = gatt;
-            shadow = Shadow.extract(gatt);
-            app = shadow.getGattCallback();
-            BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            serial = new BluetoothGattCharacteristic(SERIAL,
-                    BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
-                            | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                    BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
-            serial.addDescriptor(new BluetoothGattDescriptor(CCC,
-                    BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-            service.addCharacteristic(serial);
-            shadow.addDiscoverableService(service);
-            shadow.allowCharacteristicNotification(serial);
-            shadow.setGattCallback(this);
-            // The module accepts every connection request.
-            shadow.notifyConnection(device.getAddress());
-        }
-
-        /** Runs r for the app later on the main looper, unless the app has closed this client. */
-        private void toApp(Runnable r) {
-            main.post(() -> {
-                if (!shadow.isClosed()) r.run();
-            });
-        }
-
-        void notifyClient(byte[] value) {
-            toApp(() -> {
-                if (!connected || !notifying) return;
-                serial.setValue(value);
-                app.onCharacteristicChanged(gatt, serial, value);
-            });
-        }
-
-        @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            connected = newState == android.bluetooth.BluetoothProfile.STATE_CONNECTED;
-            if (!connected) notifying = false;
-            toApp(() -> app.onConnectionStateChange(g, status, newState));
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            toApp(() -> app.onServicesDiscovered(g, status));
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            byte[] value = descriptor.getValue();
-            if (CCC.equals(descriptor.getUuid()) && value != null) {
-                notifying = !Arrays.equals(value, BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
-            }
-            toApp(() -> app.onDescriptorWrite(g, descriptor, status));
-        }
-
-        @Override
-        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-            byte[] value = c.getValue().clone();
-            toApp(() -> app.onCharacteristicWrite(g, c, status));
-            if (SERIAL.equals(c.getUuid())) main.post(() -> onWrite(value));
-        }
-
-        @Override
-        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value, int status) {
-            toApp(() -> app.onCharacteristicRead(g, c, value, status));
-        }
+        notifyClient(serial, text.getBytes(StandardCharsets.US_ASCII));
     }
 }

@@ -12,8 +12,6 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -31,7 +29,7 @@ import java.util.UUID;
  * followed by the JSON written in pieces to data; "RelayN_ON/OFF" switch relay 1 (fire) and relay 2
  * (high flame). Status A reads 1/0 for relay 1, status B 1/0 for relay 2.
  */
-public class Esp32Fireplace {
+public class Esp32Fireplace extends BlePeripheral<Esp32Fireplace> {
     static final UUID DBG_SVC = UUID.fromString("5f6d4f53-5f44-4247-5f53-56435f49445f");
     static final UUID DBG_LOG = UUID.fromString("306d4f53-5f44-4247-5f6c-6f675f5f5f30");
     static final UUID RPC_SVC = UUID.fromString("5f6d4f53-5f52-5043-5f53-56435f49445f");
@@ -60,9 +58,7 @@ public class Esp32Fireplace {
 
     /** Starts advertising: scans see the name, and a GATT connection reaches this controller. */
     public void powerOn(BluetoothAdapter adapter) {
-        BluetoothDevice device = adapter.getRemoteDevice(address);
-        shadowOf(device).setName(name);
-        shadowOf(device).setGattConnectionInterceptor(this::accept);
+        BluetoothDevice device = attach(adapter, name, address);
         byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
         byte[] adv = new byte[nameBytes.length + 2];
         adv[0] = (byte) (nameBytes.length + 1);
@@ -72,7 +68,9 @@ public class Esp32Fireplace {
                 new ScanResult(device, ScanRecord.parseFromBytes(adv), -60, 0));
     }
 
-    private void accept(BluetoothGatt gatt) {
+    /** Its own link: the controller relays the app's callbacks at once, and writes before the app hears of them. */
+    @Override
+    protected void accept(BluetoothGatt gatt) {
         ShadowBluetoothGatt link = shadowOf(gatt);
         BluetoothGattService dbg = new BluetoothGattService(DBG_SVC, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         dbg.addCharacteristic(characteristic(DBG_LOG, BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY));
@@ -101,7 +99,7 @@ public class Esp32Fireplace {
             }
         });
         // The controller accepts the link once the connect call has returned.
-        new Handler(Looper.getMainLooper()).post(() ->
+        main.post(() ->
                 link.getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
     }
 
