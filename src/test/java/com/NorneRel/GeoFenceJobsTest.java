@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import com.NorneRel.Device.Device;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.NorneRel.ble.BleTests;
 import com.torvoto.db.DeviceDB;
 import com.torvoto.db.GeoFenceDB;
 import com.torvoto.db.RecordDB;
-import com.torvoto.db.ZoneDB;
 import com.torvoto.db.iGlooDBHelper;
 
 import org.junit.Before;
@@ -84,10 +84,7 @@ public class GeoFenceJobsTest {
 
     /** A zone with one device, added as the add-device screens do (device counter 1). */
     void device(String name) {
-        ZoneDB zones = new ZoneDB(app);
-        zones.open();
-        zones.createZone(1, "Home", "Portland", 45.52, -122.68);
-        zones.close();
+        BleTests.zone(1, "Home", "Portland", 45.52, -122.68);
         DeviceDB devices = new DeviceDB(app);
         devices.open();
         devices.createDevice(app, 1, 1, "NorneRel", name, "Blind", "M", "Off", "00:11:22:33:44:01", "", 0, "",

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torvoto.db.ZoneDB;
+import com.NorneRel.ble.BleTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +40,7 @@ public class ZonesScreenTest {
     public void storedZonesShowInGridAndSwipeList() {
         RuntimeEnvironment.getApplication().getSharedPreferences("terms", Context.MODE_PRIVATE)
                 .edit().putBoolean("accepted", true).commit();
-        ZoneDB db = new ZoneDB(RuntimeEnvironment.getApplication());
-        db.open();
-        db.createZone(1, "Cabin", "Lillehammer", 61.1, 10.5);
-        db.close();
+        BleTests.zone(1, "Cabin", "Lillehammer", 61.1, 10.5);
 
         ZonesActivity zones = Robolectric.buildActivity(ZonesActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

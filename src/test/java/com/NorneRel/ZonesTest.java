@@ -37,10 +37,10 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.NorneRel.ble.BleTests;
 import com.torvoto.db.DeviceDB;
 import com.torvoto.db.GeoFenceDB;
 import com.torvoto.db.RecordDB;
-import com.torvoto.db.ZoneDB;
 import com.torvoto.db.iGlooDBHelper;
 
 import org.junit.Before;
@@ -145,10 +145,7 @@ public class ZonesTest {
     }
 
     Zone zone(String name) {
-        ZoneDB zoneDB = new ZoneDB(app);
-        zoneDB.open();
-        Zone zone = zoneDB.createZone(1, name, "Portland", 45.52, -122.68);
-        zoneDB.close();
+        Zone zone = BleTests.zone(1, name, "Portland", 45.52, -122.68);
         RecordDB recordDB = new RecordDB(app);
         recordDB.open();
         recordDB.updateZone(1);

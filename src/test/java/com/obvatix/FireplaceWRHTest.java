@@ -22,6 +22,7 @@ import com.PreferenceHelper;
 import com.NorneRel.Zone;
 import com.NorneRel.ZoneContentsActivity;
 import com.NorneRel.Device.Device;
+import com.NorneRel.ble.BleTests;
 import com.torvoto.db.DeviceDB;
 import com.torvoto.db.ZoneDB;
 
@@ -56,10 +57,7 @@ public class FireplaceWRHTest {
                 Robolectric.setupService(BluetoothLeServiceESP32.class).onBind(null));
         adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
-        ZoneDB zones = new ZoneDB(app);
-        zones.open();
-        zones.createZone(1, "Home", "Calgary", 51.05, -114.07);
-        zones.close();
+        BleTests.zone(1, "Home", "Calgary", 51.05, -114.07);
         DeviceDB devices = new DeviceDB(app);
         devices.open();
         devices.createDevice(app, 1, 1, "NorneRel", "AFD-1234", Device.decideTypeByName("AFD-1234"), "WRH", "Off", "Unknown", "", 0, "Lounge", "", "", 0, "", 0, "", 0, "", 0, "", 0);

@@ -59,9 +59,13 @@ public final class BleTests {
     }
 
     public static Zone zone(int id, String name) {
+        return zone(id, name, "Home", 0, 0);
+    }
+
+    public static Zone zone(int id, String name, String city, double latitude, double longitude) {
         ZoneDB db = new ZoneDB(app());
         db.open();
-        Zone zone = db.createZone(id, name, "Home", 0, 0);
+        Zone zone = db.createZone(id, name, city, latitude, longitude);
         db.close();
         return zone;
     }

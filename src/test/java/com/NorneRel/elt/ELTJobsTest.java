@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -23,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.Network.BluetoothLeService;
 import com.Login.AppHelper;
 import com.NorneRel.Device.ELT.ui.ELTActivity;
 import com.NorneRel.Device.ELT.ui.ELTGrillGuideFragment;
@@ -40,8 +37,8 @@ import com.NorneRel.ZoneContentsActivity;
 import com.NorneRel.databinding.FragmentEltMainBinding;
 import com.NorneRel.databinding.FragmentEltMainDualBinding;
 import com.NorneRel.server.LocalCloudServer;
+import com.NorneRel.ble.BleTests;
 import com.torvoto.db.DeviceDB;
-import com.torvoto.db.ZoneDB;
 
 import com.PreferenceHelper;
 
@@ -75,16 +72,8 @@ public class ELTJobsTest {
     public void zoneWithBluetooth() throws Exception {
         cloud = LocalCloudServer.start(); // the firmware check and the grill cloud
         AppHelper.updateSignInInfo("sub-1", "token-1", AppHelper.SignInIdentityProvider.COGNITO_USER_POOL);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        BluetoothLeService service = Robolectric.setupService(BluetoothLeService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, BluetoothLeService.class), service.onBind(null));
-        ZoneDB zones = new ZoneDB(app);
-        zones.open();
-        zone = zones.createZone(1, "Patio", "Home", 0, 0);
-        zones.close();
+        BleTests.bluetoothOn();
+        zone = BleTests.zone(1, "Patio");
     }
 
     @After

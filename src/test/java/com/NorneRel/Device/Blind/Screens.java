@@ -19,8 +19,8 @@ import com.NorneRel.Device.Device;
 import com.NorneRel.R;
 import com.NorneRel.Zone;
 import com.NorneRel.ZoneContentsActivity;
+import com.NorneRel.ble.BleTests;
 import com.torvoto.db.DeviceDB;
-import com.torvoto.db.ZoneDB;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -60,11 +60,7 @@ public class Screens {
     }
 
     static Zone zone() {
-        ZoneDB zones = new ZoneDB(app());
-        zones.open();
-        Zone zone = zones.createZone(1, "Lounge", "Home", 0, 0);
-        zones.close();
-        return zone;
+        return BleTests.zone(1, "Lounge");
     }
 
     /** A device row named name (nickname "My fire") of the given type and model in zone 1, and its remote in range. */

@@ -27,6 +27,7 @@ import com.NorneRel.Schedule.SchedulesActivity;
 import com.NorneRel.Zone;
 import com.NorneRel.ZoneContentsActivity;
 import com.NorneRel.server.LocalCloudServer;
+import com.NorneRel.ble.BleTests;
 import com.torvoto.ViewHelper.SeekArc;
 import com.torvoto.db.DeviceDB;
 import com.torvoto.db.ThermostatOptionDB;
@@ -66,10 +67,7 @@ public class ThermostatActivityTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
                 Robolectric.setupService(BluetoothLeService.class).onBind(null));
-        ZoneDB zones = new ZoneDB(app);
-        zones.open();
-        zones.createZone(1, "Home", "Calgary", 51.05, -114.07);
-        zones.close();
+        BleTests.zone(1, "Home", "Calgary", 51.05, -114.07);
         DeviceDB devices = new DeviceDB(app);
         devices.open();
         devices.createDevice(app, 2, 1, "", "Weather", "Weather", "", "12.4", "Unknown", "", 0, "", "", "", 0, "", 0, "", 0, "", 0, "", 0);
