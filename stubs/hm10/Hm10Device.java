@@ -33,6 +33,12 @@ import java.util.regex.Pattern;
  * set-up are acknowledged with OK+GOTIT each, and "1Y", "1N", "2Y", "2N" switch power and light and
  * push the status ("1Y:2N"). A hub answers a "SCAN..." write with the Wi-Fi networks it sees,
  * "<WiFi>ssid:[rssi]</WiFi>" each.
+ *
+ * Behind a StarTrek remote (names B44-, S44-, S42-) the module also passes on the remote's display
+ * readout: once the client switches notifications on, and after each press of the remote's power
+ * (pin 2) or thermostat (pin 3) button, a 0 then a 1. Power toggles; the thermostat steps off, on,
+ * smart. The readout is "00:21212121" while off, "11:20002000" (B44) or "11:32103210" (S44, S42)
+ * while the thermostat is on, else "11:20202020".
  */
 public class Hm10Device extends standin.BlePeripheral<Hm10Device> {
     public static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
@@ -54,6 +60,8 @@ public class Hm10Device extends standin.BlePeripheral<Hm10Device> {
     private String befc = "000";
     private String version = "HMSoft V540";
     private boolean power, light;
+    /** A StarTrek remote's thermostat: 0 off, 1 on, 2 smart. */
+    private int thermostatMode;
     private String wifiSsid, wifiPassword;
     private final StringBuilder serialInput = new StringBuilder();
     private final Map<String, Integer> networks = new java.util.LinkedHashMap<>();
@@ -126,8 +134,12 @@ public class Hm10Device extends standin.BlePeripheral<Hm10Device> {
         } else if ((m = PIO_SET.matcher(text)).matches()) {
             char pin = m.group(1).charAt(0);
             int level = PULSE_PINS.indexOf(pin) >= 0 ? 0 : Integer.parseInt(m.group(2));
-            pins.put(pin, level);
+            Integer before = pins.put(pin, level);
             reply("OK+PIO" + pin + ":" + level);
+            if (isStarTrek() && (pin == '2' || pin == '3') && before != null && before == 0 && level == 1) {
+                if (pin == '2') power = !power; else thermostatMode = (thermostatMode + 1) % 3;
+                reply(readout());
+            }
         } else if ((m = PIO_GET.matcher(text)).matches()) {
             reply("OK+PIO" + m.group(1) + ":" + getPin(m.group(1).charAt(0)));
         } else if ((m = ADC_GET.matcher(text)).matches()) {
@@ -164,6 +176,21 @@ public class Hm10Device extends standin.BlePeripheral<Hm10Device> {
                 serialInput.setLength(0);
             }
         }
+    }
+
+    @Override
+    protected void onNotifying() {
+        if (isStarTrek()) reply(readout());
+    }
+
+    private boolean isStarTrek() {
+        return name.matches("(B44|S44|S42)-.*");
+    }
+
+    private String readout() {
+        if (!power) return "00:21212121";
+        if (thermostatMode == 1) return name.startsWith("B44") ? "11:20002000" : "11:32103210";
+        return "11:20202020";
     }
 
     private String status() {

@@ -63,6 +63,10 @@ public abstract class BlePeripheral<T extends BlePeripheral<T>> {
     protected void onWrite(UUID characteristic, byte[] value) {
     }
 
+    /** The client has just switched notifications on (on the main looper, after its descriptor callback). */
+    protected void onNotifying() {
+    }
+
     /** What a read of c gives the app: by default the value the link read. */
     protected byte[] read(BluetoothGattCharacteristic c, byte[] value) {
         return value;
@@ -151,10 +155,12 @@ public abstract class BlePeripheral<T extends BlePeripheral<T>> {
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
             byte[] value = descriptor.getValue();
+            boolean was = notifying;
             if (CCC.equals(descriptor.getUuid()) && value != null) {
                 notifying = !Arrays.equals(value, BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
             }
             toApp(() -> app.onDescriptorWrite(g, descriptor, status));
+            if (notifying && !was) main.post(BlePeripheral.this::onNotifying);
         }
 
         @Override

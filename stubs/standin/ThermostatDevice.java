@@ -42,11 +42,15 @@ public class ThermostatDevice {
         registers.put(REG_TEMP_F, Math.round((celsius * 9 / 5 + 32) * 10) + 400);
     }
 
-    /** Coil 5 heats while in heat or auto mode below the set point, coil 4 cools above it. */
+    /**
+     * Coil 5 heats while in heat or auto mode below the set point, coil 4 cools above it. The set point
+     * is coded in the display unit (40029: 1 = °C, raw 2 x degrees + 20; 0 = °F, raw = degrees).
+     */
     int coil(int addr) {
         int mode = registers.get(REG_MODE);
-        float room = (registers.get(REG_TEMP_C) - 400) / 10f;
-        float set = (registers.get(REG_SET_TEMP) - 20) / 2f;
+        boolean celsius = registers.get(REG_UNIT) == 1;
+        float room = (registers.get(celsius ? REG_TEMP_C : REG_TEMP_F) - 400) / 10f;
+        float set = celsius ? (registers.get(REG_SET_TEMP) - 20) / 2f : registers.get(REG_SET_TEMP);
         if (addr == 5) return (mode == 2 || mode == 4) && room < set ? 1 : 0;
         return (mode == 3 || mode == 4) && room > set ? 1 : 0;
     }
@@ -76,8 +80,7 @@ public class ThermostatDevice {
             case 6:
                 if (!registers.containsKey(addr) || form.get("val") == null) return reply(-3, 0);
                 int val = Integer.parseInt(form.get("val"));
-                registers.put(addr, val);
-                writes.add(addr + "=" + val);
+                write(addr, val);
                 return reply(0, val);
             default:
                 return reply(-4, 0);
@@ -96,10 +99,19 @@ public class ThermostatDevice {
         if (frame[1] != 16) return withCrc(new byte[]{7, (byte) (frame[1] | 0x80), 1});
         int addr = u16(frame, 2), count = u16(frame, 4);
         for (int i = 0; i < count; i++) {
-            registers.put(40001 + addr + i, u16(frame, 7 + 2 * i));
-            writes.add((40001 + addr + i) + "=" + u16(frame, 7 + 2 * i));
+            write(40001 + addr + i, u16(frame, 7 + 2 * i));
         }
         return withCrc(java.util.Arrays.copyOf(frame, 6));
+    }
+
+    /** One register write, as the device takes it: a new display unit re-codes the set point in that unit. */
+    private void write(int addr, int val) {
+        if (addr == REG_UNIT && val != registers.get(REG_UNIT)) {
+            int raw = registers.get(REG_SET_TEMP);
+            registers.put(REG_SET_TEMP, val == 1 ? Math.round((raw - 32) * 10 / 9f) + 20 : Math.round((raw - 20) * 9 / 10f + 32));
+        }
+        registers.put(addr, val);
+        writes.add(addr + "=" + val);
     }
 
     private static int u16(byte[] b, int at) {

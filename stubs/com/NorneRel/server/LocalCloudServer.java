@@ -33,7 +33,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <ul>
  * <li>POST /api.example/UserPoolVerification, body Base64(JSON{username,email,code}): 200 when the
  * code is the one issued to that user at sign-up (the user pool's sign-up calls
- * {@link #signedUp}), which is then used up; otherwise 400/404 with a plain-text reason.</li>
+ * {@link #signedUp}), which is then used up and the user's address marked verified in the user pool;
+ * otherwise 400/404 with a plain-text reason.</li>
  * <li>GET /auth-api.example/google|facebook, header Authorization = the provider's token: the token
  * is checked with the provider, and the Cognito sub of that social user (made on first sight) comes
  * back as {"Sub": ...}; an unchecked token gets 401.</li>
@@ -48,6 +49,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * device ({@link #hubCommands}).</li>
  * <li>POST /server.example/app/schedule/create.php, form remoteName, command, daycode, time: the
  * schedule server keeps the schedule ({@link #schedules()}) and answers 200; a missing field gets 400.</li>
+ * <li>GET /api.openweathermap.org/data/2.5/weather?lat&amp;lon (or q=place)&amp;units: the weather service's
+ * current conditions of the place a run set ({@link #weather}) nearest the position (within 0.1 degree)
+ * or of that name, with main.temp in the units asked (metric °C, imperial °F, else kelvin); 404 elsewhere.</li>
  * </ul>
  */
 public final class LocalCloudServer {
@@ -123,6 +127,7 @@ public final class LocalCloudServer {
         handle("/fmt-ota.s3.amazonaws.com/fmtFOTA.json", r -> Response.json(new JSONObject().put("version", fmtFirmware).toString()));
         handle("/server.example/app/cgi-bin/s.php", this::hubCommand);
         handle("/server.example/app/schedule/create.php", this::createSchedule);
+        handle("/api.openweathermap.org/data/2.5/weather", this::currentWeather);
     }
 
     /** Starts a server on an ephemeral port and points com.ServerURLs at it. */
@@ -221,6 +226,7 @@ public final class LocalCloudServer {
             return Response.text(400, "Invalid verification code provided, please try again.");
         }
         signUpCodes.remove(username);
+        com.amplifyframework.auth.cognito.LocalCognitoAuthPlugin.emailVerified(username);
         return Response.text(200, "Confirmed");
     }
 
@@ -348,5 +354,49 @@ public final class LocalCloudServer {
     /** The command JSONs posted for a device (name as sent, BEC- as BC1-), oldest first. */
     public List<String> hubCommands(String device) {
         return hubCommands.getOrDefault(device, Collections.emptyList());
+    }
+
+    // ---------------------------------------------------------------- weather service
+
+    /** The current conditions at one place. */
+    private record Conditions(String place, double latitude, double longitude, double celsius, int conditionId,
+                              String description, String icon) {
+    }
+
+    private final List<Conditions> places = Collections.synchronizedList(new ArrayList<>());
+
+    /** Sets the current conditions at a place, which the weather service then reports there. */
+    public void weather(String place, double latitude, double longitude, double celsius, int conditionId,
+                        String description, String icon) {
+        places.removeIf(p -> p.place().equals(place));
+        places.add(new Conditions(place, latitude, longitude, celsius, conditionId, description, icon));
+    }
+
+    private Response currentWeather(Request request) throws Exception {
+        Map<String, String> query = new TreeMap<>();
+        for (String pair : String.valueOf(request.query).split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+        Conditions found = null;
+        synchronized (places) {
+            for (Conditions p : places) {
+                boolean here = query.containsKey("q") ? p.place().equalsIgnoreCase(query.get("q").split(",")[0].trim())
+                        : Math.abs(p.latitude() - Double.parseDouble(query.getOrDefault("lat", "NaN"))) <= 0.1
+                        && Math.abs(p.longitude() - Double.parseDouble(query.getOrDefault("lon", "NaN"))) <= 0.1;
+                if (here) found = p;
+            }
+        }
+        if (found == null) {
+            return new Response(404, "application/json; charset=utf-8", "{\"cod\":\"404\",\"message\":\"city not found\"}");
+        }
+        String units = query.getOrDefault("units", "standard");
+        double temp = units.equals("metric") ? found.celsius() : units.equals("imperial") ? found.celsius() * 9 / 5 + 32
+                : found.celsius() + 273.15;
+        JSONObject weather = new JSONObject().put("id", found.conditionId()).put("description", found.description())
+                .put("icon", found.icon());
+        return Response.json(new JSONObject().put("coord", new JSONObject().put("lat", found.latitude()).put("lon", found.longitude()))
+                .put("weather", new org.json.JSONArray().put(weather)).put("main", new JSONObject().put("temp", temp))
+                .put("dt", System.currentTimeMillis() / 1000).put("name", found.place()).put("cod", 200).toString());
     }
 }

@@ -20,6 +20,8 @@ import com.NorneRel.R;
 import com.NorneRel.SplashScreenActivity;
 import com.NorneRel.ZonesActivity;
 import com.NorneRel.server.LocalCloudServer;
+import com.amplifyframework.auth.AuthUserAttribute;
+import com.amplifyframework.auth.AuthUserAttributeKey;
 import com.amplifyframework.auth.options.AuthSignUpOptions;
 import com.amplifyframework.core.Amplify;
 import com.facebook.login.LocalFacebookLogin;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +125,7 @@ public class AccountTest {
 
     @Test
     public void logoutReturnsToLoginSignedOut() {
-        Amplify.Auth.signUp("dee", "Secret1!", AuthSignUpOptions.builder().build(), r -> { }, e -> { });
+        confirmedUser(server, "dee", "dee@example.com", "Secret1!");
         LoginActivity login = startApp();
         this.<EditText>view(login, R.id.etUserEmail).setText("dee");
         this.<EditText>view(login, R.id.etPassword).setText("Secret1!");
@@ -136,6 +139,21 @@ public class AccountTest {
         assertTrue(zones.isFinishing());
         assertNull(Amplify.Auth.getCurrentUser());
         assertFalse(startApp().isFinishing());
+    }
+
+    /**
+     * A user of the pool, signed up as RegisterUser does (a user name, the e-mail attribute) while the
+     * server runs, and confirmed on SignUpConfirm with the code mailed to the address.
+     */
+    public static void confirmedUser(LocalCloudServer server, String username, String email, String password) {
+        Amplify.Auth.signUp(username, password, AuthSignUpOptions.builder().userAttributes(Collections.singletonList(
+                new AuthUserAttribute(AuthUserAttributeKey.email(), email))).build(), r -> { }, e -> { throw new AssertionError(e); });
+        SignUpConfirm confirm = Robolectric.buildActivity(SignUpConfirm.class, new Intent(RuntimeEnvironment.getApplication(),
+                SignUpConfirm.class).putExtra("name", email).putExtra("email", username).putExtra("emailString", email)).setup().get();
+        ((EditText) confirm.findViewById(R.id.editTextConfirmCode)).setText(server.mailedCode(email));
+        confirm.findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(email + " has been confirmed!", dialogMessage());
     }
 
     private void assertSignedInTo(LoginActivity login, AppHelper.SignInIdentityProvider provider, String idPrefix) {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.NorneRel.R;
+import com.NorneRel.server.LocalCloudServer;
 import com.NorneRel.ZonesActivity;
 import com.amplifyframework.auth.AuthUserAttribute;
 import com.amplifyframework.auth.AuthUserAttributeKey;
@@ -38,11 +39,11 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Before
-    public void registerAnn() {
-        // as RegisterUser signs a user up: the e-mail attribute under a generated user name
-        Amplify.Auth.signUp("U_ann#example.com_1", "secret12", AuthSignUpOptions.builder().userAttributes(
-                Collections.singletonList(new AuthUserAttribute(AuthUserAttributeKey.email(), "ann@example.com"))).build(),
-                r -> { }, e -> { throw new AssertionError(e); });
+    public void registerAnn() throws Exception {
+        // as RegisterUser signs a user up: the e-mail attribute under a generated user name; confirmed by code
+        LocalCloudServer server = LocalCloudServer.start();
+        AccountTest.confirmedUser(server, "U_ann#example.com_1", "ann@example.com", "secret12");
+        server.stop();
     }
 
     private static LoginActivity signIn(String email, String password) {
@@ -66,6 +67,16 @@ public class LoginTest {
         LoginActivity login = signIn("ann@example.com", "secret12");
         assertOpensZonesOnce(login);
         assertEquals(AppHelper.SignInIdentityProvider.COGNITO_USER_POOL, AppHelper.getIdentityProvider());
+    }
+
+    @Test
+    public void unconfirmedUserIsSignedOut() {
+        Amplify.Auth.signUp("U_bo#example.com_2", "secret12", AuthSignUpOptions.builder().userAttributes(
+                Collections.singletonList(new AuthUserAttribute(AuthUserAttributeKey.email(), "bo@example.com"))).build(),
+                r -> { }, e -> { throw new AssertionError(e); });
+        LoginActivity login = signIn("bo@example.com", "secret12");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(Amplify.Auth.getCurrentUser());
     }
 
     @Test

@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.amplifyframework.auth.AuthUserAttribute;
+import com.Login.AccountTest;
+import com.NorneRel.server.LocalCloudServer;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.amplifyframework.auth.AuthUserAttributeKey;
-import com.amplifyframework.auth.options.AuthSignUpOptions;
-import com.amplifyframework.core.Amplify;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 /**
  * The start command (README): the launcher activity with the real Application, through splash and
@@ -54,10 +51,10 @@ public class AppStart {
         System.out.println("  [logo " + (logo.getHierarchy().hasImage() ? "shown" : "not loaded") + "]");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
-        // a user of the pool, signed up as RegisterUser does (user name key, e-mail attribute)
-        Amplify.Auth.signUp("U_ann#example.com_1", "secret12", AuthSignUpOptions.builder().userAttributes(Arrays.asList(
-                new AuthUserAttribute(AuthUserAttributeKey.name(), "Ann"),
-                new AuthUserAttribute(AuthUserAttributeKey.email(), "ann@example.com"))).build(), r -> { }, e -> { });
+        // a user of the pool, signed up as RegisterUser does (user name key, e-mail attribute) and confirmed by code
+        LocalCloudServer server = LocalCloudServer.start();
+        AccountTest.confirmedUser(server, "U_ann#example.com_1", "ann@example.com", "secret12");
+        server.stop();
 
         Activity login = next(shadowOf(splash).getNextStartedActivity());
         ((TextView) login.findViewById(R.id.etUserEmail)).setText("ann@example.com");

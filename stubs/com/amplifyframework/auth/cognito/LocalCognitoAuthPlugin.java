@@ -68,8 +68,9 @@ import javax.crypto.spec.SecretKeySpec;
  * in the app's private preferences ("LocalCognitoUserPool"):
  * <ul>
  * <li>signUp stores the user (salted PBKDF2 password hash, a new sub, the given attributes plus
- * email_verified=true), has the verification service (LocalCloudServer) mail the user a code and
- * reports the sign-up complete; a taken user name or e-mail fails.</li>
+ * email_verified=false with an e-mail), has the verification service (LocalCloudServer) mail the user
+ * a code and reports the sign-up complete; a taken user name or e-mail fails. The address is verified
+ * once that service accepts the user's code ({@link #emailVerified}).</li>
  * <li>signIn takes the user name or the e-mail address; an unknown user or a wrong password always
  * fails with an AuthException. Success stores the session with signed tokens.</li>
  * <li>fetchAuthSession returns an AWSCognitoAuthSession: signed in with identityId, userSub and
@@ -92,6 +93,9 @@ public final class LocalCognitoAuthPlugin extends AuthPlugin<Void> {
 
     private static final int HASH_ITERATIONS = 10000;
     private static final long TOKEN_LIFETIME_SECONDS = 3600;
+
+    /** The plugin Amplify was configured with, which the verification service reaches. */
+    private static volatile LocalCognitoAuthPlugin configured;
 
     private Context context;
     private String region = "us-east-1";
@@ -120,6 +124,7 @@ public final class LocalCognitoAuthPlugin extends AuthPlugin<Void> {
             appClientId = defaults.optString("AppClientId", appClientId);
             region = defaults.optString("Region", region);
         }
+        configured = this;
         Log.d(TAG, "configure: pool " + userPoolId);
     }
 
@@ -192,7 +197,9 @@ public final class LocalCognitoAuthPlugin extends AuthPlugin<Void> {
             String sub = UUID.randomUUID().toString();
             attrs.put("sub", sub);
             // Addresses are confirmed by the app's own verification service, not by this pool.
-            attrs.put("email_verified", "true");
+            if (email != null) {
+                attrs.put("email_verified", "false");
+            }
 
             byte[] salt = new byte[16];
             new SecureRandom().nextBytes(salt);
@@ -218,6 +225,27 @@ public final class LocalCognitoAuthPlugin extends AuthPlugin<Void> {
                     new AuthUser(sub, username));
         } catch (JSONException e) {
             throw new AuthException("Could not store the user", e, "Try again");
+        }
+    }
+
+    /** Called by the verification service once it accepted the user's code: the address is verified. */
+    public static void emailVerified(String username) {
+        LocalCognitoAuthPlugin pool = configured;
+        if (pool == null) {
+            return;
+        }
+        synchronized (pool) {
+            JSONObject user = pool.findUser(username);
+            if (user == null) {
+                return;
+            }
+            try {
+                user.getJSONObject("attributes").put("email_verified", "true");
+            } catch (JSONException e) {
+                Log.e(TAG, "emailVerified: unreadable record for " + username);
+                return;
+            }
+            pool.prefs().edit().putString(USER_PREFIX + user.optString("username"), user.toString()).commit();
         }
     }
 

@@ -174,6 +174,24 @@ public class Device implements Serializable, DeviceInterface,
 		return attributes.get("Unknown");
 	}
 
+	/**
+	 * The key of the name-to-type table that decideTypeByName picks for the name (e.g. "WRH-.*"),
+	 * or null when none matches.
+	 */
+	public static String decideKeyByName(String name) {
+		for (String key : attributes.keySet()) {
+			if (name.matches(key)) {
+				return key;
+			}
+		}
+		return null;
+	}
+
+	/** The type that a key of the name-to-type table gives, or null for any other string. */
+	public static String typeOfKey(String key) {
+		return attributes.get(key);
+	}
+
 	private static HashMap<String, String> nameToTypeinJson = new HashMap<>();
 
 	/**

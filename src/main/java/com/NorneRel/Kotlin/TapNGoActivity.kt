@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.NorneRel.AddDeviceActivity
 import com.NorneRel.BleTapAddDevice
+import com.NorneRel.Device.Device
 import com.NorneRel.R
 import com.NorneRel.Zone
 
@@ -284,40 +285,37 @@ class TapNGoActivity : AppCompatActivity() {
         private const val CHOOSE_DELAY_MS = 1_500L
 
         /**
-         * Advertised-name patterns (the keys of Device's name-to-type table, Device.java) and the
-         * BleTapAddDevice model each one is added as. Kept in order, most specific first, so that
-         * "WB2-I1" is a WB2-[I] and "WB2-R1" a WB2-[R] rather than a plain WB2.
+         * The BleTapAddDevice model of each device type of Device's name-to-type table. Blinds of a
+         * StarTrek series and the ESP32 fireplaces (WRH, WST, AFD) take the model of their name's
+         * prefix instead (MODEL_BY_PREFIX). A multi-channel blind has no model of its own.
          */
-        private val MODEL_BY_REGEX: Map<String, String> = linkedMapOf(
-            "WB2-[I].*" to BleTapAddDevice.FIRE_BUG,
-            "WB2-[R].*" to BleTapAddDevice.WBR,
-            "WB2-.*" to BleTapAddDevice.WB2,
-            "AF1-.*" to BleTapAddDevice.WB2,
-            "WBR-.*" to BleTapAddDevice.WBR,
-            "WRH-.*" to BleTapAddDevice.AFD,
-            "WST-.*" to BleTapAddDevice.AFD,
-            "AFD-.*" to BleTapAddDevice.AFD,
-            "FBM-.*" to BleTapAddDevice.FIRE_BUG,
-            "RF1-.*" to BleTapAddDevice.FIRE_BUG,
-            "MRT-.*" to BleTapAddDevice.FIRETIK,
-            "RF2-.*" to BleTapAddDevice.FIRETIK,
-            "S44-.*" to BleTapAddDevice.S44,
-            "S42-.*" to BleTapAddDevice.S42,
-            "S23-.*" to BleTapAddDevice.S23,
-            "B44-.*" to BleTapAddDevice.B44,
-            "ELT-.*" to BleTapAddDevice.THERMOSTAT,
-            "FMT-.*" to BleTapAddDevice.THERMOMETER
+        private val MODEL_BY_TYPE: Map<String, String> = mapOf(
+            "Blind" to BleTapAddDevice.FIRE_BUG,
+            "Valor" to BleTapAddDevice.FIRETIK,
+            "Weather Smart" to BleTapAddDevice.WB2,
+            "WBR" to BleTapAddDevice.WBR,
+            "ELT" to BleTapAddDevice.THERMOSTAT,
+            "FMT" to BleTapAddDevice.THERMOMETER,
+            "Thermostat" to BleTapAddDevice.THERMOSTAT
         )
 
-        private val PATTERNS: List<Pair<String, Regex>> = MODEL_BY_REGEX.keys.map { it to Regex(it) }
+        private val MODEL_BY_PREFIX: Map<String, String> = mapOf(
+            "B44" to BleTapAddDevice.B44,
+            "S44" to BleTapAddDevice.S44,
+            "S42" to BleTapAddDevice.S42,
+            "S23" to BleTapAddDevice.S23,
+            "WRH" to BleTapAddDevice.AFD,
+            "WST" to BleTapAddDevice.AFD,
+            "AFD" to BleTapAddDevice.AFD
+        )
 
         /**
-         * The pattern (e.g. "WRH-.*") that the whole name matches, or null for an unknown or
-         * missing name.
+         * The key of Device's name-to-type table (e.g. "WRH-.*") that the whole name matches, or
+         * null for an unknown or missing name.
          */
         fun isDeviceRecognized(name: String?): String? {
             if (name.isNullOrEmpty()) return null
-            return PATTERNS.firstOrNull { it.second.matches(name) }?.first
+            return Device.decideKeyByName(name)
         }
 
         /**
@@ -325,7 +323,7 @@ class TapNGoActivity : AppCompatActivity() {
          */
         fun getModelName(regex: String?): String? {
             if (regex == null) return null
-            val model = MODEL_BY_REGEX[regex]
+            val model = MODEL_BY_PREFIX[regex.take(3)] ?: MODEL_BY_TYPE[Device.typeOfKey(regex)]
             if (model == null) {
                 Log.e(TAG, "getModelName: no model for $regex")
             }

@@ -7,23 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.NorneRel.AddDeviceActivity;
 import com.NorneRel.BleTapAddDevice;
+import com.NorneRel.Device.Blind.BlindMultiChannelActivity;
 import com.NorneRel.Device.Device;
+import com.NorneRel.Device.Thermostat.ThermostatActivity;
 import com.NorneRel.Kotlin.TapNGoActivity;
 import com.NorneRel.R;
 import com.NorneRel.Zone;
 import com.NorneRel.ZoneContentsActivity;
 import com.PreferenceHelper;
+import com.torvoto.db.ThermostatOptionDB;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -97,5 +102,37 @@ public class AddDeviceJobsTest {
         assertEquals(wrh.getAddress(), saved.getDeviceAddress());
         assertEquals("AFD Series", saved.getModel());
         assertEquals(ZoneContentsActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The manual list offers every name that Device's table types: a thermostat (with its option row) and a multi-channel blind. */
+    @Test
+    public void addDeviceAddsAThermostatAndAMultiChannelBlindThatOpenFromTheZone() {
+        BleTests.device(zone, 9, "Weather", "Weather", "Unknown"); // the zone's weather row, as zone creation makes it
+        Hm10Device.create("TST-4410", "00:11:22:33:44:05").advertise(-50);
+        Hm10Device.create("BEC-E12", "00:11:22:33:44:06").advertise(-60);
+        for (String name : new String[]{"TST-4410", "BEC-E12"}) {
+            AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class, BleTests.withZone(AddDeviceActivity.class, zone)).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            ListView choices = add.findViewById(R.id.choices);
+            assertEquals(2, choices.getAdapter().getCount());
+            choices.performItemClick(null, choices.getAdapter().getItem(0).equals(name) ? 0 : 1, 0);
+            add.findViewById(R.id.saveButton).performClick();
+        }
+        ThermostatOptionDB options = new ThermostatOptionDB(RuntimeEnvironment.getApplication());
+        options.open();
+        assertEquals(-1, options.getThermostatOptionBasedOnName("TST-4410").getUnit());
+        options.close();
+        assertEquals("Blind MultiChannel", BleTests.named(zone, "BEC-E12").getType());
+
+        for (int row = 0; row < 2; row++) { // each row from a fresh zone list: a tap holds the list until it returns
+            ZoneContentsActivity list = Robolectric.buildActivity(ZoneContentsActivity.class, BleTests.withZone(ZoneContentsActivity.class, zone)).setup().get();
+            BleTests.await(() -> list.getDevices().stream().allMatch(Device::isConnected));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            GridView grid = list.findViewById(R.id.lists);
+            grid.performItemClick(grid.getChildAt(row), row, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Class<?> screen = list.getDevices().get(row).getName().equals("TST-4410") ? ThermostatActivity.class : BlindMultiChannelActivity.class;
+            assertEquals(screen.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -38,10 +38,12 @@ public class BleRulesTest {
                 {"WB2-1", "Weather Smart Series"}, {"AF1-1", "Weather Smart Series"},
                 {"WB2-R1", "WBR"}, {"WBR-1", "WBR"},
                 {"WRH-Dakota", "AFD Series"}, {"WST-Dakota", "AFD Series"}, {"AFD-Dakota", "AFD Series"},
-                {"ELT-1", "Thermostat"}, {"FMT-1", "Thermometer"}};
+                {"ELT-1", "Thermostat"}, {"FMT-1", "Thermometer"}, {"TST-4410", "Thermostat"}, {"IGTST01", "Thermostat"}};
         for (String[] row : table) {
             assertEquals(row[0], row[1], TapNGoActivity.Companion.getModelName(TapNGoActivity.Companion.isDeviceRecognized(row[0])));
         }
+        assertEquals("(BEC-[DEFU]|BND-M).*", TapNGoActivity.Companion.isDeviceRecognized("BND-M1")); // offered; the user names its model
+        assertNull(TapNGoActivity.Companion.getModelName("(BEC-[DEFU]|BND-M).*"));
         assertNull(TapNGoActivity.Companion.isDeviceRecognized("XS44-1"));
         assertNull(TapNGoActivity.Companion.isDeviceRecognized(null));
     }

@@ -115,7 +115,7 @@ public class BlindActivityFirebug extends DeviceScreenActivity {
         wifiManager.setWifiEnabled(true);
 
         ImageView screenLogo = findViewById(R.id.screenLogoId);
-         TextView screenTitle = findViewById(R.id.tV_device_title);
+         TextView screenTitle = tvTitle = findViewById(R.id.tV_device_title);
         outsideTemp = findViewById(R.id.outsideTemp);
 
         TextView outsideTempLabel = findViewById(R.id.outsideTempLabel);

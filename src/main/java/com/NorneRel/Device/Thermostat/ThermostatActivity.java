@@ -162,8 +162,12 @@ public class ThermostatActivity extends DeviceBaseBleActivity
         ThermostatOptionDB tstOptionDB = new ThermostatOptionDB(this);
         tstOptionDB.open();
         ThermostatOption thermostatOption = tstOptionDB.getThermostatOptionBasedOnName(selected_dev.getName());
+        if(thermostatOption == null) {
+            Log.e(TAG, "initDevice: thermostatOption is null, creating it");
+            thermostatOption = new ThermostatOption(selected_dev.getName());
+            tstOptionDB.insertThermostatOption(this, thermostatOption);
+        }
         tstOptionDB.close();
-        if(thermostatOption == null) Log.e(TAG, "initDevice: thermostatOption is null");
         selected_tst.setOption(thermostatOption);
 
         decideThermostatDegreeUnit();

@@ -16,6 +16,8 @@ import android.widget.ImageButton;
 
 import com.PreferenceHelper;
 import com.NorneRel.R;
+import com.NorneRel.Zone;
+import com.NorneRel.ble.BleTests;
 import com.NorneRel.server.LocalCloudServer;
 import com.torvoto.db.DeviceDB;
 
@@ -57,23 +59,31 @@ public class FireplaceScreensTest extends Screens {
     }
 
     @Test
-    public void outsideTemperatureComesFromTheZonesWeather() throws Exception {
+    public void outsideTemperatureIsTheWeatherAtEachZonesPlace() throws Exception {
         LocalCloudServer weatherService = LocalCloudServer.start();
         try {
-            weatherService.handle("/api.openweathermap.org/data/2.5/weather", request -> LocalCloudServer.Response.json(
-                    "{\"main\":{\"temp\":21.0},\"weather\":[{\"id\":800,\"description\":\"clear sky\",\"icon\":\"01d\"}],\"dt\":1700000000}"));
-            Hm10Device remote = device(1, "WB2-I1", "Blind", "Fireplace", "Off");
-            DeviceDB devices = new DeviceDB(app());
-            devices.open();
-            devices.createDevice(app(), 2, 1, "", "Weather", "Weather", "", "", "Unknown", "", 0, "", "", "", 0, "", 0, "", 0, "", 0, "", 0);
-            devices.close();
-            BlindActivity screen = openFromZone(zone, remote, BlindActivity.class);
-            await(() -> text(screen, R.id.outsideTemp).equals("70"));
+            weatherService.weather("Portland", 45.52, -122.68, 21.0, 800, "clear sky", "01d");
+            weatherService.weather("Calgary", 51.05, -114.07, -5.0, 600, "light snow", "13d");
+            assertEquals("70", outsideTemperature(BleTests.zone(2, "Cabin", "Portland", 45.52, -122.68), 1));
             assertEquals("21", row(2).getState());
+            assertEquals("23", outsideTemperature(BleTests.zone(3, "Lodge", "Calgary", 51.05, -114.07), 3));
         } finally {
             weatherService.stop();
-            com.ServerURLs.SERVER_BASE = "";
         }
+    }
+
+    /** A WB2-I fireplace and its zone's weather row (ids id, id + 1); its screen, opened from the zone's list, shows the outside °F. */
+    private static String outsideTemperature(Zone place, int id) {
+        String address = "00:11:22:33:44:0" + id;
+        DeviceDB devices = new DeviceDB(app());
+        devices.open();
+        devices.createDevice(app(), id, place.getZoneID(), "default_make", "WB2-I" + id, "Blind", "Fireplace", "Off", address,
+                "", 0, "My fire", "", "Channel 1", 0, "Channel 2", 0, "Channel 3", 0, "Channel 4", 0, "Channel 5", 0);
+        devices.createDevice(app(), id + 1, place.getZoneID(), "", "Weather", "Weather", "", "", "Unknown", "", 0, "", "", "", 0, "", 0, "", 0, "", 0, "", 0);
+        devices.close();
+        BlindActivity screen = openFromZone(place, Hm10Device.create("WB2-I" + id, address).advertise(-50), BlindActivity.class);
+        await(() -> !text(screen, R.id.outsideTemp).matches("|68")); // 20 C until the reply
+        return text(screen, R.id.outsideTemp);
     }
 
     @Test
@@ -99,6 +109,19 @@ public class FireplaceScreensTest extends Screens {
         shadowOf(screen).receiveResult(popupIntent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
         ImageButton state = screen.findViewById(R.id.bBlindDownButton2);
         assertEquals(R.drawable.red_thermo_icon, shadowOf(state.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void realfyreSettingsRenameTheTitleAndTheRow() {
+        Hm10Device remote = device(1, "FBM-1", "Blind", "Realfyre Series", "Off");
+        BlindActivityFirebug screen = openFromZone(zone, remote, BlindActivityFirebug.class);
+        screen.findViewById(R.id.settingButton).performClick();
+        ((EditText) screen.findViewById(R.id.titleET)).setText("Den fire");
+        screen.findViewById(R.id.btn_ok_setting).performClick();
+
+        assertEquals("Den fire", text(screen, R.id.tV_device_title));
+        assertEquals("Den fire", row(1).getDescription());
+        assertEquals(View.GONE, screen.findViewById(R.id.settingPage).getVisibility());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.NorneRel.R;
 import com.dualcores.swagpoints.SwagPoints;
@@ -83,6 +84,7 @@ public class ValorStarTrekMultiChannelTest extends Screens {
             Hm10Device remote = device(1, "S44-1", "Blind", "S44 Series", "Off");
             StarTrackDeviceScreen screen = openFromZone(zone, remote, StarTrackDeviceScreen.class, "AT+TEMP?");
             assertEquals("My fire", text(screen, R.id.tv_title));
+            assertUnlocked(screen); // by the remote's power-off readout
 
             screen.findViewById(R.id.flameButton).performClick();
             screen.findViewById(R.id.flameLevel3).performClick();
@@ -119,11 +121,14 @@ public class ValorStarTrekMultiChannelTest extends Screens {
     public void starTrekPowerThenSplitFlowOnBecomePinPressSequences() {
         Hm10Device remote = device(1, "S42-1", "Blind", "S42 Series", "Off");
         StarTrackDeviceScreen screen = openFromZone(zone, remote, StarTrackDeviceScreen.class, "AT+TEMP?");
+        assertUnlocked(screen);
 
         screen.findViewById(R.id.powerButton).performClick();
         await(() -> remote.received().contains("AT+PIO21"));
         assertEquals(Arrays.asList("AT+PIO20", "AT+PIO21"), since(remote, "AT+PIO20"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.splitFlowButtonGroup).getVisibility());
+        // The power-on readout shows the thermostat not on: three thermostat presses find its mode (off).
+        await(() -> remote.received().stream().filter("AT+PIO31"::equals).count() == 3 && !screen.mIsProcessing);
         pause(300);
 
         screen.findViewById(R.id.splitFlowButton).performClick();
@@ -131,6 +136,12 @@ public class ValorStarTrekMultiChannelTest extends Screens {
         await(() -> remote.received().contains("AT+PIO41"));
         assertEquals(Arrays.asList("AT+PIO60", "AT+PIO61", "AT+PIO60", "AT+PIO61", "AT+PIO60", "AT+PIO61", "AT+PIO40", "AT+PIO41"),
                 remote.received().subList(remote.received().indexOf("AT+PIO60"), remote.received().size()));
+    }
+
+    /** The waiting screen is gone and the window takes touches again. */
+    private static void assertUnlocked(StarTrackDeviceScreen screen) {
+        assertEquals(View.GONE, screen.findViewById(R.id.waitingscreenLayout).getVisibility());
+        assertEquals(0, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Test

@@ -97,10 +97,6 @@ public class ThermostatActivityTest {
         devices.open();
         devices.createDevice(app, 1, 1, "NorneRel", name, Device.decideTypeByName(name), "SMT770", "Off", MAC, "", 0, "", "", "", 0, "", 0, "", 0, "", 0, "", 0);
         devices.close();
-        ThermostatOptionDB options = new ThermostatOptionDB(app);
-        options.open();
-        options.insertThermostatOption(app, new ThermostatOption(name));
-        options.close();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);

@@ -3,6 +3,9 @@ package com.NorneRel.Device.Thermostat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.NorneRel.R;
 import com.torvoto.commands.ModbusHexCmd.ModbusCmdConverter;
 
 import org.junit.Test;
@@ -55,19 +58,27 @@ public class ThermostatRulesTest {
         assertEquals(72f, option.getSettingTemp(), 0.001);
     }
 
-    /** In °F the arc's target goes out as the model's Fahrenheit raw value, not through the Celsius 2C+20. */
+    /**
+     * A thermostat showing °F (display unit 0): in °F the arc's target goes out as the model's Fahrenheit raw value,
+     * not through the Celsius 2C+20, and the 30 s poll reads it back in °F.
+     */
     @Test
-    public void fahrenheitTargetIsSentInFahrenheit() throws Exception {
+    public void fahrenheitTargetIsSentAndReadBackInFahrenheit() throws Exception {
         ThermostatActivityTest ui = new ThermostatActivityTest();
         ui.setUp();
         try {
             ui.device.registers.put(ThermostatDevice.REG_MODE, 2); // heating: the arc is live
+            ui.device.registers.put(ThermostatDevice.REG_UNIT, 0);
+            ui.device.registers.put(ThermostatDevice.REG_SET_TEMP, 70);
             ThermostatActivity screen = ui.openAndRead();
             ThermostatActivityTest.pickFahrenheit(screen);
             ThermostatActivityTest.arcToThreeOClock(screen);
             int fahrenheit = (int) ui.savedOption().getSettingTemp();
             assertTrue(fahrenheit > 41);
             ThermostatActivityTest.waitFor(() -> ui.device.writes.contains("40015=" + fahrenheit));
+            ui.device.registers.put(ThermostatDevice.REG_SET_TEMP, fahrenheit - 2); // set on the wall unit meanwhile
+            ThermostatActivityTest.waitFor(() -> ui.savedOption().getSettingTemp() == fahrenheit - 2);
+            assertEquals(String.valueOf(fahrenheit - 2), ((TextView) screen.findViewById(R.id.thermostat_tv_tempV)).getText().toString());
         } finally {
             ui.tearDown();
         }
