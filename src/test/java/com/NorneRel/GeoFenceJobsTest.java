@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -20,7 +21,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.NorneRel.Device.Device;
-import com.google.android.gms.common.api.GoogleApiClient;
 import com.NorneRel.ble.BleTests;
 import com.torvoto.db.DeviceDB;
 import com.torvoto.db.GeoFenceDB;
@@ -40,24 +40,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 /** The geofence jobs, from the multi-channel blind screen's geofence button (GeoFenceActivity with "selected_dev"). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {GeoFenceJobsTest.FusedLocation.class, GeoFenceJobsTest.Streets.class},
-        instrumentedPackages = "com.google.android.gms.internal.location")
+@Config(shadows = GeoFenceJobsTest.Streets.class)
 public class GeoFenceJobsTest {
-    /** Play services' fused location provider: answers with the platform's last known location. */
-    @Implements(className = "com.google.android.gms.internal.location.zzau")
-    public static class FusedLocation {
-        @Implementation
-        protected Location getLastLocation(GoogleApiClient client) {
-            LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-            return lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        }
-    }
-
     /** The geocoding service's part: one known street, found by its position. */
     @Implements(Geocoder.class)
     public static class Streets {
@@ -80,6 +71,20 @@ public class GeoFenceJobsTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** GoogleApiClient connects the location client on its own thread: idles the main looper until the screen shows it. */
+    static void idleUntil(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 500 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    static boolean shows(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     /** A zone with one device, added as the add-device screens do (device counter 1). */
@@ -147,7 +152,7 @@ public class GeoFenceJobsTest {
     }
 
     @Test
-    public void createsAGeofenceAtTheLastLocationFromTheMenu() {
+    public void createsAGeofenceAtTheLastLocationFromTheMenu() throws InterruptedException {
         device("BEC-E12");
         geofence(2, "default");
         GeoFenceActivity list = openFromBlindScreen();
@@ -162,9 +167,7 @@ public class GeoFenceJobsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         GeofenceCreationActivity creation = Robolectric.buildActivity(GeofenceCreationActivity.class, create).setup().get();
-        creation.onMapReady(ZonesTest.map());  // the map SDK's renderer stand-in
-        creation.onConnected(null);  // Play services reports the client connected
-        idle();
+        idleUntil(() -> shows(creation, "(45.53,-122.66)"));  // the map moves to the phone's location
         creation.findViewById(R.id.openCheckBox).performClick();
         ((EditText) creation.findViewById(R.id.openMile)).setText("3");
         creation.findViewById(R.id.closeCheckBox).performClick();
@@ -179,13 +182,12 @@ public class GeoFenceJobsTest {
     }
 
     @Test
-    public void aFirstGeofenceWithoutALastLocationIsNotLocated() {
+    public void aFirstGeofenceWithoutALastLocationIsNotLocated() throws InterruptedException {
         device("BND-M1");
         GeoFenceActivity list = openFromBlindScreen();  // no geofences yet: the creation screen opens at once
         GeofenceCreationActivity creation = Robolectric.buildActivity(GeofenceCreationActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
-        creation.onMapReady(ZonesTest.map());  // the map SDK's renderer stand-in
-        creation.onConnected(null);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No Last Location available, Please check your location service.", ShadowToast.getTextOfLatestToast());
     }
 

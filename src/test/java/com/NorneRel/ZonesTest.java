@@ -31,12 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.Network.BluetoothLeService;
 import com.PreferenceHelper;
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.NorneRel.ble.BleTests;
 import com.torvoto.db.DeviceDB;
 import com.torvoto.db.GeoFenceDB;
@@ -54,8 +48,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Array;
-import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -98,17 +90,6 @@ public class ZonesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The map SDK's part: a GoogleMap whose renderer only keeps what it is told. */
-    static GoogleMap map() {
-        Object renderer = Proxy.newProxyInstance(ZonesTest.class.getClassLoader(),
-                new Class[]{IGoogleMapDelegate.class, ICameraUpdateFactoryDelegate.class},
-                (p, m, a) -> m.getReturnType() == IObjectWrapper.class ? ObjectWrapper.wrap(a == null ? "" : a[0])
-                        : m.getReturnType().isPrimitive() && m.getReturnType() != void.class
-                        ? Array.get(Array.newInstance(m.getReturnType(), 1), 0) : null);
-        CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) renderer);
-        return new GoogleMap((IGoogleMapDelegate) renderer);
-    }
-
     String query(String sql) {
         try (iGlooDBHelper helper = new iGlooDBHelper(app);
              Cursor c = helper.getReadableDatabase().rawQuery(sql, null)) {
@@ -125,7 +106,6 @@ public class ZonesTest {
     public void createZoneFromAddressThenZonesShowIt() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ZoneCreationActivity creation = Robolectric.buildActivity(ZoneCreationActivity.class).setup().get();
-        creation.onMapReady(map());
         EditText address = creation.findViewById(R.id.fullAddressValue);
         address.setText("1 Main St");
         address.onEditorAction(EditorInfo.IME_ACTION_DONE);
