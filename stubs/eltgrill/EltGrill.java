@@ -17,8 +17,8 @@ import java.util.UUID;
  * point, E probe set point, F scale, alarm bits, timer and buzzers), answering reads from the state
  * it keeps and changing that state on writes as the grill does: set points are stored, C 0x02
  * toggles the probe alarm, 0x04 stops the buzzers, 0x05 powers off; a B write starts the timer,
- * which counts down each second and buzzes at 0; F takes the scale. Callbacks reach the app later
- * on the main looper.
+ * which counts down each second and buzzes at 0 (a B 0 cancels it); F takes the scale. Callbacks
+ * reach the app later on the main looper.
  * <p>It stands in for the FMT grill as well: FMT reads the oven temperature from B's bytes 0..1
  * (ELT from 5..6) and toggles the oven alarm with C 0x01.
  */
@@ -104,14 +104,14 @@ public class EltGrill extends standin.BlePeripheral<EltGrill> {
         }
     }
 
-    private final Runnable countDown = this::tick;
+    private final Runnable countDown = () -> {
+        if (--timerSeconds == 0) timerBuzzer = true;
+        tick();
+    };
 
     private void tick() {
         main.removeCallbacks(countDown);
         if (timerSeconds <= 0) return;
-        main.postDelayed(() -> {
-            if (--timerSeconds == 0) timerBuzzer = true;
-            tick();
-        }, 1000);
+        main.postDelayed(countDown, 1000);
     }
 }

@@ -225,7 +225,9 @@ public class ELTJobsTest {
         button.performClick();
         answer(R.string.timer_is_active, DialogInterface.BUTTON_POSITIVE); // cancel timer
         await(() -> g.received().contains("B:0") && g.timerSeconds() == 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the next polls
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the next polls
+        assertEquals(0, g.timerSeconds()); // stays cancelled, on the grill and the screen
+        assertEquals("--:--", shown.getText().toString());
         button.performClick();
         pick(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
