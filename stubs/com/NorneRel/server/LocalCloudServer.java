@@ -44,6 +44,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>POST /api.backend.example/update-notification-token-rhp-connect: keeps the push token per
  * grill ({@link #notificationToken}).</li>
  * <li>GET /fmt-ota.s3.amazonaws.com/fmtFOTA.json: {"version": {@link #fmtFirmware}}.</li>
+ * <li>GET /firmware.example/fota.json and /ota.device-vendor.example/firmware.json (ELT, single and
+ * pair): {"version": {@link #eltFirmware}}.</li>
  * <li>POST /server.example/app/cgi-bin/s.php (form n, d, c): the hub's command post, kept per
  * device ({@link #hubCommands}).</li>
  * <li>POST /server.example/app/schedule/create.php, form remoteName, command, daycode, time: the
@@ -121,6 +123,8 @@ public final class LocalCloudServer {
         handle("/api.backend.example/sendCommandWithoutAuth", r -> grillState(r, new JSONObject(r.body).getString("Command")));
         handle("/api.backend.example/update-notification-token-rhp-connect", this::notificationToken);
         handle("/fmt-ota.s3.amazonaws.com/fmtFOTA.json", r -> Response.json(new JSONObject().put("version", fmtFirmware).toString()));
+        handle("/firmware.example/fota.json", r -> Response.json(new JSONObject().put("version", eltFirmware).toString()));
+        handle("/ota.device-vendor.example/firmware.json", r -> Response.json(new JSONObject().put("version", eltFirmware).toString()));
         handle("/server.example/app/cgi-bin/s.php", this::hubCommand);
         handle("/server.example/app/schedule/create.php", this::createSchedule);
     }
@@ -276,8 +280,8 @@ public final class LocalCloudServer {
 
     // ---------------------------------------------------------------- grill cloud (FMT)
 
-    /** The latest grill firmware the OTA JSON names. */
-    public volatile double fmtFirmware = 1.0;
+    /** The latest grill firmware the OTA JSONs name, FMT's and ELT's. */
+    public volatile double fmtFirmware = 1.0, eltFirmware = 1.0;
     private final Map<String, JSONObject> grills = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
 

@@ -322,7 +322,7 @@ public class ELTJobsTest {
 
     @Test
     public void aNewerFirmwareIsOfferedAndStartsTheUpdate() throws Exception {
-        cloud.handle("/firmware.example/fota.json", r -> LocalCloudServer.Response.json("{\"version\": 80}"));
+        cloud.eltFirmware = 80;
         openGrill("Channel 1", "Channel 2");
         await(() -> dialog() != null && "New Version".equals(textOf(dialog(), R.id.alertTitle)));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // update now
@@ -369,7 +369,7 @@ public class ELTJobsTest {
 
     @Test
     public void aPairOverTheCloudShowsBothAndUpdatesBothFirmwares() throws Exception {
-        cloud.handle("/ota.device-vendor.example/firmware.json", r -> LocalCloudServer.Response.json("{\"version\": 80}"));
+        cloud.eltFirmware = 80;
         reported("ELT-1").put("Ov", 300).put("Idle", 0);
         reported("ELT-2").put("Ov", 450).put("Idle", 0);
         FragmentEltMainDualBinding binding = openPair(false);
