@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
+import com.NorneRel.server.LocalCloudServer;
+
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.nio.charset.StandardCharsets;
@@ -17,8 +19,10 @@ import java.util.UUID;
  * point, E probe set point, F scale, alarm bits, timer and buzzers), answering reads from the state
  * it keeps and changing that state on writes as the grill does: set points are stored, C 0x02
  * toggles the probe alarm, 0x04 stops the buzzers, 0x05 powers off; a B write starts the timer,
- * which counts down each second and buzzes at 0 (a B 0 cancels it); F takes the scale. Callbacks
- * reach the app later on the main looper.
+ * which counts down each second and buzzes at 0 (a B 0 cancels it); F takes the scale. A takes a
+ * network's credentials, and A 0x04 makes the grill join that network: if it is in reach
+ * ({@link #wifiInReach}) the grill reports to the grill cloud (LocalCloudServer), else it never
+ * does. Callbacks reach the app later on the main looper.
  * <p>It stands in for the FMT grill as well: FMT reads the oven temperature from B's bytes 0..1
  * (ELT from 5..6) and toggles the oven alarm with C 0x01.
  */
@@ -28,6 +32,8 @@ public class EltGrill extends standin.BlePeripheral<EltGrill> {
     public int firmware = 70, oven = 350, probe = 140, ovenSet = 0, probeSet = 0, probeError = 0;
     public boolean idle, plugged = true, celsius, timerBuzzer, ovenBuzzer, probeBuzzer;
     public int dot; // bit 0 oven alarm armed, bit 1 probe alarm armed
+    public boolean wifiInReach = true; // whether the grill can join the network it is given
+    private final String name;
     private int timerSeconds;
     private String wifi = "";
 
@@ -36,6 +42,7 @@ public class EltGrill extends standin.BlePeripheral<EltGrill> {
     }
 
     public EltGrill(String name, String address) {
+        this.name = name;
         attach(BluetoothAdapter.getDefaultAdapter(), name, address);
     }
 
@@ -101,6 +108,8 @@ public class EltGrill extends standin.BlePeripheral<EltGrill> {
             celsius = first == 1;
         } else if (A.equals(c) && v.length > 1) {
             wifi = text;
+        } else if (A.equals(c) && first == 4 && !wifi.isEmpty() && wifiInReach) { // joined: on the cloud
+            LocalCloudServer.grillReported(name);
         }
     }
 

@@ -39,8 +39,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * back as {"Sub": ...}; an unchecked token gets 401.</li>
  * <li>POST /api.backend.example/getStateWithoutAuth {"DeviceId"} and sendCommandWithoutAuth
  * {"Command","DeviceId"}: the grill cloud's shadow of each grill ({@link #grill}); a command's
- * desired values are applied to the reported state as the grill does. Both need the
- * IdentityProvider header.</li>
+ * desired values are applied to the reported state as the grill does. The shadow's metadata
+ * timestamp (metadata.reported.deviceInfo.DeviceID.timestamp) is the time the grill last reported
+ * ({@link #grillReported}), absent before it ever did. Both need the IdentityProvider header.</li>
  * <li>POST /api.backend.example/update-notification-token-rhp-connect: keeps the push token per
  * grill ({@link #notificationToken}).</li>
  * <li>GET /fmt-ota.s3.amazonaws.com/fmtFOTA.json: {"version": {@link #fmtFirmware}}.</li>
@@ -283,6 +284,8 @@ public final class LocalCloudServer {
     /** The latest grill firmware the OTA JSONs name, FMT's and ELT's. */
     public volatile double fmtFirmware = 1.0, eltFirmware = 1.0;
     private final Map<String, JSONObject> grills = new ConcurrentHashMap<>();
+    /** When each grill last reported, epoch seconds. */
+    private final Map<String, Long> reportedAt = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
 
     /**
@@ -300,11 +303,21 @@ public final class LocalCloudServer {
         });
     }
 
+    /**
+     * Called by a grill stand-in (EltGrill) each time the grill reports to the cloud, i.e. once it
+     * is on a network. No-op while no server runs.
+     */
+    public static void grillReported(String deviceId) {
+        LocalCloudServer s = running;
+        if (s != null) s.reportedAt.put(deviceId, System.currentTimeMillis() / 1000);
+    }
+
     private Response grillState(Request request, String command) throws Exception {
         if (request.header("IdentityProvider") == null) {
             return Response.text(401, "No identity provider");
         }
-        JSONObject reported = grill(new JSONObject(request.body).getString("DeviceId"));
+        String deviceId = new JSONObject(request.body).getString("DeviceId");
+        JSONObject reported = grill(deviceId);
         synchronized (reported) {
             if (command != null) {
                 JSONObject desired = new JSONObject(command).getJSONObject("state").getJSONObject("desired");
@@ -318,7 +331,7 @@ public final class LocalCloudServer {
                 reported.put("LastCID", desired.getInt("CID"));
             }
             JSONObject metadata = new JSONObject().put("reported", new JSONObject().put("deviceInfo",
-                    new JSONObject().put("DeviceID", new JSONObject().put("timestamp", System.currentTimeMillis() / 1000))));
+                    new JSONObject().put("DeviceID", new JSONObject().put("timestamp", reportedAt.get(deviceId))))); // absent until it first reports
             JSONObject data = new JSONObject().put("state", new JSONObject().put("reported", reported)).put("metadata", metadata);
             return Response.json(new JSONObject().put("isOkay", true).put("code", 200).put("msg", "OK").put("data", data).toString());
         }

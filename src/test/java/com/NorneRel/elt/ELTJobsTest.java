@@ -321,6 +321,23 @@ public class ELTJobsTest {
     }
 
     @Test
+    public void wifiSetUpThatTheGrillNeverCompletesFails() throws Exception {
+        ELTMainFragment main = (ELTMainFragment) openGrill("Channel 1", "Channel 2");
+        await(() -> main.getBinding().ovenTemperature.getText().toString().equals("350°"));
+        grill.wifiInReach = false; // it takes the network but never joins it, so never reports to the cloud
+        joinHome(settings(main, main.getBinding().ivFmtSettings, ELTSettingsFragment.class).requireView());
+        await(() -> grill.wifi().equals("04homepw"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> grill.received().contains("A:4"));
+        BooleanSupplier failed = () -> "WiFi setup failed, please try again".equals(textOf(dialog(), android.R.id.message));
+        for (int i = 0; i < 40 && !failed.getAsBoolean(); i++) { // three cloud checks, 10 s apart
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50); // real time for each check's request
+        }
+        assertTrue(failed.getAsBoolean());
+    }
+
+    @Test
     public void aNewerFirmwareIsOfferedAndStartsTheUpdate() throws Exception {
         cloud.eltFirmware = 80;
         openGrill("Channel 1", "Channel 2");
