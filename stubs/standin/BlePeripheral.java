@@ -30,7 +30,8 @@ import java.util.UUID;
  * remote BluetoothDevice with the peripheral's name and catches its connectGatt, advertises to matching
  * LE scans while no client is connected, and runs each GATT link: it accepts every connection, offers
  * the subclass's services, and relays every callback to the app later on the main looper (nothing after
- * the app closed its BluetoothGatt); each write then reaches onWrite, each read returns read().
+ * the app closed its BluetoothGatt), {@link #answerMillis} after the call as a slow link does; each
+ * write then reaches onWrite, each read returns read().
  */
 public abstract class BlePeripheral<T extends BlePeripheral<T>> {
     public static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -39,7 +40,10 @@ public abstract class BlePeripheral<T extends BlePeripheral<T>> {
     protected final Handler main = new Handler(Looper.getMainLooper());
     protected final List<String> received = new ArrayList<>();
     protected BluetoothDevice device;
+    /** How long each answer takes over the link (0: it comes as soon as the main looper runs). */
+    public long answerMillis;
     private Link link;
+    private UUID reading; // the characteristic whose read awaits its answer
 
     /** Makes the device with this name and address known to the adapter; its connectGatt reaches accept. */
     protected BluetoothDevice attach(BluetoothAdapter adapter, String name, String address) {
@@ -101,6 +105,7 @@ public abstract class BlePeripheral<T extends BlePeripheral<T>> {
     public List<String> received() { return new ArrayList<>(received); }
     public boolean isConnected() { return link != null && link.connected && !link.shadow.isClosed(); }
     public boolean isNotifying() { return isConnected() && link.notifying; }
+    public boolean isReading(UUID c) { return c.equals(reading); }
 
     /** Notifies the current client of c's new value, if it has switched notifications on. */
     protected void notifyClient(BluetoothGattCharacteristic c, byte[] value) {
@@ -131,9 +136,9 @@ public abstract class BlePeripheral<T extends BlePeripheral<T>> {
 
         /** Runs r for the app later on the main looper, unless the app has closed this client. */
         private void toApp(Runnable r) {
-            main.post(() -> {
+            main.postDelayed(() -> {
                 if (!shadow.isClosed()) r.run();
-            });
+            }, answerMillis);
         }
 
         @Override
@@ -161,12 +166,16 @@ public abstract class BlePeripheral<T extends BlePeripheral<T>> {
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             byte[] value = c.getValue().clone();
             toApp(() -> app.onCharacteristicWrite(g, c, status));
-            main.post(() -> onWrite(c.getUuid(), value));
+            main.postDelayed(() -> onWrite(c.getUuid(), value), answerMillis);
         }
 
         @Override
         public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value, int status) {
-            toApp(() -> app.onCharacteristicRead(g, c, read(c, value), status));
+            reading = c.getUuid();
+            toApp(() -> {
+                reading = null;
+                app.onCharacteristicRead(g, c, read(c, value), status);
+            });
         }
     }
 }

@@ -414,9 +414,13 @@ public class ELTJobsTest {
     @Test
     public void theRightProbeTargetArmsItsAlarmAndIsCancelled() throws Exception {
         FragmentEltMainDualBinding binding = openPair(true);
+        right.answerMillis = 200; // a slow link: the grill answers each request 200 ms after it
+        await(() -> right.isReading(EltGrill.C)); // the target is set while a poll's read of C is in flight
         binding.ivProbeSetRight.performClick();
         ((EditText) dialog().getCurrentFocus()).setText("145");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> right.received().contains("E:145"));
+        assertEquals(List.of("C:2", "E:145"), right.received()); // the alarm armed, then the target
         await(() -> right.probeSet == 145 && right.probeAlarmSet());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // read back from the grill
         await(() -> binding.tvProbeSetRight.getText().toString().equals("145°"));

@@ -231,9 +231,11 @@ class BLEClientDual @Inject constructor(
     @RequiresPermission(android.Manifest.permission.BLUETOOTH_CONNECT)
     suspend fun writeCharacteristic(
         characteristic: BluetoothGattCharacteristic,
+        value: ByteArray,
     ): Flow<Pair<ByteArray?, Int>> {
         while (mutex.isLocked) delay(100)
         mutex.lock()
+        characteristic.value = value
         bleGatt?.writeCharacteristic(characteristic)
         // Each result is a pair of the characteristic value and the GATT status, delivered from
         // onCharacteristicWrite.

@@ -192,8 +192,7 @@ private suspend fun BLEClient.write(uuid: UUID, data: String) {
     val characteristic = getGATTCharacteristic(uuid)
 
     if (characteristic != null) {
-        characteristic.setValue(data)
-        writeCharacteristic(characteristic)
+        writeCharacteristic(characteristic, data.toByteArray())
     }
 }
 
@@ -203,8 +202,7 @@ private suspend fun BLEClient.write(uuid: UUID, data: ByteArray) {
 
     // If the characteristic is missing, nothing is written and nothing is reported.
     if (characteristic != null) {
-        characteristic.value = data
-        writeCharacteristic(characteristic)
+        writeCharacteristic(characteristic, data)
     }
 
 }

@@ -305,8 +305,7 @@ private suspend fun BLEClientDual.write(uuid: UUID, data: String) {
 
     // An unknown UUID makes the write a silent no-op; callers get no error.
     if (characteristic != null) {
-        characteristic.setValue(data)
-        writeCharacteristic(characteristic)
+        writeCharacteristic(characteristic, data.toByteArray())
     }
 }
 
@@ -315,8 +314,7 @@ private suspend fun BLEClientDual.write(uuid: UUID, data: ByteArray) {
     val characteristic = getGATTCharacteristic(uuid)
 
     if (characteristic != null) {
-        characteristic.value = data
-        writeCharacteristic(characteristic)
+        writeCharacteristic(characteristic, data)
     }
 
 }

@@ -143,13 +143,14 @@ class BLEClient @Inject constructor(@ApplicationContext private val appContext: 
         else characteristicMap[uuid]
     }
 
-    suspend fun writeCharacteristic(characteristic: BluetoothGattCharacteristic): Flow<Pair<ByteArray?, Int>> {
+    suspend fun writeCharacteristic(characteristic: BluetoothGattCharacteristic, value: ByteArray): Flow<Pair<ByteArray?, Int>> {
         // Polls until the previous operation's callback unlocks the mutex. The lock stays held
         // until onCharacteristicWrite or onCharacteristicRead runs.
         while (mutex.isLocked) {
             delay(100)
         }
         mutex.lock()
+        characteristic.value = value
         bleGatt?.writeCharacteristic(characteristic)
         return writeChannel.receiveAsFlow()
     }

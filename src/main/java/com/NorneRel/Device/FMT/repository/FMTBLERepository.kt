@@ -192,15 +192,13 @@ class FMTBLERepository @Inject constructor(
  */
 private suspend fun BLEClient.write(uuid: UUID, string: String) {
     this.getGATTCharacteristic(uuid)?.let { char ->
-        char.setValue(string)
-        this.writeCharacteristic(char)
+        this.writeCharacteristic(char, string.toByteArray())
     }
 }
 
 private suspend fun BLEClient.write(uuid: UUID, hex: ByteArray) {
     this.getGATTCharacteristic(uuid)?.let { char ->
-        char.setValue(hex)
-        this.writeCharacteristic(char)
+        this.writeCharacteristic(char, hex)
     }
 }
 
