@@ -225,7 +225,9 @@ public class ELTJobsTest {
         button.performClick();
         answer(R.string.timer_is_active, DialogInterface.BUTTON_POSITIVE); // cancel timer
         await(() -> g.received().contains("B:0") && g.timerSeconds() == 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the next polls
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the next polls
+        assertEquals(0, g.timerSeconds()); // stays cancelled, on the grill and the screen
+        assertEquals("--:--", shown.getText().toString());
         button.performClick();
         pick(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -319,8 +321,25 @@ public class ELTJobsTest {
     }
 
     @Test
+    public void wifiSetUpThatTheGrillNeverCompletesFails() throws Exception {
+        ELTMainFragment main = (ELTMainFragment) openGrill("Channel 1", "Channel 2");
+        await(() -> main.getBinding().ovenTemperature.getText().toString().equals("350°"));
+        grill.wifiInReach = false; // it takes the network but never joins it, so never reports to the cloud
+        joinHome(settings(main, main.getBinding().ivFmtSettings, ELTSettingsFragment.class).requireView());
+        await(() -> grill.wifi().equals("04homepw"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> grill.received().contains("A:4"));
+        BooleanSupplier failed = () -> "WiFi setup failed, please try again".equals(textOf(dialog(), android.R.id.message));
+        for (int i = 0; i < 40 && !failed.getAsBoolean(); i++) { // three cloud checks, 10 s apart
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50); // real time for each check's request
+        }
+        assertTrue(failed.getAsBoolean());
+    }
+
+    @Test
     public void aNewerFirmwareIsOfferedAndStartsTheUpdate() throws Exception {
-        cloud.handle("/firmware.example/fota.json", r -> LocalCloudServer.Response.json("{\"version\": 80}"));
+        cloud.eltFirmware = 80;
         openGrill("Channel 1", "Channel 2");
         await(() -> dialog() != null && "New Version".equals(textOf(dialog(), R.id.alertTitle)));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // update now
@@ -367,7 +386,7 @@ public class ELTJobsTest {
 
     @Test
     public void aPairOverTheCloudShowsBothAndUpdatesBothFirmwares() throws Exception {
-        cloud.handle("/ota.device-vendor.example/firmware.json", r -> LocalCloudServer.Response.json("{\"version\": 80}"));
+        cloud.eltFirmware = 80;
         reported("ELT-1").put("Ov", 300).put("Idle", 0);
         reported("ELT-2").put("Ov", 450).put("Idle", 0);
         FragmentEltMainDualBinding binding = openPair(false);
@@ -395,9 +414,13 @@ public class ELTJobsTest {
     @Test
     public void theRightProbeTargetArmsItsAlarmAndIsCancelled() throws Exception {
         FragmentEltMainDualBinding binding = openPair(true);
+        right.answerMillis = 200; // a slow link: the grill answers each request 200 ms after it
+        await(() -> right.isReading(EltGrill.C)); // the target is set while a poll's read of C is in flight
         binding.ivProbeSetRight.performClick();
         ((EditText) dialog().getCurrentFocus()).setText("145");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> right.received().contains("E:145"));
+        assertEquals(List.of("C:2", "E:145"), right.received()); // the alarm armed, then the target
         await(() -> right.probeSet == 145 && right.probeAlarmSet());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // read back from the grill
         await(() -> binding.tvProbeSetRight.getText().toString().equals("145°"));
