@@ -128,8 +128,9 @@ public final class LocalCloudServer {
         handle("/api.backend.example/sendCommandWithoutAuth", r -> grillState(r, new JSONObject(r.body).getString("Command")));
         handle("/api.backend.example/update-notification-token-rhp-connect", this::notificationToken);
         handle("/fmt-ota.s3.amazonaws.com/fmtFOTA.json", r -> Response.json(new JSONObject().put("version", fmtFirmware).toString()));
-        handle("/firmware.example/fota.json", r -> Response.json(new JSONObject().put("version", eltFirmware).toString()));
-        handle("/ota.device-vendor.example/firmware.json", r -> Response.json(new JSONObject().put("version", eltFirmware).toString()));
+        Handler eltVersion = r -> Response.json(new JSONObject().put("version", eltFirmware).toString());
+        handle("/firmware.example/fota.json", eltVersion);
+        handle("/ota.device-vendor.example/firmware.json", eltVersion);
         handle("/server.example/app/cgi-bin/s.php", this::hubCommand);
         handle("/server.example/app/schedule/create.php", this::createSchedule);
         handle("/api.openweathermap.org/data/2.5/weather", this::currentWeather);
@@ -251,8 +252,13 @@ public final class LocalCloudServer {
 
     /** A form-encoded body's fields. */
     private static Map<String, String> form(Request request) throws Exception {
+        return fields(request.body);
+    }
+
+    /** The fields of a form-encoded body or query string. */
+    private static Map<String, String> fields(String encoded) throws Exception {
         Map<String, String> form = new TreeMap<>();
-        for (String pair : request.body.split("&")) {
+        for (String pair : encoded.split("&")) {
             String[] kv = pair.split("=", 2);
             form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
@@ -390,11 +396,7 @@ public final class LocalCloudServer {
     }
 
     private Response currentWeather(Request request) throws Exception {
-        Map<String, String> query = new TreeMap<>();
-        for (String pair : String.valueOf(request.query).split("&")) {
-            String[] kv = pair.split("=", 2);
-            query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-        }
+        Map<String, String> query = fields(String.valueOf(request.query));
         Conditions found = null;
         synchronized (places) {
             for (Conditions p : places) {

@@ -165,11 +165,10 @@ public class Device implements Serializable, DeviceInterface,
 	 * NullPointerException.
 	 */
 	public static String decideTypeByName(String name) {
-		for (String key : attributes.keySet()) {
-			if (name.matches(key)) {
-				Log.d(TAG, "decideTypeByName matches with " + key);
-				return attributes.get(key);
-			}
+		String key = decideKeyByName(name);
+		if (key != null) {
+			Log.d(TAG, "decideTypeByName matches with " + key);
+			return attributes.get(key);
 		}
 		return attributes.get("Unknown");
 	}
