@@ -29,7 +29,7 @@ import java.util.UUID;
  * plumbing they share to play a BLE peripheral through Robolectric's Bluetooth shadows. It makes the
  * remote BluetoothDevice with the peripheral's name and catches its connectGatt, advertises to matching
  * LE scans while no client is connected, and runs each GATT link: it accepts every connection, offers
- * the subclass's services, and relays every callback to the app later on the main looper (nothing after
+ * the subclass's services, and relays every callback to the app later on the main looper (nothing after its test ended or
  * the app closed its BluetoothGatt), {@link #answerMillis} after the call as a slow link does; each
  * write then reaches onWrite, each read returns read().
  */
@@ -126,6 +126,8 @@ public abstract class BlePeripheral<T extends BlePeripheral<T>> {
         final BluetoothGatt gatt;
         final ShadowBluetoothGatt shadow;
         final BluetoothGattCallback app;
+        /** The test's application: a callback still pending when its test has ended never reaches the next one. */
+        final android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
         boolean connected, notifying;
 
         Link(BluetoothGatt gatt) {
@@ -141,7 +143,7 @@ public abstract class BlePeripheral<T extends BlePeripheral<T>> {
         /** Runs r for the app later on the main looper, unless the app has closed this client. */
         private void toApp(Runnable r) {
             main.postDelayed(() -> {
-                if (!shadow.isClosed()) r.run();
+                if (!shadow.isClosed() && org.robolectric.RuntimeEnvironment.application == application) r.run();
             }, answerMillis);
         }
 
