@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.NorneRel.R
 
+import java.io.IOException
 import java.nio.charset.Charset
 
 import kotlin.concurrent.thread
@@ -159,10 +160,9 @@ class SignUpConfirm : AppCompatActivity(), AuthenticationCallBackInterface {
             message.text = "${confCode.hint} cannot be empty"
             confCode.background = this@SignUpConfirm.getDrawable(R.drawable.text_border_error)
         } else {
-            // Only the typed code is sent; the typed user name is only checked for emptiness. The
-            // request uses the "email" and "emailString" launch extras, which must both be present
-            // or the !! throws.
-            sendCodeToAPI(emailString!!, email!!, code)
+            // The request uses the "email" launch extra (the user pool name) and the "emailString"
+            // extra; without them it falls back to the typed user ID and an empty email.
+            sendCodeToAPI(emailString ?: userName!!, email ?: "", code)
         }
     }
 
@@ -188,9 +188,12 @@ class SignUpConfirm : AppCompatActivity(), AuthenticationCallBackInterface {
         // execute() blocks, so the call runs off the main thread, where network calls are not
         // allowed.
         thread {
-            val response = client.newCall(request).execute()
-            val code = response.code
-            val bodyStr = response.body?.string()
+            val (code, bodyStr) = try {
+                client.newCall(request).execute().let { it.code to it.body?.string() }
+            } catch (e: IOException) {
+                Log.e(TAG, "sendCodeToAPI: request failed", e)
+                return@thread
+            }
 
 
             // When the response has no body, no dialog is shown and the screen stays as it is.
