@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothStatusCodes;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.ArrayDeque;
@@ -73,6 +74,8 @@ public abstract class GattQueue {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final ArrayDeque<Operation> mOperations = new ArrayDeque<>();
     private Operation mPendingOperation;
+    /** Uptime at which the timeout of the pending operation was posted. */
+    private long mPendingSince;
 
     private final Runnable mOperationTimeout = new Runnable() {
         @Override
@@ -80,11 +83,12 @@ public abstract class GattQueue {
             Operation timedOut;
             synchronized (GattQueue.this) {
                 timedOut = mPendingOperation;
+                if (timedOut == null || SystemClock.uptimeMillis() - mPendingSince < timeoutMs) return;
+                mPendingOperation = null;
+                startNextOperationLocked();
             }
             Log.e(tag, "GATT operation timed out: " + timedOut);
-            if (timedOut != null) {
-                complete(timedOut.kind);
-            }
+            if (timedOut.onFinished != null) timedOut.onFinished.run();
         }
     };
 
@@ -138,8 +142,9 @@ public abstract class GattQueue {
             if (next == null) return;
             BluetoothGatt gatt = gatt();
             if (gatt == null) {
-                mOperations.clear();
-                return;
+                Log.e(tag, "GATT operation could not start: " + next);
+                if (next.onFinished != null) next.onFinished.run();
+                continue;
             }
             boolean started;
             // Pending before it starts: a callback may complete it before execute returns.
@@ -151,7 +156,10 @@ public abstract class GattQueue {
                 started = false;
             }
             if (started) {
-                if (mPendingOperation == next) mHandler.postDelayed(mOperationTimeout, timeoutMs);
+                if (mPendingOperation == next) {
+                    mPendingSince = SystemClock.uptimeMillis();
+                    mHandler.postDelayed(mOperationTimeout, timeoutMs);
+                }
             } else {
                 if (mPendingOperation == next) mPendingOperation = null;
                 Log.e(tag, "GATT operation could not start: " + next);
