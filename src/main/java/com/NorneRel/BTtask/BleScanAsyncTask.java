@@ -94,12 +94,11 @@ public class BleScanAsyncTask extends AsyncTask<Boolean, Void, Void> {
                     }
                 }
 
-                callback.setProcesing(false);
-
                 if (mBluetoothAdapter != null) {
                     mBluetoothAdapter.stopLeScan(mLeScanCallback);
                 }
             }
+            callback.setProcesing(false);
         } else {
             callback.setProcesing(false);
             if (CONFIG.MOBILE_INFO.API_VERSION <= 22) {
@@ -119,10 +118,11 @@ public class BleScanAsyncTask extends AsyncTask<Boolean, Void, Void> {
     }
 
     private void connecting_devices() {
-        // If cbBleDevices is empty, every device ends up disconnected, Demo and Weather ones
-        // included.
+        // Weather and Demo devices stay connected even if cbBleDevices is empty; the rest
+        // start disconnected.
         for (int x = 0; x < cbDevices.size(); x++) {
-            cbDevices.get(x).setIsConnected(false);
+            cbDevices.get(x).setIsConnected(cbDevices.get(x).getType().equals("Weather")
+                    || cbDevices.get(x).getName().contains("Demo"));
         }
 
         for (int y = 0; y < cbBleDevices.size(); y++) {
