@@ -211,6 +211,7 @@ public class BaseBleServiceActivity extends AppCompatActivity  implements BleAsy
 
     // Code to manage Service lifecycle.
     public void init_setup_bluetooth() {
+        final ServiceConnection previousConnection = bolServiceBind ? mServiceConnection : null;
         mServiceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
@@ -226,13 +227,16 @@ public class BaseBleServiceActivity extends AppCompatActivity  implements BleAsy
 
             @Override
             public void onServiceDisconnected(ComponentName componentName) {
-                mBluetoothLeService = null;
+                if (mServiceConnection == this) mBluetoothLeService = null;
                 System.out.println("Server is disconnected!");
             }
         };
 
         Intent gattServiceIntent = new Intent(this, BluetoothLeService.class);
         bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
+        if (previousConnection != null) {
+            unbindService(previousConnection);
+        }
         // These flags tell unRegisterService and onPause what has to be undone.
         bolServiceBind = true;
         registerGattUpdateReceiver();
@@ -353,6 +357,7 @@ public class BaseBleServiceActivity extends AppCompatActivity  implements BleAsy
 
         displayGattServices(mBluetoothLeService.getSupportedGattServices());
         if (mcharacteristicRX != null && mcharacteristicTX != null) {
+            bleConnectingAttemptsCount = 0;
             bleInstrDoer = new BleInstrDoer(selected_dev, mcharacteristicTX, mcharacteristicRX, mBluetoothLeService, bleAsyncTaskCompleteListener);
         } else {
             Log.e(TAG, "onBleGattServiceDiscovered: Failed to get expected Gatt Service 1");
@@ -387,14 +392,16 @@ public class BaseBleServiceActivity extends AppCompatActivity  implements BleAsy
 
     /**
      * Records each service's name and UUID and reads the HM-10 serial characteristic from it. Both
-     * fields are overwritten on every pass, so after the loop they reflect the last service in the
-     * list, or null where it lacks that characteristic.
+     * fields are cleared first and set from the service that has that characteristic, so they
+     * stay null if no service in the list has it.
      */
     private void displayGattServices(List<BluetoothGattService> gattServices) {
         if (gattServices == null) return;
         String uuid = null;
         String unknownServiceString = getResources().getString(R.string.unknown_service);
         ArrayList<HashMap<String, String>> gattServiceData = new ArrayList<>();
+        mcharacteristicTX = null;
+        mcharacteristicRX = null;
 
         // Loops through available GATT Services
         for (BluetoothGattService gattService : gattServices) {
@@ -411,8 +418,10 @@ public class BaseBleServiceActivity extends AppCompatActivity  implements BleAsy
             gattServiceData.add(currentServiceData);
 
             // the HM-10 serial uses one characteristic for both RX and TX
-            mcharacteristicTX = gattService.getCharacteristic(BluetoothLeService.UUID_HM_RX_TX);
-            mcharacteristicRX = gattService.getCharacteristic(BluetoothLeService.UUID_HM_RX_TX);
+            if (gattService.getCharacteristic(BluetoothLeService.UUID_HM_RX_TX) != null) {
+                mcharacteristicTX = gattService.getCharacteristic(BluetoothLeService.UUID_HM_RX_TX);
+                mcharacteristicRX = gattService.getCharacteristic(BluetoothLeService.UUID_HM_RX_TX);
+            }
         }
 
     }
