@@ -11,6 +11,7 @@ import com.torvoto.commands.BleInstrDoer;
 import com.torvoto.db.DeviceDB;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * The guts of asynchronous task for device battey status checking.
@@ -30,7 +31,7 @@ public class BatteryCheckingAsyncTask extends AsyncTask<Void, Void, Integer> {
     /**
      * Remind user of replacing battery according to the device type.
      */
-    private static HashMap<String, String> nameToBatteryType = new HashMap<>();
+    private static HashMap<String, String> nameToBatteryType = new LinkedHashMap<>();
 
     private String replaceBatteryType = "";
 
@@ -102,13 +103,14 @@ public class BatteryCheckingAsyncTask extends AsyncTask<Void, Void, Integer> {
         if (battValue >= 0) {
             final int battery_value = battValue;
 
-            // Below 77 a dialog is shown. Its OK button calls onBattTaskComplete, which is also
-            // called right after without waiting for the dialog.
+            // Below 77 a dialog is shown and its OK button calls onBattTaskComplete; otherwise it
+            // is called at once.
             if(battery_value < 77){
                 final String battery_notification= "THE DEVICE BATTERY IS LOW. \nPLEASE REPLACE ASAP WITH "+replaceBatteryType+".";
                 android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(mContext);
                 dialogBuilder.setTitle("LOW BATTERY WARNING");
                 dialogBuilder.setMessage(battery_notification);
+                dialogBuilder.setCancelable(false);
                 dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -116,9 +118,9 @@ public class BatteryCheckingAsyncTask extends AsyncTask<Void, Void, Integer> {
                     }
                 });
                 dialogBuilder.show();
+            } else {
+                callback.onBattTaskComplete(battery_value);
             }
-
-            callback.onBattTaskComplete(battery_value);
         } else if (battValue == -1) {
             // Thread is interrupted.
             Log.e(TAG, "onPostExecute : Something wrong happens, sleeping thread is interrupted.");
