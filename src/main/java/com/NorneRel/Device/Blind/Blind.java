@@ -239,8 +239,8 @@ public class Blind extends Device implements BleTaskStepCompleteListener  {
 
     private String produceRplBasedCmd(final String Cmd){
         // Need to make a better design to escape from this special case
-        if(Cmd.matches("AT\\+PIO([BA98])([01])")){
-            String RplCmd = Cmd.replaceAll("AT\\+PIO([BA98])([01])", "OK+PIO$1:$2");
+        if(Cmd.matches("AT\\+PIO([BA9842])([01])")){
+            String RplCmd = Cmd.replaceAll("AT\\+PIO([BA9842])([01])", "OK+PIO$1:$2");
             Log.d(TAG, "produceRplBasedCmd :Regex :" + Cmd);
             return RplCmd;
         }
