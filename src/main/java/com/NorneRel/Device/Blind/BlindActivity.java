@@ -254,6 +254,15 @@ public class BlindActivity extends DeviceScreenActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (insideTemp != null && insideTemp.getContext() == this) {
+            insideTemp = null;
+            targetTemp = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         Log.d(TAG, "onBackPressed: ");
         // Back closes one overlay at a time, in this order, and leaves the screen only when none
@@ -385,7 +394,7 @@ public class BlindActivity extends DeviceScreenActivity {
         StringRequest request = new StringRequest(Request.Method.POST, Device.getServerDBUri().toString(), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                // Success and failure both clear the progress state and show the same "command
+                // Success and failure both clear the progress state; success shows the "command
                 // sent" alert.
                 onConnected();
                 internetCommandAlert(actionCommand);
@@ -399,7 +408,6 @@ public class BlindActivity extends DeviceScreenActivity {
                 }
                 Log.e(TAG, "onErrorResponse: volley: " + error.getMessage());
                 onConnected();
-                internetCommandAlert(actionCommand);
             }
         }) {
             //here I want to post data to sever
@@ -570,6 +578,9 @@ public class BlindActivity extends DeviceScreenActivity {
             roomTemperature = 1.8 * insideTempReading + 32;
         } else {
             roomTemperature = insideTempReading;
+        }
+        if (insideTemp == null) {
+            return;
         }
         insideTemp.setText(String.valueOf((int) Math.ceil(roomTemperature)));
     }
