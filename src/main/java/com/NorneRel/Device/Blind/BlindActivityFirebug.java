@@ -59,7 +59,7 @@ public class BlindActivityFirebug extends DeviceScreenActivity {
     TextView tvTitle, outsideTemp, hubIDTextView, btIdTextView;
     /**
      * Static so the static setInsideTemp can write to it; it holds the view of the most recently
-     * created screen.
+     * created screen until that screen is destroyed.
      */
     static TextView insideTemp;
     static double insideSensorTemperature;
@@ -501,8 +501,8 @@ public class BlindActivityFirebug extends DeviceScreenActivity {
                                      new Response.Listener<String>() {
                                          @Override
                                          public void onResponse(String response){
-                                             // Success and failure both clear processing and show
-                                             // the same "command sent" alert.
+                                             // Success and failure both clear processing; success
+                                             // shows the "command sent" alert.
                                              onConnected();
                                              internetCommandAlert(direction);
                                          }
@@ -518,8 +518,6 @@ public class BlindActivityFirebug extends DeviceScreenActivity {
                                              Log.e(TAG, "onErrorResponse: volley: " + error.getMessage());
 
                                              onConnected();
-
-                                             internetCommandAlert(direction);
                                          }
                                      }
          )
@@ -582,7 +580,9 @@ public class BlindActivityFirebug extends DeviceScreenActivity {
         }
 
         // Needs insideTemp set by an earlier onCreate.
-        insideTemp.setText(String.valueOf((int) Math.ceil(val)));
+        if (insideTemp != null) {
+            insideTemp.setText(String.valueOf((int) Math.ceil(val)));
+        }
     }
 
     public static void realFireState(String s){
@@ -616,6 +616,14 @@ public class BlindActivityFirebug extends DeviceScreenActivity {
     protected void onPause() {
         insideTemperatureHandler.removeCallbacks(runnable_insideT);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (insideTemp != null && insideTemp == findViewById(R.id.insideTemp)) {
+            insideTemp = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -676,15 +684,16 @@ public class BlindActivityFirebug extends DeviceScreenActivity {
 
         Log.v(TESTING, "FIRE OFF!");
 
-        //cancel the timer notification if the alerts switch is checked.
+        //cancel the timer notification.
         Switch simpleSwitch = (Switch) findViewById(R.id.onAlerts);
-        // Cancellation happens only if the switch is on now; an alarm started earlier stays when
-        // the switch was turned off since.
+        // Cancellation happens whether or not the switch is on now, so an alarm started earlier
+        // does not stay when the switch was turned off since.
         if(simpleSwitch.isChecked()){
             TimerNotification alarm = new TimerNotification(this, device_notification_title);
             alarm.cancelAlarm();
         }else{
             Log.d(TAG, "fireOFFCommand: SSSS NOTIFICATION OFF");
+            new TimerNotification(this, device_notification_title).cancelAlarm();
         }
 
         if(TELE_MOD_CURNT == 1) {
@@ -749,9 +758,8 @@ public class BlindActivityFirebug extends DeviceScreenActivity {
      */
     public void setOutsideTemperature(){
 
-        // Runs after 3.5 s. The update is queued, and the text below is read right away, so it may
-        // show weather saved by an earlier refresh. With several Weather devices, the last one
-        // sets the text.
+        // Runs after 3.5 s. The update is queued, and the text is set once it finishes. With
+        // several Weather devices, the last reply sets the text.
         Handler delay_handler = new Handler();
         delay_handler.postDelayed(new Runnable() {
             @Override
@@ -764,25 +772,28 @@ public class BlindActivityFirebug extends DeviceScreenActivity {
                                     @Override
                                     public void onResponse(JSONObject response) {
                                         tempWeather.saveWeather(mContext, response.toString());
+                                        showOutsideTemp(tempWeather);
                                     }
                                 },
                                 new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
                                         tempWeather.saveUnavailableInfo(mContext);
+                                        showOutsideTemp(tempWeather);
                                     }
                                 }
                         );
-
-
-                        if (PreferenceHelper.read("Is_Fahrenheit_Mode", true)) {
-                            outsideTemp.setText(tempWeather.getWeatherFahrenheit());
-                        } else {
-                            outsideTemp.setText(tempWeather.getWeatherDegree());
-                        }
                     }
                 }
             }
         }, 3500);
+    }
+
+    private void showOutsideTemp(Weather tempWeather) {
+        if (PreferenceHelper.read("Is_Fahrenheit_Mode", true)) {
+            outsideTemp.setText(tempWeather.getWeatherFahrenheit());
+        } else {
+            outsideTemp.setText(tempWeather.getWeatherDegree());
+        }
     }
 }
