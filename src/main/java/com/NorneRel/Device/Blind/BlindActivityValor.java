@@ -491,8 +491,8 @@ public class BlindActivityValor extends DeviceScreenActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // Success and error both end with the same "command sent" dialog and both
-                        // clear the processing state.
+                        // Success and error both clear the processing state; success ends with the
+                        // "command sent" dialog.
                         onConnected();
                         internetCommandAlert(direction);
                     }
@@ -507,7 +507,6 @@ public class BlindActivityValor extends DeviceScreenActivity {
                         }
                         Log.e(TAG, "onErrorResponse: volley: " + err.getMessage());
                         onConnected();
-                        internetCommandAlert(direction);
                     }
                 }) {
             @Override
@@ -555,7 +554,16 @@ public class BlindActivityValor extends DeviceScreenActivity {
         wifiManager.setWifiEnabled(false);
         // This stays visible until the "External Battery" result arrives in
         // onActionCommandsTaskComplete.
-        loadingScreenLayout.setVisibility(View.VISIBLE);
+        if (TELE_MOD_CURNT != 2)
+            loadingScreenLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (insideTemp != null && insideTemp.getContext() == this) {
+            insideTemp = null;
+        }
     }
 
     @Override
@@ -639,7 +647,8 @@ public class BlindActivityValor extends DeviceScreenActivity {
             // Worked example: 21.3 °C × 1.8 + 32 = 70.34, which ceil shows as 71.
             finalTemp = finalTemp * 1.8 + 32;
         }
-        insideTemp.setText(String.valueOf((int) Math.ceil(finalTemp)));
+        if (insideTemp != null)
+            insideTemp.setText(String.valueOf((int) Math.ceil(finalTemp)));
     }
 
     public void settingButtonOnClick(View view) {
