@@ -282,7 +282,6 @@ public class BlindActivityWeatherSmart extends DeviceScreenActivity {
                 }
                 Log.e(TAG, "onErrorResponse: volley: " + error.getMessage());
                 onConnected();
-                internetCommandAlert(direction);
             }
         })
 
@@ -404,7 +403,8 @@ public class BlindActivityWeatherSmart extends DeviceScreenActivity {
         double temp = inside_temp;
         if (PreferenceHelper.read("Is_Fahrenheit_Mode", true))
             temp = temp * 1.8 + 32;
-        insideTemp.setText(String.valueOf((int) Math.ceil(temp)));
+        if (insideTemp != null)
+            insideTemp.setText(String.valueOf((int) Math.ceil(temp)));
     }
 
     public void setOutsideTemperature() {
@@ -436,6 +436,12 @@ public class BlindActivityWeatherSmart extends DeviceScreenActivity {
             }
         }, 2000L);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (insideTemp != null && insideTemp.getContext() == this) insideTemp = null;
+        super.onDestroy();
     }
 
     public void settingButtonOnClick(View view) {
