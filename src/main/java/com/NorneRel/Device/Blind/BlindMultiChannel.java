@@ -270,10 +270,10 @@ public class BlindMultiChannel extends Device {
 
     // Turns an AT+PIO command into the reply the module is expected to send back
     private String produceRplBasedCmd(final String Cmd) {
-        // Only pins 8, 9, A and B are accepted. For example, "AT+PIOB1" gives "OK+PIOB:1", and any
+        // Only pins 0 to 9, A and B are accepted. For example, "AT+PIOB1" gives "OK+PIOB:1", and any
         // other command gives the text "regex error".
-        if (Cmd.matches("AT\\+PIO([BA98])([01])")) {
-            String result = Cmd.replaceAll("AT\\+PIO([BA98])([01])", "OK+PIO$1:$2");
+        if (Cmd.matches("AT\\+PIO([0-9AB])([01])")) {
+            String result = Cmd.replaceAll("AT\\+PIO([0-9AB])([01])", "OK+PIO$1:$2");
             Log.d(TAG, "produceRplBasedCmd :Regex :" + Cmd);
             return result;
         }
@@ -366,7 +366,8 @@ public class BlindMultiChannel extends Device {
                  break;
             case "Task_BattCheck":
                 bleBattCheckSteps(step, previous_result);
-                bleInsideTempCheckSteps(step, previous_result);
+                // The inside temperature is read along with the battery, as its own task.
+                if (step == 0) bleInsideTempCheckSteps(step, previous_result);
                 break;
             default:
                 Log.e(TAG, "onBleTaskStepComplete: illegal task index: " + task_index);
@@ -679,9 +680,11 @@ public class BlindMultiChannel extends Device {
             // Split the name between its letter prefix and its number
             String[] parts = input.split("(?<=\\D)(?=\\d)");
             // For "BEC-D7" the parts are "BEC-D" and "7". A name with no digit following a
-            // non-digit yields a single part, and reading parts[1] then throws.
+            // non-digit yields a single part, and only that part is printed.
             System.out.println(parts[0]);
-            System.out.println(parts[1]);
+            if (parts.length > 1) {
+                System.out.println(parts[1]);
+            }
             UP_BUTTON_UP = "AT+PIO21";
             UP_BUTTON_DOWN = "AT+PIO20";
 

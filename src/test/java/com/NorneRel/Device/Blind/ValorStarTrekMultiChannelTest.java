@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.NorneRel.R;
 import com.dualcores.swagpoints.SwagPoints;
@@ -147,7 +148,9 @@ public class ValorStarTrekMultiChannelTest extends Screens {
     @Test
     public void multiChannelSelectsChannelTwoThenRaisesTheBlind() {
         Hm10Device remote = device(1, "BEC-E1", "Blind MultiChannel", "Blinds", "On");
+        remote.setTemperature(21.5f);
         BlindMultiChannelActivity screen = openFromZone(zone, remote, BlindMultiChannelActivity.class, "AT+BATT?");
+        await(() -> "71".equals(((TextView) screen.findViewById(R.id.insideTemp)).getText().toString())); // read with the battery
         assertEquals(View.VISIBLE, screen.findViewById(R.id.imgChannel5).getVisibility()); // one dot per channel
         assertEquals(View.GONE, screen.findViewById(R.id.imgChannel6).getVisibility());
 
