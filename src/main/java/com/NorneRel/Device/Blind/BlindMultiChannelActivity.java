@@ -349,7 +349,7 @@ public class BlindMultiChannelActivity extends DeviceBaseBleActivity {
     public void bBlindSettingButtonOnClick(View view){
         //User Interface Changed
         Intent intent = new Intent(mContext, BlindSettingsActivity.class);
-        Log.d("test",selected_blindMC.getChannel2_name());
+        Log.d("test",String.valueOf(selected_blindMC.getChannel2_name()));
         //hardcode for channel 1,2,3,4,5 for this choice.
         intent.putExtra("isChannel1",selected_blindMC.getIsChannel1());
         intent.putExtra("Zone",zone);
@@ -619,7 +619,6 @@ public class BlindMultiChannelActivity extends DeviceBaseBleActivity {
                     Log.e(TAG, "onErrorResponse: " + error.getMessage());
                 }
                 onConnected();
-                internetCommandAlert(direction);
             }
         }) {
             @Override
@@ -683,7 +682,13 @@ public class BlindMultiChannelActivity extends DeviceBaseBleActivity {
         // Celsius to Fahrenheit, rounded up: 21.3 gives 70.34, shown as 71. Static, so it writes
         // to the view of the most recently created instance and needs onCreate to have run first.
         int insideTemp_lcs = (int) Math.ceil(inside_temp*1.8+32);
-        insideTemp.setText(String.valueOf(insideTemp_lcs));
+        if (insideTemp != null) insideTemp.setText(String.valueOf(insideTemp_lcs));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (insideTemp != null && insideTemp.getContext() == this) insideTemp = null;
+        super.onDestroy();
     }
 
     //multichannel change the number system
@@ -796,6 +801,7 @@ public class BlindMultiChannelActivity extends DeviceBaseBleActivity {
             // see its onPostExecute and isAlreadySet.
             selected_blindMC.setState("Off");
             settingflag = true;
+            getChannelFromDevice();
         }
     }
 
@@ -946,7 +952,7 @@ public class BlindMultiChannelActivity extends DeviceBaseBleActivity {
                             // Failures of a single read are caught here, so one missing reply
                             // leaves that sample as off and the scan goes on with the next
                             // channel. The outer catch below is different: it ends the scan early,
-                            // and the result is then built from the channels read so far.
+                            // and no channel is returned.
                             try {
                                 bleInstrDoer.instructionSendWaitCheck(commd, response_reg);
                             } catch (NoBleResponseException e) {
@@ -985,10 +991,13 @@ public class BlindMultiChannelActivity extends DeviceBaseBleActivity {
                 Log.d(TAG, "doInBackground : end safe time sleep");
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return null;
             } catch (NoBleResponseException e) {
                 e.printStackTrace();
+                return null;
             } catch (BleCommandNotLegalException e) {
                 e.printStackTrace();
+                return null;
             }
 
             // Result encoding: every probed channel on returns getChannel_num() + 1, the "all
@@ -1008,6 +1017,10 @@ public class BlindMultiChannelActivity extends DeviceBaseBleActivity {
 
         @Override
         protected void onPostExecute(Integer gotChannel) {
+            if (gotChannel == null) {
+                onConnected();
+                return;
+            }
             deviceChannel = gotChannel;
             Log.d(TAG, "onPostExecute : update device channel: " + deviceChannel);
             // The channel is stored only while the state is "Off", that is, after getDeviceChannel
