@@ -207,14 +207,14 @@ public class BlindValor extends Device  implements BleTaskStepCompleteListener{
     }
 
     /**
-     * Turns "AT+PIOB1" into "OK+PIOB:1". Only pins B, A, 9 and 8 with level 0 or 1 match; other
-     * codes, such as the pin 2 and 4 codes, return "regex error".
+     * Turns "AT+PIOB1" into "OK+PIOB:1". Pins 0-9, A and B with level 0 or 1 match; other
+     * codes return "regex error".
      */
     private String produceRplBasedCmd(final String Cmd){
         //if match simple style
-        if (Cmd.matches("AT\\+PIO([BA98])([01])")){
+        if (Cmd.matches("AT\\+PIO([0-9AB])([01])")){
             //turn the AT command into its expected "OK+PIO" reply
-            String Post_Rpl_command = Cmd.replaceAll("AT\\+PIO([BA98])([01])", "OK+PIO$1:$2");
+            String Post_Rpl_command = Cmd.replaceAll("AT\\+PIO([0-9AB])([01])", "OK+PIO$1:$2");
             Log.d(TAG, "produceRplBasedCmd :" + "Regex :" + Cmd);
 
             return Post_Rpl_command;
