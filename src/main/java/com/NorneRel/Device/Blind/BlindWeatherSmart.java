@@ -264,8 +264,8 @@ public class BlindWeatherSmart extends Device
 
                 String res ="regex error";
 
-                if (Cmd.matches("AT\\+PIO([BA98])([01])")){
-                    res = Cmd.replaceAll("AT\\+PIO([BA98])([01])","OK+PIO$1:$2");
+                if (Cmd.matches("AT\\+PIO([0-9AB])([01])")){
+                    res = Cmd.replaceAll("AT\\+PIO([0-9AB])([01])","OK+PIO$1:$2");
                     Log.d(TAG, "produceRplBasedCmd :Regex :" + Cmd );
                 }
 
@@ -463,12 +463,12 @@ public class BlindWeatherSmart extends Device
                         int breakTime = 20;
                         cmds.add(new BleCommand("2Y", breakTime));
                         bleInstrDoer.bleCommandListApplyStep(cmds, bleTaskStepCompleteListener,
-                                TASK_LOW, 0);
+                                TASK_HIGH, 0);
                         break;
 
 
                     case 1:
-                        bleAsyncTaskCompleteListener.onActionCommandsTaskComplete(true, TASK_LOW);
+                        bleAsyncTaskCompleteListener.onActionCommandsTaskComplete(true, TASK_HIGH);
                         break;
 
                     default:
