@@ -88,7 +88,7 @@ open class DeviceScreenActivity : DeviceBaseBleActivity() {
     /**
      * The device's name until a subclass sets its own title (BlindActivityFirebug.onResume).
      */
-    protected lateinit var device_notification_title: String
+    @JvmField protected var device_notification_title: String = ""
 
     protected lateinit var videoview: VideoView
     open lateinit var rdbFah: RadioButton
