@@ -94,9 +94,9 @@ public class DialogHandler {
                     .setOnKeyListener(new DialogInterface.OnKeyListener() {
                         @Override
                         public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                            // Back is forwarded to the activity instead of only closing the
-                            // dialog.
-                            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                            // Back closes the dialog and is also forwarded to the activity.
+                            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                                arg0.dismiss();
                                 blindActivity.onBackPressed();
                             }
                             // Returning true consumes every key event, including keys other than
