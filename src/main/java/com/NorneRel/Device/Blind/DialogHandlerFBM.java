@@ -75,8 +75,10 @@ public class DialogHandlerFBM {
                 .setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
-                        // Back goes to BlindActivityFirebug's own back handling.
-                        if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        // Back, once released, closes the dialog and goes to BlindActivityFirebug's
+                        // own back handling.
+                        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                            arg0.dismiss();
                             blindActivity.onBackPressed();
                         }
                         // True is returned for every key, so the dialog handles no key presses of
