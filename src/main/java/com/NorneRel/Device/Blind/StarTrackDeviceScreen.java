@@ -137,6 +137,7 @@ public class StarTrackDeviceScreen extends DeviceBaseBleActivity {
         // Outside and inside temperature
         outsideTemp = (TextView)findViewById(R.id.outsideTemp);
         insideTemp = (TextView)findViewById(R.id.insideTemp);
+        // Cleared again in onDestroy.
 
         // Setting pop up page
         settingPage = (RelativeLayout)findViewById(R.id.settingsPage);
@@ -243,9 +244,9 @@ public class StarTrackDeviceScreen extends DeviceBaseBleActivity {
         // Turn off wifi
         WifiManager wifi = (WifiManager) mContext.getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
-        // Wi-Fi is turned off every time the screen resumes. On Android 10 and later this call has
-        // no effect for ordinary apps.
-        if (wifi != null) wifi.setWifiEnabled(false);
+        // Wi-Fi is turned off every time the screen resumes in BLE mode. On Android 10 and later
+        // this call has no effect for ordinary apps.
+        if (wifi != null && TELE_MOD_CURNT == 1) wifi.setWifiEnabled(false);
 
         // Touches are blocked until the first readout has been sorted into power on or off.
         // whenPowerIsOn and whenPowerIsOff clear this flag while isModuleLoading is set.
@@ -274,6 +275,12 @@ public class StarTrackDeviceScreen extends DeviceBaseBleActivity {
             functionOnOffLayout.setVisibility(View.GONE);
             thermostatModePage.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (insideTemp != null && insideTemp.getContext() == this) insideTemp = null;
     }
 
     @Override
@@ -395,7 +402,7 @@ public class StarTrackDeviceScreen extends DeviceBaseBleActivity {
 
     /**
      * This is static because it is called without an instance. It writes to the static insideTemp
-     * view, which holds whatever onCreate last found.
+     * view, which holds whatever onCreate last found until that screen is destroyed.
      */
     public static void setInsideTemp(float currentInsideTemp) {
 
@@ -410,7 +417,7 @@ public class StarTrackDeviceScreen extends DeviceBaseBleActivity {
         else
             temperature = currentInsideTemp;
 
-        insideTemp.setText(String.valueOf((int)Math.ceil(temperature)));
+        if (insideTemp != null) insideTemp.setText(String.valueOf((int)Math.ceil(temperature)));
     }
 
     private void onConnected() {
@@ -475,7 +482,7 @@ public class StarTrackDeviceScreen extends DeviceBaseBleActivity {
     {
         if (mIsProcessing) {
             displayAlert("Performing Commands","NorneRel is currently performing a command. It will be ready shortly. Please try again later.","OK", "DO NOTHING");
-        } else {
+        } else if (TELE_MOD_CURNT == 1 && getmIsConnected()) {
             if (status.get("power"))
             {
                 turnOffFireFlameUI();
@@ -485,7 +492,7 @@ public class StarTrackDeviceScreen extends DeviceBaseBleActivity {
                 turnOnFireFlameUI();
             }
             // The same "UP" command is sent for both on and off, because the device toggles. The
-            // UI has already been flipped above, even when fireOnCommand sends nothing.
+            // UI is only flipped above when BLE is connected, so the command is sent.
             fireOnCommand();
             // The next two readouts are skipped so they do not overwrite the power state the UI
             // has just switched to. onResume resets this to 0.
@@ -705,6 +712,7 @@ public class StarTrackDeviceScreen extends DeviceBaseBleActivity {
         }
     }
     public void thermoOffButtonOnClick(View view) {
+        if (TELE_MOD_CURNT != 1 || !getmIsConnected() || mIsProcessing) return;
         thermoButton.setColorFilter(Color.GRAY);
         // The button steps through modes 0, 1, 2 and back to 0, so this is the number of presses
         // to reach off. From 1 it is (3-1)%3 = 2, from 2 it is 1, and from 0 it is 0, which sends
@@ -719,6 +727,7 @@ public class StarTrackDeviceScreen extends DeviceBaseBleActivity {
     }
 
     public void thermoOnButtonOnClick(View view) {
+        if (TELE_MOD_CURNT != 1 || !getmIsConnected() || mIsProcessing) return;
         thermoButton.setColorFilter(Color.TRANSPARENT);
         // Presses needed to reach mode 1. From 0 it is (3-0+1)%3 = 1, from 2 it is 2, and from 1
         // it is 0, so nothing is sent.
@@ -737,6 +746,7 @@ public class StarTrackDeviceScreen extends DeviceBaseBleActivity {
     }
 
     public void thermoSmartButtonOnClick(View view) {
+        if (TELE_MOD_CURNT != 1 || !getmIsConnected() || mIsProcessing) return;
         thermoButton.setColorFilter(Color.TRANSPARENT);
         // Presses needed to reach smart mode 2. From 0 it is 2, from 1 it is 1, and from 2 it is
         // 0.
@@ -864,12 +874,13 @@ public class StarTrackDeviceScreen extends DeviceBaseBleActivity {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
             {
-                if(keyCode == KeyEvent.KEYCODE_BACK)
+                if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
                 {
+                    dialog.dismiss();
                     onBackPressed();
                 }
-                // Returning true consumes every key, so the dialog only closes through its button.
-                // Back is passed on to the activity's own back handling.
+                // Returning true consumes every key; Back closes the dialog and is passed on to the
+                // activity's own back handling.
                 return true;
             }
         })
@@ -1132,8 +1143,14 @@ public class StarTrackDeviceScreen extends DeviceBaseBleActivity {
             @Override
             public void onStopTrackingTouch(SwagPoints swagPoints) {
                 // Assumes the text view holds a plain integer written by onPointsChanged. Any
-                // other text, such as "--" or "", makes parseInt throw NumberFormatException.
-                int value = Integer.parseInt((String)targetTempTextView.getText());
+                // other text, such as "--" or "", makes parseInt throw NumberFormatException, and
+                // the touch is then ignored.
+                int value;
+                try {
+                    value = Integer.parseInt((String)targetTempTextView.getText());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 Log.d(TAG, "onStopTrackingTouch: " + value);
                 adjustTargetTemperature(value);
             }
