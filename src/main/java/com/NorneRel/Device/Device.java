@@ -217,7 +217,7 @@ public class Device implements Serializable, DeviceInterface,
 		}
 	}
 
-	private static HashMap<String, String> nameToBatteryType = new HashMap<>();
+	private static HashMap<String, String> nameToBatteryType = new java.util.LinkedHashMap<>();
 
     /**
      * Swaps a plain Device for the subclass that matches its type string, copying through the
@@ -274,7 +274,7 @@ public class Device implements Serializable, DeviceInterface,
 
 	/**
 	 * Same first-match rule as decideTypeByName. "BEC-U1" matches both "BEC-[UT].*" and "BEC-.*",
-	 * so it may get either coin cell depending on hash order. Unmatched names get "NEW BATTERIES".
+	 * and gets the coin cell of "BEC-[UT].*", which is put first. Unmatched names get "NEW BATTERIES".
 	 */
 	public static String decideBattTypeByName(String name) {
 		for (String key : nameToBatteryType.keySet()) {
@@ -709,11 +709,15 @@ public class Device implements Serializable, DeviceInterface,
 	}
 
 	/**
-	 * A View is not Serializable, so the view reference must be dropped before this object is
-	 * serialized. It is set again on the next showInAdapter.
+	 * A View, Context, doer and listeners are not Serializable, so those references must be dropped
+	 * before this object is serialized. They are set again on the next showInAdapter or task.
 	 */
 	public void reserializable() {
 		adapterView = null;
+		mContext = null;
+		bleInstrDoer = null;
+		bleAsyncTaskCompleteListener = null;
+		nsdAsyncInterface = null;
 	}
 
 	public int getZoneID() {
