@@ -113,6 +113,7 @@ public class DeviceBaseBleActivity extends BaseBleServiceActivity implements Nsd
     @Override
     public void init_setup_bluetooth()
     {
+        final ServiceConnection previousConnection = bolServiceBind ? mServiceConnection : null;
         // initialize service and register receiver
         //Code to manage Service lifecycle.
         mServiceConnection = new ServiceConnection() {
@@ -127,6 +128,7 @@ public class DeviceBaseBleActivity extends BaseBleServiceActivity implements Nsd
                 if (!mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                     finish();
+                    return;
                 }
 
                 bleServiceConnectDevice(selected_dev);
@@ -137,7 +139,7 @@ public class DeviceBaseBleActivity extends BaseBleServiceActivity implements Nsd
             {
                 // Android calls this only when the connection is lost unexpectedly, not on unbind.
                 // Nulling it lets later code detect that the service is gone.
-                mBluetoothLeService = null;
+                if (mServiceConnection == this) mBluetoothLeService = null;
                 System.out.println("Server is disconnected!");
             }
         };
@@ -146,6 +148,9 @@ public class DeviceBaseBleActivity extends BaseBleServiceActivity implements Nsd
         // BIND_AUTO_CREATE starts the service if needed. onServiceConnected arrives later,
         // asynchronously.
         bindService(gattServiceIntent, mServiceConnection, BIND_AUTO_CREATE);
+        if (previousConnection != null) {
+            unbindService(previousConnection);
+        }
         bolServiceBind = true;
         registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
         bolReceiverRegistered = true;
