@@ -42,7 +42,7 @@ class BLEClientDual @Inject constructor(
     private lateinit var characteristicList: List<BluetoothGattCharacteristic>
     /**
      * Allows one GATT read or write at a time. It is locked by readCharacteristic or
-     * writeCharacteristic and unlocked only in the matching callback.
+     * writeCharacteristic and unlocked in the matching callback, or at once if the GATT call is refused.
      */
     private val mutex = Mutex()
     /**
@@ -50,8 +50,8 @@ class BLEClientDual @Inject constructor(
      * characteristics of all discovered services.
      */
     private val connectChannel = Channel<List<BluetoothGattCharacteristic>>()
-    private val writeChannel = Channel<Pair<ByteArray?, Int>>()
-    private val readChannel = Channel<Pair<ByteArray?, Int>>()
+    private val writeChannel = Channel<Pair<ByteArray?, Int>>(Channel.UNLIMITED)
+    private val readChannel = Channel<Pair<ByteArray?, Int>>(Channel.UNLIMITED)
     private val characteristicMap = mutableMapOf<UUID, BluetoothGattCharacteristic>()
 
     private val gattCallback = object : BluetoothGattCallback() {
@@ -70,7 +70,8 @@ class BLEClientDual @Inject constructor(
                 || newState == BluetoothProfile.STATE_DISCONNECTED
                 || status == 133
             ) {
-                bleGatt?.close()
+                gatt?.close()
+                if (bleGatt == gatt) bleGatt = null
                 // An empty list tells the connect flow that the connection failed
                 externalScope.launch {
                     connectChannel.trySend(emptyList())
@@ -206,6 +207,7 @@ class BLEClientDual @Inject constructor(
 
     fun disconnect() {
         bleGatt?.disconnect()
+        bleGatt?.close()
         bleGatt = null
     }
 
@@ -236,7 +238,10 @@ class BLEClientDual @Inject constructor(
         while (mutex.isLocked) delay(100)
         mutex.lock()
         characteristic.value = value
-        bleGatt?.writeCharacteristic(characteristic)
+        if (bleGatt?.writeCharacteristic(characteristic) != true) {
+            mutex.unlock()
+            writeChannel.trySend(null to BluetoothGatt.GATT_FAILURE)
+        }
         // Each result is a pair of the characteristic value and the GATT status, delivered from
         // onCharacteristicWrite.
         return writeChannel.receiveAsFlow()
@@ -248,7 +253,10 @@ class BLEClientDual @Inject constructor(
     ): Flow<Pair<ByteArray?, Int>> {
         while (mutex.isLocked) delay(100)
         mutex.lock()
-        bleGatt?.readCharacteristic(characteristic)
+        if (bleGatt?.readCharacteristic(characteristic) != true) {
+            mutex.unlock()
+            readChannel.trySend(null to BluetoothGatt.GATT_FAILURE)
+        }
         return readChannel.receiveAsFlow()
     }
 }
