@@ -55,6 +55,12 @@ class ELTGrillGuideFragmentDual : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        leftOrRightDialog?.dismiss()
+        leftOrRightDialog = null
+        super.onDestroyView()
+    }
+
     private fun scale() {
         val scale = getScale()
         scaleBackground(scale)
