@@ -88,6 +88,7 @@ class ELTMainFragment : Fragment() {
                     viewModel.snoozeDot()
                     temperatureAlertDialog = null
                 }
+                .setOnDismissListener { temperatureAlertDialog = null }
                 .create()
         }
         if (temperatureAlertDialog?.isShowing != true) temperatureAlertDialog?.show()
