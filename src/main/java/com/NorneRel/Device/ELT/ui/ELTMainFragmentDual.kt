@@ -230,6 +230,7 @@ class ELTMainFragmentDual : Fragment() {
                     // a fresh dialog with its own type and callback.
                     temperatureAlertDialog = null
                 }
+                .setOnDismissListener { temperatureAlertDialog = null }
                 .create()
         }
 
