@@ -250,11 +250,7 @@ class ELTSettingsFragmentDual : Fragment() {
         checkNotificationPermission()
 
         // Asks again only after the launcher is registered and while no request is pending.
-        if (ContextCompat.checkSelfPermission(
-                requireContext(),
-                Manifest.permission.ACCESS_FINE_LOCATION
-            ) != PackageManager.PERMISSION_GRANTED && locationPermissionLauncher != null
-        ) {
+        if (locationPermissionLauncher != null) {
             if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.ACCESS_FINE_LOCATION
