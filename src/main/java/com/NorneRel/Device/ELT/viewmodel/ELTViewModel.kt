@@ -18,6 +18,7 @@ import javax.inject.Inject
 import kotlin.experimental.or
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -63,18 +64,6 @@ class ELTViewModel @Inject constructor(
     private val zone = savedStateHandle.get<Zone>("Zone")
     val device = savedStateHandle.get<Device>("Device")
     var connectTypeisBT = savedStateHandle.get<Boolean>("Connect type")
-
-    init {
-        device?.let { device ->
-            viewModelScope.launch {
-                _latestFW.value = repo.checkLatestFw("https://firmware.example/fota.json")
-                dbRepo.retrieve(device.name).collect(ModelCollector(this@ELTViewModel))
-            }
-            // A null connect type counts as cloud mode.
-            if (connectTypeisBT == true) connect()
-            else cloudModeSetUp()
-        }
-    }
 
     val _otaState = MutableStateFlow(OTA_STATE.NOT_START)
     val  otaState : StateFlow<OTA_STATE> get() = _otaState
@@ -143,6 +132,18 @@ class ELTViewModel @Inject constructor(
 
     private val _idle = MutableStateFlow(true)
     val idle = _idle.asStateFlow()
+
+    init {
+        device?.let { device ->
+            viewModelScope.launch {
+                _latestFW.value = repo.checkLatestFw("https://firmware.example/fota.json")
+                dbRepo.retrieve(device.name).collect(ModelCollector(this@ELTViewModel))
+            }
+            // A null connect type counts as cloud mode.
+            if (connectTypeisBT == true) connect()
+            else cloudModeSetUp()
+        }
+    }
 
     private fun connect(){
         viewModelScope.launch {
@@ -217,12 +218,12 @@ class ELTViewModel @Inject constructor(
         _setProbeStatus.value = _dot.value.toInt() and 2
         _idle.value = grillState!!.state.reported.temperatures.idle != 0
 
-        // A probe error is only set while systemMode is 1 and never cleared in this method. The
+        // A probe error is only set while systemMode is 1 and cleared otherwise. The
         // range used follows the current scale.
         if(probeTemperature.value !in convertProbeNonErrRangeToFahrenheitToCelsius()
             && systemMode.value.toInt() == 1){
             _probeError.value = 1
-        }
+        } else _probeError.value = 0
 
     }
 
@@ -286,6 +287,7 @@ class ELTViewModel @Inject constructor(
     } // cloudModeSetUp()
 
     internal fun checkWiFiLoop(){
+        checkWiFiConnection = 0
         viewModelScope.launch {
             while (true) {
                 checkWiFiConnection++
@@ -458,6 +460,8 @@ class ELTViewModel @Inject constructor(
         }
     }
 
+    private var countDownJob: Job? = null
+
     // ota uses 2 minutes, wifi uses 15 seconds
     private fun countDownLoop(count : Int) = viewModelScope.launch {
         _countDown.value = count
@@ -470,7 +474,8 @@ class ELTViewModel @Inject constructor(
     }
 
     fun setOTACountDown() {
-        countDownLoop(120)
+        countDownJob?.cancel()
+        countDownJob = countDownLoop(120)
     }
 
     fun setWiFi(ssid: String, password : String){
@@ -483,7 +488,8 @@ class ELTViewModel @Inject constructor(
     }
 
     fun setWiFiCountDown() {
-        countDownLoop(15)
+        countDownJob?.cancel()
+        countDownJob = countDownLoop(15)
     }
 
     fun save(ssid : String, notification : Boolean){
