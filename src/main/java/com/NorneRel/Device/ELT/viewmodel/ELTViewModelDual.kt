@@ -372,11 +372,13 @@ class ELTViewModelDual @Inject constructor(internal val bleRepo: ELTBLERepositor
         val lowerTemp = rangeToCheck.first
         val upperTemp = rangeToCheck.last
         // The range bounds are inclusive. An out-of-range probe sets the error only while
-        // systemMode is 1. Nothing in this method sets _probeError back to 0.
+        // systemMode is 1. A reading back in range sets _probeError to 0.
         if ( !(lowerTemp <= this._probeTemperature.value && this._probeTemperature.value <= upperTemp )) {
             if (this._systemMode.value.toInt() == 1) {
                 this._probeError.value = 1
             }
+        } else {
+            this._probeError.value = 0
         }
     }
 
@@ -410,15 +412,17 @@ class ELTViewModelDual @Inject constructor(internal val bleRepo: ELTBLERepositor
         this._setProbeStatusRight.value = this._dotRight.value.toInt().and(0x02)
         this._idleRight.value = this.grillStateRight!!.state.reported.temperatures.idle != 0
 
-        // The same range helper as the left unit is used, so both units are checked against one
-        // range.
-        val rangeToCheck = convertProbeNonErrRangeToFahrenheitToCelsius()
+        // The range follows the right unit's own scale.
+        val rangeToCheck = if (temperatureScaleRight.value == ELTBLERepository.TEMPERATURE_SCALE.CELSIUS) IntRange(1, fahrenheitToCelsius(probeNonErrRangeF.last))
+                           else probeNonErrRangeF
         val lowerTemp = rangeToCheck.first
         val upperTemp = rangeToCheck.last
         if ( !(lowerTemp <= this._probeTemperatureRight.value && this._probeTemperatureRight.value <= upperTemp )) {
             if (this._systemModeRight.value.toInt() == 1) {
                 this._probeErrorRight.value = 1
             }
+        } else {
+            this._probeErrorRight.value = 0
         }
     }
 
@@ -494,7 +498,7 @@ class ELTViewModelDual @Inject constructor(internal val bleRepo: ELTBLERepositor
                 _timerBuzzer.value = it.timerBuzzer
                 _ovenBuzzer.value = it.ovenBuzzer
                 _probeBuzzer.value = it.probeBuzzer
-                _setProbeStatus.value = _dotRight.value.toInt() and 0x02
+                _setProbeStatus.value = it.dot.toInt() and 0x02
             }
             _probeTemperatureFeedback.value = bleRepoRight.readProbeTemperatureFeedback()
         }
@@ -702,9 +706,10 @@ class ELTViewModelDual @Inject constructor(internal val bleRepo: ELTBLERepositor
 
     internal fun checkWiFiLoop() {
         viewModelScope.launch {
+            checkWiFiConnection = 0
             while (true) {
 
-                // Counted before the wait and never reset here, so from zero the loop gives up
+                // Reset when the loop starts and counted before the wait, so the loop gives up
                 // after three 10 s checks, about 30 s.
                 checkWiFiConnection += 1
 
@@ -713,15 +718,15 @@ class ELTViewModelDual @Inject constructor(internal val bleRepo: ELTBLERepositor
                 if (device != null) {
                     grillState = repo.getGrillState(leftDeviceName.value)
 
-                    val grillTimeStamp = grillState?.metadata!!.reported.deviceInfo.deviceTimeStamp.moduleIsOnTimeStamp
+                    val grillTimeStamp = grillState?.metadata?.reported?.deviceInfo?.deviceTimeStamp?.moduleIsOnTimeStamp
 
                     // Compared as epoch seconds; e.g. now 1000 and stamp 985 gives 15, which
                     // counts as online.
                     val currentTime = System.currentTimeMillis() / 1000
-                    val seconds = currentTime.minus(grillTimeStamp).toInt()
+                    val seconds = if (grillTimeStamp == null) null else currentTime.minus(grillTimeStamp).toInt()
 
                     // A stamp ahead of the clock gives a negative value and also passes.
-                    if (seconds < 30) {
+                    if (seconds != null && seconds < 30) {
                         _wifiSetState.value = SET_WIFI_STATE.SUCCESS
 
                         // Leaving here skips the attempt check, so FAILED never overwrites
@@ -741,6 +746,7 @@ class ELTViewModelDual @Inject constructor(internal val bleRepo: ELTBLERepositor
 
     internal fun checkWiFiLoopRight() {
         viewModelScope.launch {
+            checkWiFiConnectionRight = 0
             while (true) {
 
                 // Same counting as the left loop, on its own counter.
@@ -751,13 +757,13 @@ class ELTViewModelDual @Inject constructor(internal val bleRepo: ELTBLERepositor
                 if (device != null) {
                     grillStateRight = repo.getGrillState(rightDeviceName.value)
 
-                    val grillTimeStamp = grillStateRight?.metadata!!.reported.deviceInfo.deviceTimeStamp.moduleIsOnTimeStamp
+                    val grillTimeStamp = grillStateRight?.metadata?.reported?.deviceInfo?.deviceTimeStamp?.moduleIsOnTimeStamp
 
                     val currentTime = System.currentTimeMillis() / 1000
-                    val seconds = currentTime.minus(grillTimeStamp).toInt()
+                    val seconds = if (grillTimeStamp == null) null else currentTime.minus(grillTimeStamp).toInt()
                     Log.e("TAG", "checkWiFiLoop: CHECHING $grillTimeStamp $seconds $currentTime" )
 
-                    if (seconds < 30) {
+                    if (seconds != null && seconds < 30) {
                         _wifiSetStateRight.value = SET_WIFI_STATE_RIGHT.SUCCESS
                         Log.e("TAG", "checkWiFiLoop: SUCCESS $grillTimeStamp $seconds $currentTime" )
 
@@ -856,7 +862,7 @@ class ELTViewModelDual @Inject constructor(internal val bleRepo: ELTBLERepositor
     }
 
     private suspend fun _setProbeTemperatureFeedbackRight(temperature: CharSequence) {
-        if (temperature.toString().isNotEmpty() && ifSetTempInRange(temperature.toString().toInt(), false)) {
+        if (temperature.toString().isNotEmpty() && temperature.toString().toInt() in (if (temperatureScaleRight.value == ELTBLERepository.TEMPERATURE_SCALE.CELSIUS) IntRange(fahrenheitToCelsius(probeRangeF.first), fahrenheitToCelsius(probeRangeF.last)) else probeRangeF)) {
             _probeTemperatureFeedbackRight.value = temperature.toString().toInt()
             if (connectTypeisBTRight == true) {
                 skipToReadBTRight = 2
@@ -1224,7 +1230,7 @@ class ELTViewModelDual @Inject constructor(internal val bleRepo: ELTBLERepositor
     }
 
     // Helper function for temperature conversion
-    private fun fahrenheitToCelsius(fahrenheit: Int): Int {
+    internal fun fahrenheitToCelsius(fahrenheit: Int): Int {
         // toInt() truncates toward zero rather than flooring, so 212 gives 100, 100 gives 37 (from
         // 37.8) and 0 gives -17 (from -17.8).
         return ((fahrenheit - 32) * 5.0 / 9.0).toInt()
