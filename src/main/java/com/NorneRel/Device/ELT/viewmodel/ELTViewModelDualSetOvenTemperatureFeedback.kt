@@ -12,7 +12,7 @@ internal suspend fun ELTViewModelDual._setOvenTemperatureFeedback(temperature: C
             skipToReadBT = 3
             if(swapIsClicked){
                 bleRepoRight.writeOvenTemperatureFeedback(
-                    _ovenTemperatureFeedbackRight.value.toInt().toString().padStart(3,'0')
+                    _ovenTemperatureFeedback.value.toInt().toString().padStart(3,'0')
                 )
             }else{
                 // The value goes out as three digits, so 95 is sent as "095".
