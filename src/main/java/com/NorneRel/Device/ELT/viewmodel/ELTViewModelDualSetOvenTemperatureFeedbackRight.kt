@@ -1,5 +1,6 @@
 package com.NorneRel.Device.ELT.viewmodel
 
+import com.NorneRel.Device.ELT.repository.ELTBLERepository
 import com.NorneRel.Device.FMT.repository.FMTWiFiCommandMaker
 import kotlin.math.roundToInt
 
@@ -8,7 +9,9 @@ import kotlin.math.roundToInt
  * the write lands in.
  */
 internal suspend fun ELTViewModelDual._setOvenTemperatureFeedbackRight(temperature: CharSequence){
-    if (temperature.toString().isNotEmpty() && ifSetTempInRange(temperature.toString().toInt(),true)){
+    val ovenRange = if (temperatureScaleRight.value == ELTBLERepository.TEMPERATURE_SCALE.CELSIUS) IntRange(fahrenheitToCelsius(ovenRangeF.first), fahrenheitToCelsius(ovenRangeF.last))
+                    else ovenRangeF
+    if (temperature.toString().isNotEmpty() && temperature.toString().toInt() in ovenRange){
         if (connectTypeisBTRight == true){ //BT
             skipToReadBTRight = 2
             if(!swapIsClicked){
@@ -28,6 +31,8 @@ internal suspend fun ELTViewModelDual._setOvenTemperatureFeedbackRight(temperatu
 
         }else if (device != null){
             skipToReadCloudRight = 3
+            _ovenTemperatureFeedbackRight.value =
+                ((temperature.toString().toInt() / 5.0).roundToInt()) * 5
             val temp = _ovenTemperatureFeedbackRight.value.toInt().toString().toInt()
             // cidRight counts apart from cid, one step per right-oven cloud command.
             cidRight += 1// add 1 to cid for each sendCommand, no needed for pure BT
