@@ -40,7 +40,7 @@ class BLEClient @Inject constructor(@ApplicationContext private val appContext: 
                 bleGatt = gatt
                 bleGatt?.discoverServices()
             } else if (status == BluetoothGatt.GATT_FAILURE || newState == BluetoothProfile.STATE_DISCONNECTED || status == 133) {
-                bleGatt?.close()
+                gatt?.close()
                 externalScope.launch {connectChannel.trySend(listOf())}
             }
         }
@@ -126,6 +126,7 @@ class BLEClient @Inject constructor(@ApplicationContext private val appContext: 
 
     fun disconnect() {
         bleGatt?.disconnect()
+        bleGatt?.close()
         // Cleared so later reads and writes do nothing until the next connection.
         bleGatt = null
     }
@@ -145,13 +146,16 @@ class BLEClient @Inject constructor(@ApplicationContext private val appContext: 
 
     suspend fun writeCharacteristic(characteristic: BluetoothGattCharacteristic, value: ByteArray): Flow<Pair<ByteArray?, Int>> {
         // Polls until the previous operation's callback unlocks the mutex. The lock stays held
-        // until onCharacteristicWrite or onCharacteristicRead runs.
+        // until onCharacteristicWrite or onCharacteristicRead runs, or until the call fails to start.
         while (mutex.isLocked) {
             delay(100)
         }
         mutex.lock()
         characteristic.value = value
-        bleGatt?.writeCharacteristic(characteristic)
+        if (bleGatt?.writeCharacteristic(characteristic) != true) {
+            mutex.unlock()
+            return flowOf(Pair<ByteArray?, Int>(null, BluetoothGatt.GATT_FAILURE))
+        }
         return writeChannel.receiveAsFlow()
     }
 
@@ -160,7 +164,10 @@ class BLEClient @Inject constructor(@ApplicationContext private val appContext: 
             delay(100)
         }
         mutex.lock()
-        bleGatt?.readCharacteristic(characteristic)
+        if (bleGatt?.readCharacteristic(characteristic) != true) {
+            mutex.unlock()
+            return flowOf(Pair<ByteArray?, Int>(null, BluetoothGatt.GATT_FAILURE))
+        }
         return readChannel.receiveAsFlow()
     }
 
