@@ -167,7 +167,7 @@ class FMTBLERepository @Inject constructor(
      */
     suspend fun writeWiFi(ssid: String, password: String) {
         // Two-digit SSID length prefix, then SSID and password
-        val formattedSsid = ssid.length.toString().padStart(2, '0') + ssid + password
+        val formattedSsid = ssid.toByteArray().size.toString().padStart(2, '0') + ssid + password
         bleClient.write(PROFILE_A_UUID, formattedSsid)
     }
 
