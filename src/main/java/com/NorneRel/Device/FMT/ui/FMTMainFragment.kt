@@ -298,9 +298,9 @@ class FMTMainFragment : Fragment() {
   }
 
   private fun showTemperatureAlertDialog(type: String, callback: () -> Unit) {
-    // The dialog is built once and kept until Stop alarm clears it. While it is cached, a later
-    // call reuses the type and callback it was built with.
-    if (temperatureAlertDialog == null)
+    // The dialog is rebuilt whenever it is not showing. While it is showing, a later call updates
+    // its message and keeps the callback it was built with.
+    if (temperatureAlertDialog?.isShowing != true)
         temperatureAlertDialog =
             MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.temperature_alert)
@@ -310,6 +310,7 @@ class FMTMainFragment : Fragment() {
                   temperatureAlertDialog = null
                 }
                 .create()
+    else temperatureAlertDialog?.setMessage(resources.getString(R.string.s_probe_temperature_reached, type))
 
     // Keeps a second trigger from stacking another show on a visible dialog.
     if (temperatureAlertDialog?.isShowing != true) temperatureAlertDialog?.show()
