@@ -204,7 +204,7 @@ class FMTSettingsFragment : Fragment() {
         // The request is launched only when the launcher exists and no request is already pending.
         // Showing the permission dialog pauses and resumes the fragment, and this flag stops a
         // loop of prompts.
-        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && locationPermissionLauncher != null) {
+        if (locationPermissionLauncher != null) {
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
                 wifiList()
             } else {
