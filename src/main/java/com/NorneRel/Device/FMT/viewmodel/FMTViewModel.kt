@@ -277,6 +277,8 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
         // non-error range for the current scale.
         if (_probeTemperature.value !in convertProbeNonErrRangeToFahrenheitToCelsius() && _systemMode.value == 1.toByte()) {
             _probeError.value = 1
+        } else {
+            _probeError.value = 0
         }
     }
 
@@ -359,6 +361,7 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
 
     private var checkWiFiConnection = 0
     internal fun checkWiFiLoop() {
+        checkWiFiConnection = 0
         viewModelScope.launch {
             while (true) {
                 checkWiFiConnection++
@@ -552,8 +555,11 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
         }
     }
 
+    private var countDownJob: Job? = null
+
     fun setOTACountDown() {
-        countDownLoop(120)
+        countDownJob?.cancel()
+        countDownJob = countDownLoop(120)
     }
 
     fun setWiFi(ssid: String, password: String) {
@@ -565,7 +571,8 @@ private val _probeTemperatureFeedback: MutableStateFlow<Int> = MutableStateFlow(
         }
     }
     fun setWiFiCountDown() {
-        countDownLoop(15)
+        countDownJob?.cancel()
+        countDownJob = countDownLoop(15)
     }
 
     fun save(ssid:String, notification:Boolean) {
