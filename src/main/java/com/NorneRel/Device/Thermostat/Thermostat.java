@@ -733,8 +733,7 @@ public class Thermostat extends Device {
                                 para2[0] = ReadAll_steps.ReadAll_2_IsCooling;
                                 // The val is read whatever the status was, so a failed read still
                                 // advances the chain. If the reply has no val key, getString
-                                // throws, the catch below logs it, and onNsdServiceTaskCompleted
-                                // is never called for this task.
+                                // throws and the catch below reports the task as failed.
                                 para2[1] = res.getString(RESPONSE_CODE.KEY_VAL);
                                 // mContext and nsdServiceHostAddress are not parameters of this
                                 // method, so inside the listener they resolve to members of the
@@ -804,6 +803,7 @@ public class Thermostat extends Device {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e(TAG, "onResponse: unexpected status response: " + response);
+                    nsdAsyncInterface.onNsdServiceTaskCompleted(task_idx, task_para, RESPONSE_CODE.Status_WebFailure);
                 }
 
             }
