@@ -316,6 +316,9 @@ public class ThermostatActivity extends DeviceBaseBleActivity
             case 2:
                 connectingOperationBle("ThermoHeating");
                 break;
+            default:
+                endProcessingUI();
+                break;
         }
     }
 
@@ -744,6 +747,7 @@ public class ThermostatActivity extends DeviceBaseBleActivity
         if(op.getTemp_mode() != 0) {
             tvTempValue.setText(op.getSettingTempStr());
             tvTempValueFraction.setVisibility(View.VISIBLE);
+            tvTemp_value_symbol.setVisibility(View.VISIBLE);
             tvTempValueFraction.setText(op.getSettingTempFractionStr());
             tvTempCVDesp.setVisibility(View.VISIBLE);
             if(op.getTemp_mode() == 2){
@@ -1305,9 +1309,12 @@ public class ThermostatActivity extends DeviceBaseBleActivity
         }
 
         private DecoEvent seriesMoveToEvent(int new_progress, int index_series, int duration){
-            // Records new_progress as last_setting_progress whatever series index is passed, the
-            // current-temperature series included.
-            last_setting_progress = new_progress;
+            // Records new_progress as the last progress of the series whose index is passed.
+            if(index_series == index_series_curnt){
+                last_curnt_progress = new_progress;
+            }else{
+                last_setting_progress = new_progress;
+            }
             // -1 means no explicit duration, so the DecoView default duration applies. The delay
             // is 1 either way.
             if(duration == -1){
@@ -1337,10 +1344,10 @@ public class ThermostatActivity extends DeviceBaseBleActivity
         public void updateCurntProg(int new_progress){
             // Stored even while pulsing, so the next return move of the loop goes to the newest
             // reading.
-            last_curnt_progress = new_progress;
             if(!isCurntMoving){
                 curntTempSeriesMove(new_progress);
             }
+            last_curnt_progress = new_progress;
         }
 
         public void startCurntSeriesMoveAnimation(){
@@ -1427,7 +1434,7 @@ public class ThermostatActivity extends DeviceBaseBleActivity
                             else {
                                 // update progress
                                 if(endProgValue_at_start != getLast_curnt_progress())
-                                    seriesMoveToEvent(getLast_curnt_progress(), index_series_curnt, 1);
+                                    decoView.addEvent(seriesMoveToEvent(getLast_curnt_progress(), index_series_curnt, 1));
 
                             }
                         }

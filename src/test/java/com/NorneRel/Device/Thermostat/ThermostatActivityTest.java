@@ -234,6 +234,7 @@ public class ThermostatActivityTest {
         ThermostatActivity screen = openFromZone();
         waitFor(module::isNotifying);
         assertEquals("Off", ((TextView) screen.findViewById(R.id.thermostat_tv_tempV)).getText().toString());
+        screen.findViewById(R.id.thermostat_ib_cool).performClick(); // sends nothing over BLE and frees the screen
         screen.findViewById(R.id.thermostat_ib_heat).performClick();
         waitFor(() -> device.writes.contains("40002=2") && !screen.mIsProcessing);
         arcToThreeOClock(screen); // 29 C: the nearer of the two BLE targets is 30 C
