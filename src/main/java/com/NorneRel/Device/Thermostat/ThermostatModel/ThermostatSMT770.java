@@ -132,11 +132,11 @@ public class ThermostatSMT770 extends ThermostatModel {
     }
 
     /**
-     * The cast drops the fraction before doubling, so 22.5 maps to raw 64, the same as 22.0.
+     * Doubling happens before the cast, so 22.5 maps to raw 65 and 22.0 to raw 64.
      */
     @Override
     public int trans_temp_cel_to_raw(double accurate_temp_cel) {
-        return 2 * (int)accurate_temp_cel + 20;
+        return (int)(2 * accurate_temp_cel) + 20;
     }
 
     /**
