@@ -349,7 +349,8 @@ public class ThermostatOption {
                         Log.e(TAG, "updateOneReg: single set temperatue value not in range: "+val);
                         break;
                     case 353:
-                        setLast_temp(convertRawValToLastTempCel(val));
+                        if (isUnitFahrenheit()) setLast_temp(degreeCtoF(convertRawValToLastTempCel(val)));
+                        else setLast_temp(convertRawValToLastTempCel(val));
                         break;
                     case 354:
                         Log.d(TAG, "updateOneReg: Fra not implemented yet");
@@ -520,7 +521,7 @@ public class ThermostatOption {
     }
 
     public void setCustom_modes_set_json(String custom_modes_set_json) {
-        this.custom_modes_set_json = custom_modes_set_json;
+        updateCustom_modes_set(custom_modes_set_json);
     }
 
     public ThermoConfigurationGson getCustom_modes_set() {
