@@ -227,7 +227,7 @@ public class ThermostatSettingFragment extends DialogFragment {
 
     /**
      * The unit of the stored value is inferred from which model range contains it, which relies on
-     * the ranges not overlapping (SMT770: 6..35 and 41..95). For example, 22 with unit 0 gives 71,
+     * the ranges not overlapping (SMT770: 6..35 and 41..95). For example, 22 with unit 0 gives 72,
      * and 72 with unit 1 gives 22. A value in neither range is returned unchanged.
      */
     private int getProperSettingTemp(int last_setting_temp, ThermostatModel thermostatModel, int degree_unit){
@@ -239,7 +239,7 @@ public class ThermostatSettingFragment extends DialogFragment {
             }
         }else if( (last_setting_temp>= thermostatModel.getFah_min() ) && ( last_setting_temp<= thermostatModel.getFah_max() ) ){
             if( degree_unit == 1 ){
-                return degreeFtoC(last_setting_temp);
+                return Math.max(thermostatModel.getCel_min(), Math.min(thermostatModel.getCel_max(), degreeFtoC(last_setting_temp)));
             }else{
                 return last_setting_temp;
             }
@@ -304,17 +304,17 @@ public class ThermostatSettingFragment extends DialogFragment {
 
 
     /**
-     * The result is truncated toward zero: 22°C is 71.6°F and returns 71, and 6°C returns 42.
+     * The result is rounded to the nearest degree: 22°C is 71.6°F and returns 72, and 6°C returns 43.
      */
     private int degreeCtoF(int celsius){
-        return  (int)((celsius* 9.0f/5.0f) + 32);
+        return  Math.round((celsius* 9.0f/5.0f) + 32);
     }
 
     /**
-     * The result is truncated toward zero: 72°F is 22.2°C and returns 22, and 41°F returns 5.
+     * The result is rounded to the nearest degree: 72°F is 22.2°C and returns 22, and 41°F returns 5.
      */
     private int degreeFtoC(int fahrenheit){
-        return (int)(5.0f * (fahrenheit - 32)/9.0f);
+        return Math.round(5.0f * (fahrenheit - 32)/9.0f);
     }
 
 }
