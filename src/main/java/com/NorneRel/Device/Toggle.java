@@ -122,6 +122,7 @@ public class Toggle extends Device {
                 else{
                     Log.e(TAG, "zoneContents_GridClick_TaskSteps: wrong pingback. step1:"+previous_result.get(0) );
                     bleAsyncTaskCompleteListener.onActionCommandsTaskComplete(false,"Task_ZoneCont_Click");
+                    return;
                 }
                 bleInstrDoer.bleCommandListApplyStep(commands,bleTaskStepCompleteListener,"Task_ZoneCont_Click",1);
                 break;
