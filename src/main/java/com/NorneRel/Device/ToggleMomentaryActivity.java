@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.NorneRel.R;
 import com.NorneRel.Zone;
@@ -56,6 +57,7 @@ public class ToggleMomentaryActivity extends DeviceBaseBleActivity {
         // White while sending. The blue icon is restored in onPostExecute.
         bToggleMomentary.setImageDrawable(getResources().getDrawable(R.drawable.dl_power_button_white));
         AsyncTask<Void, Void, Void> task=new AsyncTask<Void, Void, Void>() {
+            private boolean failed;
             @Override
             protected Void doInBackground(Void... params) {
                 try {
@@ -76,6 +78,7 @@ public class ToggleMomentaryActivity extends DeviceBaseBleActivity {
                     resetBleResponse();
                 }
                 catch (Exception e){
+                    failed = true;
                     e.printStackTrace();
                 }
                 return null;
@@ -84,6 +87,9 @@ public class ToggleMomentaryActivity extends DeviceBaseBleActivity {
             protected void onPostExecute(Void voids){
                 bToggleMomentary.setImageDrawable(getResources().getDrawable(R.drawable.dl_power_button_blue));
                 onConnected();
+                if (failed) {
+                    Toast.makeText(ToggleMomentaryActivity.this, "Command failed", Toast.LENGTH_SHORT).show();
+                }
             }
         };
         task.execute();
