@@ -209,6 +209,9 @@ public class WifiConnectionActivity extends BaseBleServiceActivity {
                 else if(mEdtPassword.getText().toString().isEmpty()) {
                     showErrorMessage("You need to enter a password.");
                 }
+                else if(mWifiController == null) {
+                    showErrorMessage("Please select a hub to connect.");
+                }
                 else {
                     mBtnConnect.setEnabled(false);
                     showProgressDialog("Connecting ...");

@@ -40,6 +40,10 @@ public class HubWifiTest extends Screens {
         zoneList.pause().stop();
         WifiConnectionActivity screen = Robolectric.buildActivity(WifiConnectionActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.edtWifi)).setText("HomeNet");
+        ((EditText) screen.findViewById(R.id.edtPassword)).setText("secret-123");
+        screen.findViewById(R.id.btnConnect).performClick();
+        assertEquals("Please select a hub to connect.", message());
 
         ListView hubs = screen.findViewById(R.id.listViewHub);
         await(() -> hubs.getAdapter().getCount() == 1);
