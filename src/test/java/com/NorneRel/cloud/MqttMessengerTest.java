@@ -76,8 +76,11 @@ public class MqttMessengerTest {
                 ShadowLooper.idleMainLooper();
             }
             assertEquals(DeviceMessageListener.ESTABLISH_CONNECTED, established[0]);
-            assertEquals(List.of("AndroidTest hub/status"), subscriptions);
-            assertTrue(broker.listConnectedClients().stream().anyMatch(c -> c.getClientID().equals("AndroidTest")));
+            assertEquals(1, subscriptions.size());
+            String clientId = subscriptions.get(0).split(" ")[0];
+            assertEquals(clientId + " hub/status", subscriptions.get(0));
+            assertTrue(clientId.startsWith("paho"));
+            assertTrue(broker.listConnectedClients().stream().anyMatch(c -> c.getClientID().equals(clientId)));
         } finally {
             System.clearProperty("mqtt.server");
             broker.stopServer();

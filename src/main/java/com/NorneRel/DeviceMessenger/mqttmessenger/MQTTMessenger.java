@@ -13,6 +13,7 @@ import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -63,12 +64,17 @@ public class MQTTMessenger extends DeviceMessenger implements MqttCallback{
 
     @Override
     public void onResume() {
-
+        isStop = false;
     }
 
     @Override
     public void onCreate(Activity activity){
-        client = new MqttAndroidClient(activity.getApplicationContext(), mqtt_server,"AndroidTest");
+        if (client != null) {
+            client.unregisterResources();
+            client.close();
+        }
+        isStop = false;
+        client = new MqttAndroidClient(activity.getApplicationContext(), mqtt_server, MqttClient.generateClientId());
         client.setCallback(this);
         establishConnection();
 
@@ -95,6 +101,8 @@ public class MQTTMessenger extends DeviceMessenger implements MqttCallback{
 
                     } catch (MqttException e) {
                         e.printStackTrace();
+                        listener.onEstablishFinish(1);
+                        return;
                     }
                     listener.onEstablishFinish(0);
 
@@ -117,6 +125,8 @@ public class MQTTMessenger extends DeviceMessenger implements MqttCallback{
 
         } catch (MqttException e) {
             e.printStackTrace();
+            establish_retry_record = 0;
+            listener.onEstablishFinish(1);
         }
 
     }
