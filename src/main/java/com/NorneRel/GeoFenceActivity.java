@@ -64,7 +64,7 @@ public class GeoFenceActivity extends Activity {
         listGeofence.setOnItemClickListener(myOnItemClickListener);
 
         // "BND-M" devices get a button that adds a new geofence
-        if (selected_dev.getName().substring(0, 5).equals("BND-M")) {
+        if (selected_dev.getName().startsWith("BND-M")) {
             updateGeoFence.setOnClickListener(addGeoFenceButtonClicked);
         } else {
             updateGeoFence.setOnClickListener(updateGeoFenceButtonClicked);
@@ -73,11 +73,11 @@ public class GeoFenceActivity extends Activity {
         geofenceDB = new GeoFenceDB(context);
         geofenceDB.open();
         // Same five-character prefix test as above. A device name shorter than five characters
-        // throws StringIndexOutOfBoundsException at these substring calls.
-        if (selected_dev.getName().substring(0, 5).equals("BND-M")) {
+        // is logged whole.
+        if (selected_dev.getName().startsWith("BND-M")) {
             updateGeoFence.setImageResource(R.drawable.plus_icon);
         }
-        Log.d("devce", String.valueOf(selected_dev.getName().substring(0, 5)));
+        Log.d("devce", String.valueOf(selected_dev.getName().substring(0, Math.min(5, selected_dev.getName().length()))));
         // The database is opened only around each use, and delete reopens it.
         geofences = geofenceDB.getAllGeofences(selected_dev.getDeviceID());
 
@@ -202,6 +202,7 @@ public class GeoFenceActivity extends Activity {
                 Intent intent3 = new Intent(context, GeoFenceActivity.class);
                 intent3.putExtra("selected_dev", selected_dev);
                 context.startActivity(intent3);
+                context.finish();
 
                 return true;
             default:
