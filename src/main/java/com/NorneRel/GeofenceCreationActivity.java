@@ -155,7 +155,7 @@ public class GeofenceCreationActivity extends Activity
         geofenceDB = new GeoFenceDB(context);
         recordDB = new RecordDB(context);
 
-        // Opened once here; the save handler closes it.
+        // Opened here; the save handler reopens it and closes it, and onDestroy closes it.
         geofenceDB.open();
 
         // Check if the selected device is multi-channel or not
@@ -211,6 +211,12 @@ public class GeofenceCreationActivity extends Activity
     protected void onStop() {
         mGoogleApiClient.disconnect();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        geofenceDB.close();
+        super.onDestroy();
     }
 
     private void setContent(){
@@ -304,6 +310,8 @@ public class GeofenceCreationActivity extends Activity
                     if (centerLocation != null) {
                         double centerLatitude = centerLocation.getLatitude();
                         double centerLongitude = centerLocation.getLongitude();
+                        latitude = centerLatitude;
+                        longitude = centerLongitude;
                         GetAddressTask mGetAddressTask;
                         mGetAddressTask = new GetAddressTask(context);
                         LatLng centerLocationLatLng = new LatLng(centerLatitude, centerLongitude);
@@ -367,10 +375,13 @@ public class GeofenceCreationActivity extends Activity
     @Override
     public void onConnected(Bundle bundle) {
         // New geofences centre on the device's last known location, which also becomes the saved
-        // coordinates. Edited ones centre on the stored geofence. Both paths move googleMap, so
-        // onMapReady must have set it first.
+        // coordinates. Edited ones centre on the stored geofence. Both paths move googleMap only
+        // once onMapReady has set it.
         if(isNew) {
-            mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            mLastLocation = null;
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            }
             if (mLastLocation != null) {
                 latitude = mLastLocation.getLatitude();
                 longitude = mLastLocation.getLongitude();
@@ -378,7 +389,9 @@ public class GeofenceCreationActivity extends Activity
                         .target(new LatLng(latitude, longitude))
                         .zoom(14)
                         .build();
-                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                if (googleMap != null) {
+                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                }
                 GetAddressTask mAddressTask;
                 mAddressTask = new GetAddressTask(context);
                 LatLng mLatLnt = new LatLng(latitude, longitude);
@@ -394,7 +407,9 @@ public class GeofenceCreationActivity extends Activity
                     .target(new LatLng(geoFence.getLatitude(), geoFence.getLongitude()))
                     .zoom(14)
                     .build();
-            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            if (googleMap != null) {
+                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            }
         }
     }
 
@@ -552,10 +567,11 @@ public class GeofenceCreationActivity extends Activity
                 name = mGeofenceChannel.getText().toString();
             }
 
-            // The flag is only ever set to 1 here; an unchecked box keeps whatever value the field
-            // already holds.
+            // The flag is set from the checkbox on every save.
             if (mGeofenceOpen.isChecked()){
                 isGeofenceOpen = 1;
+            } else {
+                isGeofenceOpen = 0;
             }
 
             int selectedId = mGeofenceOpenUponEntry.getCheckedRadioButtonId();
@@ -578,6 +594,8 @@ public class GeofenceCreationActivity extends Activity
 
             if (mGeofenceClose.isChecked()){
                 isGeofenceClose = 1;
+            } else {
+                isGeofenceClose = 0;
             }
 
             int selectedId2  = mGeofenceCloseUponEntry.getCheckedRadioButtonId();
@@ -593,6 +611,7 @@ public class GeofenceCreationActivity extends Activity
             }
 
             // Write to db.
+            geofenceDB.open();
             if (isNew){
                 // set the key index first.
                 recordDB.open();
