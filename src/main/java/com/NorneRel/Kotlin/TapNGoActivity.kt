@@ -82,7 +82,10 @@ class TapNGoActivity : AppCompatActivity() {
     private val scanTimeout = Runnable {
         Log.d(TAG, "scan period over, ${candidates.size} device(s) found")
         stopScan()
-        if (!deviceChosen) {
+        val best = candidates.values.maxByOrNull { it.rssi }
+        if (best != null && !deviceChosen) {
+            openBleTapAddDevice(best)
+        } else if (!deviceChosen) {
             showIdle("No device found. Tap to scan again.")
         }
     }
