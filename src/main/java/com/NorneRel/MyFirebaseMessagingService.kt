@@ -6,10 +6,10 @@ import com.google.firebase.messaging.RemoteMessage
 class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
-        // For a data-only message both notification fields are null, and the nulls are passed on
-        // unchanged.
+        // A data-only message carries no notification part, so nothing is shown for it.
+        val notification = remoteMessage.notification ?: return
         NotificationHandler().showNotification(
-            applicationContext, remoteMessage.notification?.title, remoteMessage.notification?.body)
+            applicationContext, notification.title, notification.body)
     }
 
     override fun onNewToken(token: String) {
