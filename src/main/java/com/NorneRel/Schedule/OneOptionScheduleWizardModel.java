@@ -24,6 +24,8 @@ public class OneOptionScheduleWizardModel extends AbstractWizardModel {
 
     public OneOptionScheduleWizardModel(Context context, String option_title, String ... options) {
         super(context);
+        this.option_title = option_title;
+        this.options = options;
         Log.e(TAG, "OneOptionScheduleWizardModel: options[0]: " + options[0]);
     }
 
