@@ -27,6 +27,8 @@ public class SplashScreenActivity extends Activity {
     SimpleDraweeView logoView;
     int logoFlag = 0;
     private Context mContext = this;
+    private final Handler mHandler = new Handler();
+    private Runnable mMoveRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,11 +40,12 @@ public class SplashScreenActivity extends Activity {
 
         // This activity is not finished here, so it stays on the back stack beneath the login
         // screen.
-        new Handler().postDelayed(new Runnable() {
+        mMoveRunnable = new Runnable() {
             public void run() {
                 moveScreen();
             }
-        }, 1000);
+        };
+        mHandler.postDelayed(mMoveRunnable, 1000);
 
         logoView = (SimpleDraweeView)findViewById(R.id.splashScreenLogo);
         logoView.setImageURI(Uri.parse("res:/2131231175"));
@@ -70,6 +73,12 @@ public class SplashScreenActivity extends Activity {
     public void moveScreen(){
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mMoveRunnable);
+        super.onDestroy();
     }
 
     /**
