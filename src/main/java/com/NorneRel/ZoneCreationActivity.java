@@ -139,7 +139,7 @@ public class ZoneCreationActivity extends Activity implements OnMapReadyCallback
             int zoneCnt = recordDB.getZoneNumber();
             if (!mZoneName.getText().toString().equals(""))
                 name = mZoneName.getText().toString();
-            else name += " " + (zoneCnt + 1);   //if no name specified, append the next zone number
+            else name = "Home " + (zoneCnt + 1);   //if no name specified, append the next zone number
             if(!mZoneLocation.getText().toString().equals(""))
                 location = mZoneLocation.getText().toString();
             if(isNew) {
@@ -214,8 +214,8 @@ public class ZoneCreationActivity extends Activity implements OnMapReadyCallback
         // onConnected reads.
         setContent();
 
-        // The client connects in onStart only when fine location is already granted. Otherwise
-        // onMapReady connects it after a grant.
+        // The client connects in onStart only when the map is stored and fine location is
+        // already granted. Otherwise onMapReady connects it.
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -230,7 +230,7 @@ public class ZoneCreationActivity extends Activity implements OnMapReadyCallback
 
     @Override
     protected void onStart() {
-        if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if(googleMap != null && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             mGoogleApiClient.connect();
         }
@@ -242,6 +242,12 @@ public class ZoneCreationActivity extends Activity implements OnMapReadyCallback
         // Disconnecting here balances the connect made in onStart or onMapReady.
         mGoogleApiClient.disconnect();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        zoneDB.close();
+        super.onDestroy();
     }
 
     private void setContent() {
@@ -310,6 +316,8 @@ public class ZoneCreationActivity extends Activity implements OnMapReadyCallback
                                 // Got last known location. In some rare situations this can be null.
                                 ZoneCreationActivity.this.mLastLocation = mLastLocation;
                                 if (mLastLocation != null) {
+                                    latitude = mLastLocation.getLatitude();
+                                    longitude = mLastLocation.getLongitude();
                                     new GetAddressTask(context).execute(new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude()));
                                 }
                             });

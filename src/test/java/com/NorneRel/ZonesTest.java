@@ -158,7 +158,7 @@ public class ZonesTest {
         ZoneCreationActivity creation = Robolectric.buildActivity(ZoneCreationActivity.class).setup().get();
         creation.findViewById(R.id.saveButton).performClick();
         creation.findViewById(R.id.saveButton).performClick();
-        assertEquals("1|Cabin;2|Home 2;3|Home 2 3;", query("select _id, zone_name from zones"));
+        assertEquals("1|Cabin;2|Home 2;3|Home 3;", query("select _id, zone_name from zones"));
         assertEquals("3|2;", query("select * from records"));
         assertEquals("2|default;3|default;", query("select zone_id, device_name from devices"));
     }
