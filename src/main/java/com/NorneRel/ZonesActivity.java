@@ -297,8 +297,8 @@ public class ZonesActivity extends AppCompatActivity{
             case R.id.delete_zone:
                 Log.v("VVV", "in remove_ZONES ");
                 // The order is: delete from the database, drop the zone from memory, then start a
-                // fresh ZonesActivity that rereads the database. This instance is not finished, so
-                // it stays beneath the new one.
+                // fresh ZonesActivity that rereads the database. This instance is finished, so
+                // only the new one remains.
                 final Zone editedZone = zones.get((int) info.id);
                 zoneDB.open();
                 zoneDB.deleteZone(editedZone);
@@ -306,6 +306,7 @@ public class ZonesActivity extends AppCompatActivity{
                 zones.remove((int) info.id);
                 Intent refresh = new Intent(context, ZonesActivity.class);
                 context.startActivity(refresh);
+                finish();
                 return true;
             default:
                 return super.onContextItemSelected(item);
