@@ -105,6 +105,7 @@ class CloudRepository @Inject constructor() {
                     null
                 }
             } catch (e: Exception) {
+                e.printStackTrace()
                 null
             }
         }
