@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class GrillState(
-        var valid: Boolean,
+        var valid: Boolean = false,
         @Expose
         @SerializedName("state")
         val state: State = State(),
