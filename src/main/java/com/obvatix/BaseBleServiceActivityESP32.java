@@ -88,6 +88,7 @@ public class BaseBleServiceActivityESP32 extends AppCompatActivity implements Bl
 
     protected boolean bolServiceBind = false;
     public ServiceConnection mServiceConnection;
+    private BluetoothLeServiceESP32 mPausedService; // bound service kept across pause for reconnecting on resume
 
     public ArrayList<BleCommandSegment> queue = new ArrayList<>();
 
@@ -134,6 +135,7 @@ public class BaseBleServiceActivityESP32 extends AppCompatActivity implements Bl
         super.onPause();
         // Closing here nulls the service field, so events that arrive while paused are not acted
         // on.
+        mPausedService = mBluetoothLeServiceESP32;
         bleServiceClose();
     }
 
@@ -143,6 +145,9 @@ public class BaseBleServiceActivityESP32 extends AppCompatActivity implements Bl
         //  registerReceiver broadcast receiver
         registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
         bolReceiverRegistered = true;
+        if (mBluetoothLeServiceESP32 == null && bolServiceBind) {
+            mBluetoothLeServiceESP32 = mPausedService;
+        }
         // Reconnects only if the service is still bound and a device is selected. Processing is
         // marked so that a drop during connection triggers retries.
         if (mBluetoothLeServiceESP32 != null && selected_dev != null) {
@@ -190,11 +195,11 @@ public class BaseBleServiceActivityESP32 extends AppCompatActivity implements Bl
                 Crashlytics.INSTANCE.d("", "Service Connected");
                 mBluetoothLeServiceESP32
                         = ((BluetoothLeServiceESP32.LocalBinder) iBinder).getService();
-                // When initialization fails, finish() is requested, but the connect call below
-                // still runs.
+                // When initialization fails, the activity finishes without connecting.
                 if (!mBluetoothLeServiceESP32.initialize()) {
                     Crashlytics.INSTANCE.e(TAG, "Unable to initialize Bluetooth");
                     finish();
+                    return;
                 }
                 // Automatically connects to the device upon successful start-up initialization.
                 bleServiceConnectDevice(selected_dev);
@@ -203,6 +208,7 @@ public class BaseBleServiceActivityESP32 extends AppCompatActivity implements Bl
             @Override
             public void onServiceDisconnected(ComponentName componentName) {
                 mBluetoothLeServiceESP32 = null;
+                mPausedService = null;
                 Crashlytics.INSTANCE.d("", "Server is disconnected!");
             }
         };
@@ -224,7 +230,7 @@ public class BaseBleServiceActivityESP32 extends AppCompatActivity implements Bl
         final BluetoothManager bluetoothManager =
                 (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = bluetoothManager.getAdapter();
-        mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
+        mBluetoothLeScanner = mBluetoothAdapter == null ? null : mBluetoothAdapter.getBluetoothLeScanner();
         // Asks the user to enable Bluetooth if it is not enabled.
         if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -322,8 +328,8 @@ public class BaseBleServiceActivityESP32 extends AppCompatActivity implements Bl
         mIsConnected = false;
         if (mIsProcessing) {
             // Retries up to 100 reconnects, and only while an operation is marked as processing.
-            // The counter is reset only when it gives up, so a later successful connection does
-            // not restart the count.
+            // The counter is reset when it gives up and once a connection finds its
+            // characteristics.
             if (bleConnectingAttemptsCount < 100) {
                 try {
                     // Closes the current connection before reconnecting. If the service field is
@@ -384,6 +390,7 @@ public class BaseBleServiceActivityESP32 extends AppCompatActivity implements Bl
                 mBluetoothLeServiceESP32.disconnect();
             }
         } else {
+            bleConnectingAttemptsCount = 0;
             Crashlytics.INSTANCE.d("", "SSS First attempt to grab service characteristic. Result:OK");
         }
     }
@@ -459,7 +466,7 @@ public class BaseBleServiceActivityESP32 extends AppCompatActivity implements Bl
         int charaProp = characteristicWrite.getProperties();
 
         // Reads the properties of the write-command characteristic in the given service.
-        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
             byte[] value;
             value = commandString.getBytes();
             if (mBluetoothLeServiceESP32 != null) {
@@ -478,7 +485,7 @@ public class BaseBleServiceActivityESP32 extends AppCompatActivity implements Bl
             // unset.
             BluetoothGattCharacteristic characteristicNotify = service.getCharacteristic(UUIDChara);
             int charaProp = characteristicNotify.getProperties();
-            if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+            if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                 Crashlytics.INSTANCE.d(TAG, "ready to set notification");
                 // Remembers the characteristic whose notifications were last enabled.
                 mNotifyCharacteristic = characteristicNotify;
@@ -503,7 +510,7 @@ public class BaseBleServiceActivityESP32 extends AppCompatActivity implements Bl
         // A null service or an unknown UUID makes getCharacteristic return null, which throws
         // here.
         int charaProp = characteristicRead.getProperties();
-        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
             mBluetoothLeServiceESP32.readCharacteristic(characteristicRead);
         } else {
             Crashlytics.INSTANCE.e(TAG, "No read characteristic");
@@ -581,8 +588,8 @@ public class BaseBleServiceActivityESP32 extends AppCompatActivity implements Bl
         byteLength[2] = 0;
         byteLength[3] = ((Integer) charCount).byteValue();
 
-        String s = new String(byteLength, StandardCharsets.UTF_8);
-        byte[] bytesCmdLength = s.getBytes();
+        String s = new String(byteLength, StandardCharsets.ISO_8859_1);
+        byte[] bytesCmdLength = s.getBytes(StandardCharsets.ISO_8859_1);
         // The header goes to the data-length characteristic and is queued ahead of every chunk, so
         // the device learns the total length before the command bytes arrive.
         queue.add(new BleCommandSegment(mChosenServiceWrite.getCharacteristic
@@ -616,11 +623,16 @@ public class BaseBleServiceActivityESP32 extends AppCompatActivity implements Bl
 
         // The head is marked as executing before the write, so a second call made before
         // completion does not send it twice.
+        final BluetoothLeServiceESP32 service = mBluetoothLeServiceESP32;
+        if (service == null) {
+            Crashlytics.INSTANCE.e(TAG, "sendCommandSegmentFromQueue: service is closed");
+            return;
+        }
         queue.get(0).setExecuting(true);
         BleCommandSegment segment = queue.get(0);
         BluetoothGattCharacteristic characteristic = segment.getCharacteristic();
         byte[] data = segment.getData();
-        mBluetoothLeServiceESP32.writeCharacteristic2(characteristic, data);
+        service.writeCharacteristic2(characteristic, data);
 
     }
 
@@ -696,7 +708,7 @@ public class BaseBleServiceActivityESP32 extends AppCompatActivity implements Bl
                 // taskName must be one of the constants above. Any other value is only logged.
                 switch (taskName) {
                     case SEND_COMMAND:
-                        Log.e(TAG, "doInBackground: Sending " + bleCommand);
+                        Log.e(TAG, "doInBackground: Sending command");
                         sendCommandSet(bleCommand);
                         break;
                     case REQUEST_MTU:

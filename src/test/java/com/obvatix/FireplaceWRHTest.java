@@ -120,6 +120,15 @@ public class FireplaceWRHTest {
     }
 
     @Test
+    public void reconnectsWhenTheScreenReturns() throws Exception {
+        FireplaceWRH screen = connected();
+        controller.pause().resume();
+        waitFor(() -> screen.findViewById(R.id.waitingscreenLayout).getVisibility() == View.GONE);
+        fireplace.setRelays(true, false);
+        waitFor(() -> screen.findViewById(R.id.videoView).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void showsFireLitAtTheFireplace() throws Exception {
         FireplaceWRH screen = connected();
         fireplace.setRelays(true, false);
