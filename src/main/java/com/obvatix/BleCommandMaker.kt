@@ -96,7 +96,7 @@ class BleCommandMaker {
     }
 
     fun getState():String{
-        return "{\"id\":1932,\"method\":\"GetState\",\"params\\\":{}}"
+        return "{\"id\":1932,\"method\":\"GetState\",\"params\":{}}"
     }
 
     fun systemReboot():String{
