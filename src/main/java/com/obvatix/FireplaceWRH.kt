@@ -394,10 +394,12 @@ open class FireplaceWRH : BaseBleServiceActivityESP32() {
             // Both compare against the state from before this report.
             if(!isFireOn && res.button_flag == true && timerOff != null){
                 timerOff?.cancel()
+                currentOffTimerMillis = 0L
                 setOffTimerFinish()
             }
             if(isFireOn && res.button_flag != true && timerOn != null){
                 timerOn?.cancel()
+                currentOnTimerMillis = 0L
                 setOnTimerFinish()
             }
             // A null button_flag counts as off, and likewise a null flame_flag counts as low.
