@@ -69,7 +69,7 @@ public class HeatAndGloCommands {
         attributes.put("OK+PIO2:1", "SET_FOR_REPLACED_BATTERIES_FLAG");
         attributes.put("OK+PIO3", "CHECKING_FOR_ACTIVITIES");
         attributes.put("OK+PIO3:0", "SET_READY_FOR_COMMANDS_FLAG");
-        attributes.put("OK+PIO3:0", "SET_BUSY_WITH_COMMANDS_FLAG");
+        attributes.put("OK+PIO3:1", "SET_BUSY_WITH_COMMANDS_FLAG");
         // Field values are copied in when the class loads; assigning a field later does not change
         // these entries.
         attributes.put(HM_10_CONF, "HM 10 Serial");
