@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.util.Log
+import android.view.KeyEvent
 
 /**
  * callerActivity may be null; TASK_GO_BACK then only logs.
@@ -18,8 +19,8 @@ class PopupHandler(private var callerActivity:Activity? = null) {
                 println("SSS Yes button clicked.")
                 applyUserChoice(taskName)
             }.setOnKeyListener { dialogInterface, i, keyEvent ->
-                if (i == 4) applyUserChoice(TASK_DO_NOTHING)
-                true
+                if (i == 4 && keyEvent.action == KeyEvent.ACTION_UP) applyUserChoice(TASK_DO_NOTHING)
+                false
             }.show()
     }
 
@@ -33,8 +34,8 @@ class PopupHandler(private var callerActivity:Activity? = null) {
                 println("SSS Yes button clicked.")
                 applyUserChoice(taskName)
             }.setOnKeyListener { dialogInterface, i, keyEvent ->
-                if (i == 4) applyUserChoice(TASK_DO_NOTHING)
-                true
+                if (i == 4 && keyEvent.action == KeyEvent.ACTION_UP) applyUserChoice(TASK_DO_NOTHING)
+                false
             }.show()
     }
 
@@ -67,8 +68,8 @@ class PopupHandler(private var callerActivity:Activity? = null) {
                 println("SSS Yes button clicked.")
                 applyUserChoice(taskName)
             }.setOnKeyListener { dialogInterface, i, keyEvent ->
-                if (i == 4) applyUserChoice(TASK_DO_NOTHING)
-                true
+                if (i == 4 && keyEvent.action == KeyEvent.ACTION_UP) applyUserChoice(TASK_DO_NOTHING)
+                false
             }.show()
     }
 
