@@ -142,6 +142,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerView.Adapter<SwipeRecycler
                 closeAllExcept(null);
 
                 Intent refresh = new Intent(mContext, ZonesActivity.class);
+                refresh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mContext.startActivity(refresh);
             }
         });
