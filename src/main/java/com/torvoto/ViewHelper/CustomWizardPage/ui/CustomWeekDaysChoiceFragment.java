@@ -136,6 +136,8 @@ public class CustomWeekDaysChoiceFragment extends ListFragment {
           paint(l, i, drawable);
         }
         paint(l, 7, drawable);
+      } else {
+        paint(l, 7, null);
       }
     } else if (position == 8) { // Exception 2, Weekend
       // Weekend covers positions 5 and 6, Saturday and Sunday.
@@ -147,6 +149,8 @@ public class CustomWeekDaysChoiceFragment extends ListFragment {
           paint(l, i, drawable);
         }
         paint(l, 8, drawable);
+      } else {
+        paint(l, 8, null);
       }
     } else {
       paint(l, position, drawable);
