@@ -94,6 +94,13 @@ public class GeoFenceAdapter extends BaseAdapter {
             TextView geofenceOpenDeviceChannel = (TextView) v.findViewById(R.id.geofenceDeviceChannelOpen);
             geofenceOpenDeviceChannel.setVisibility(View.VISIBLE);
             geofenceOpenDeviceChannel.setText("CH " + item.getName());
+        } else {
+            TextView openGeofence = (TextView) v.findViewById(R.id.geofenceOpen);
+            openGeofence.setMinLines(0);
+            openGeofence.setMaxLines(Integer.MAX_VALUE);
+
+            TextView geofenceOpenDeviceChannel = (TextView) v.findViewById(R.id.geofenceDeviceChannelOpen);
+            geofenceOpenDeviceChannel.setVisibility(View.GONE);
         }
         TextView geofenceCloseMile = (TextView) v.findViewById(R.id.geofenceCloseMile);
         geofenceCloseMile.setText(item.getGeofenceCloseMile() + " Miles");
@@ -106,6 +113,13 @@ public class GeoFenceAdapter extends BaseAdapter {
             TextView geofenceCloseDeviceChannel = (TextView) v.findViewById(R.id.geofenceDeviceChannelClose);
             geofenceCloseDeviceChannel.setVisibility(View.VISIBLE);
             geofenceCloseDeviceChannel.setText("CH " + item.getName());
+        } else {
+            TextView closeGeofence = (TextView) v.findViewById(R.id.geofenceClose);
+            closeGeofence.setMinLines(0);
+            closeGeofence.setMaxLines(Integer.MAX_VALUE);
+
+            TextView geofenceCloseDeviceChannel = (TextView) v.findViewById(R.id.geofenceDeviceChannelClose);
+            geofenceCloseDeviceChannel.setVisibility(View.GONE);
         }
 
         if (item.getIsGeofenceOpen() == 1) {
