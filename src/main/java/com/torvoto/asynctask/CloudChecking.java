@@ -53,6 +53,7 @@ public class CloudChecking extends AsyncTask<List<Device>, Integer, Long> {
                     LogFireDB lfd = new LogFireDB(context);
                     ddb.open();
                     lfd.open();
+                    try {
                     String isDeviceOn = result.substring(3, 6);
                     boolean changed = false;
                     if (dev.getState().equals("On")) {
@@ -79,8 +80,10 @@ public class CloudChecking extends AsyncTask<List<Device>, Integer, Long> {
                     if (lfStatus) {
                         lfd.updateDevice(lf);
                     }
+                    } finally {
                     lfd.close();
                     ddb.close();
+                    }
                 }
             }
 
