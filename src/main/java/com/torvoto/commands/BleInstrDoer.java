@@ -118,10 +118,10 @@ public class BleInstrDoer {
     }
 
     public void instructionByteApply(byte[] bytes, boolean setNotification) {
-        Log.d(TAG, "instructionByteApply: bytes: "+new String(bytes));
+        Log.d(TAG, "instructionByteApply: bytes: "+bytes.length);
         this.characteristicTX.setValue(bytes);
         ble.sendByteCommand(this.characteristicTX);
-        ble.setCharacteristicNotification(this.characteristicTX, setNotification);
+        ble.setCharacteristicNotification(this.characteristicRX, setNotification);
     }
 
     public void bleByteCommandListApplyStep(ArrayList<BleCommand> bleCommands, BleTaskStepCompleteListener bleTaskStepCompleteListener, String task_index, int current_step){
@@ -176,8 +176,8 @@ public class BleInstrDoer {
                 // The last packet takes every byte still left from index to the end.
                 packet = Arrays.copyOfRange(wholeBytes, index, wholeBytes.length);
             } else {
-                packet = Arrays.copyOfRange(wholeBytes, index, index + packetSize -1);
-                index += packetSize -1;
+                packet = Arrays.copyOfRange(wholeBytes, index, index + packetSize);
+                index += packetSize;
             }
             packetList.add(packet);
         }
@@ -280,7 +280,7 @@ public class BleInstrDoer {
                 String command_check = bleCommand.getCommand();
                 String command = command_check.split("->>")[0];
                 try {
-                    String singleBleResponse = instructionSendWaitCheck(command_check, BleInstructions.getReplPatrnFromCommd(command_check));
+                    String singleBleResponse = instructionSendWaitCheck(command, BleInstructions.getReplPatrnFromCommd(command_check));
                     // For this exact command the reply passed on is the WiFi response from
                     // callback, not the matched BLE reply.
                     if (command_check.equals("SCANXXXXXXXXXXXXXXXX")){
