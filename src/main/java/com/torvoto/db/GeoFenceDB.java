@@ -83,9 +83,9 @@ public class GeoFenceDB {
 		values.put("geofence_latitude", geofence_latitude);
 		values.put("geofence_longitude", geofence_longitude);
 		
-		// A geofence_id with no row updates 0 rows and still reports "Successfully edited".
+		// A geofence_id with no row updates 0 rows and reports "Update failed".
 		int update = database.update("geofences", values, "_id = " + geofence_id , null);
-		if (update < 0) {
+		if (update <= 0) {
 			return "Update failed";
 		} else {
 			return "Successfully edited";
