@@ -56,7 +56,7 @@ public class LogFireDB {
 		values.put("fan_level", fire.getFanLevel());
 		// The row is matched by fire.getId(), and device_id is rewritten with that same value.
 		int update = database.update("logfire", values, "device_id = " + fire.getId(), null);
-		if (update < 0) {
+		if (update <= 0) {
 			return "Update failed";
 		} else {
 			return "Successfully updated";
