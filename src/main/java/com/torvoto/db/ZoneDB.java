@@ -48,6 +48,10 @@ public class ZoneDB
 		values.put("zone_latitude", latitude);
 		values.put("zone_longitude", longitude);
 		long insertId = database.insert("zones", null, values);
+		if (insertId == -1)
+		{
+			return null;
+		}
 		// Looks the new row up by the row id that insert returned.
 		Cursor cursor = database.query("zones",
 		        allColumns, "_id = " + insertId, null,
@@ -69,7 +73,7 @@ public class ZoneDB
 		// Only the row with this id changes, and the id itself is never rewritten.
 		int code = database.update("zones",values,"_id = " + id,null);
 		
-		if(code < 0)
+		if(code <= 0)
 		{
 			return "Update failed";
 		}
