@@ -161,7 +161,7 @@ class ELTBLERepository @Inject constructor(
     suspend fun writeWiFi(ssid: String, password: String) {
         // The packet is a two-digit decimal SSID length, then the SSID, then the password. For
         // example, "home" gives "04home" followed by the password.
-        val packet = "${ssid.length.toString().padStart(2, '0')}$ssid$password"
+        val packet = "${ssid.toByteArray().size.toString().padStart(2, '0')}$ssid$password"
         bleClient.write(PROFILE_A_UUID, packet)
     }
 

@@ -291,10 +291,10 @@ class ELTBLERepositoryDual @Inject constructor(private val bleClient : BLEClient
      * Write Wifi: SSID length as two zero-padded digits, then SSID, then password
      */
     suspend fun writeWiFi(ssid : String, password : String){
-        // For example, ssid "home" and password "pw" give "04homepw". The length counts UTF-16
-        // chars, not encoded bytes. padStart never truncates, so an SSID of 100 or more chars gets
+        // For example, ssid "home" and password "pw" give "04homepw". The length counts the UTF-8
+        // bytes sent. padStart never truncates, so an SSID of 100 or more bytes gets
         // three digits.
-        val input = ssid.length.toString().padStart(2, '0') + ssid + password
+        val input = ssid.toByteArray().size.toString().padStart(2, '0') + ssid + password
         bleClient.write(PROFILE_A_UUID, input)
     }
 }
