@@ -115,9 +115,9 @@ public class ThermoConfigurationGson {
             CustomMode fav_auto =  getCustomMode("thermo_favourite_auto", 0);
             if(degree_unit == 1)
             {
-                // Conversions truncate, so round trips can drift: 21 C gives 69 F, which converts
-                // back to 20 C.
-                int setting_temp = degreeFtoC(fav_heat.getSetting_temp());
+                // Conversions round, so round trips keep the value: 21 C gives 70 F, which converts
+                // back to 21 C. The result is kept within the model's Celsius range.
+                int setting_temp = Math.max(termoModel.getCel_min(), Math.min(termoModel.getCel_max(), degreeFtoC(fav_heat.getSetting_temp())));
                 fav_heat.setSetting_temp(setting_temp);
                 fav_cool.setSetting_temp(setting_temp);
                 fav_auto.setSetting_temp(setting_temp);
@@ -278,12 +278,12 @@ public class ThermoConfigurationGson {
         return result;
     }
     private int degreeCtoF(int degree_c){
-        // Truncates toward zero: 18 C is 64.4 and becomes 64 F.
-        return (int)((float)degree_c*9f/5f +32f);
+        // Rounds to the nearest degree: 18 C is 64.4 and becomes 64 F.
+        return Math.round((float)degree_c*9f/5f +32f);
     }
     private int degreeFtoC(int degree_fah){
-        // Truncates toward zero: 64 F is 17.8 and becomes 17 C, not the 18 C it started from.
-        return (int)(((float)degree_fah-32f)*5f/9f);
+        // Rounds to the nearest degree: 64 F is 17.8 and becomes 18 C, the value it started from.
+        return Math.round(((float)degree_fah-32f)*5f/9f);
     }
     public static class CustomMode{
         private String mode_symb;
