@@ -194,7 +194,7 @@ public class BluetoothLeServiceESP32 extends GattLinkService {
         }
         if (!linkReady("writeCharacteristic2")) return false;
         Crashlytics.INSTANCE.d(TAG, "writeCharacteristic2: " + characteristic.getUuid() + " "
-                + new String(value, StandardCharsets.UTF_8));
+                + value.length + " bytes");
         mQueue.enqueue(GattQueue.write(characteristic, value.clone(), characteristic.getWriteType())
                 .then(() -> advanceCallerQueue(characteristic)));
         return true;
