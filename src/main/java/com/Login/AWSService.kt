@@ -1,6 +1,7 @@
 package com.Login
 
 import android.util.Log
+import java.io.IOException
 import kotlin.concurrent.thread
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -19,8 +20,12 @@ fun retrieveCognitoSubAfterSocialSignIn(token: String, path: String) {
     // execute() blocks, so the request runs on its own thread and this function returns before any
     // response arrives.
     thread {
-        val response = client.newCall(request).execute()
-        val responseContent = response.body?.string()
+        val responseContent = try {
+            client.newCall(request).execute().body?.string()
+        } catch (e: IOException) {
+            Log.e(TAG, "retrieveCognitoSubAfterSocialSignIn: request failed", e)
+            return@thread
+        }
         responseContent?.let { Log.d(TAG, it) }
         try {
             // A null body throws here and is logged by the catch, leaving sign-in info unchanged.
