@@ -101,10 +101,10 @@ public class MQTTMessenger extends DeviceMessenger implements MqttCallback{
 
                     } catch (MqttException e) {
                         e.printStackTrace();
-                        listener.onEstablishFinish(1);
+                        listener.onEstablishFinish(DeviceMessageListener.ESTABLISH_FAILED);
                         return;
                     }
-                    listener.onEstablishFinish(0);
+                    listener.onEstablishFinish(DeviceMessageListener.ESTABLISH_CONNECTED);
 
                 }
 
@@ -117,7 +117,7 @@ public class MQTTMessenger extends DeviceMessenger implements MqttCallback{
                         establishConnection();
                     } else {
                         establish_retry_record = 0;
-                        listener.onEstablishFinish(1);
+                        listener.onEstablishFinish(DeviceMessageListener.ESTABLISH_FAILED);
                     }
                 }
             });
@@ -126,7 +126,7 @@ public class MQTTMessenger extends DeviceMessenger implements MqttCallback{
         } catch (MqttException e) {
             e.printStackTrace();
             establish_retry_record = 0;
-            listener.onEstablishFinish(1);
+            listener.onEstablishFinish(DeviceMessageListener.ESTABLISH_FAILED);
         }
 
     }
