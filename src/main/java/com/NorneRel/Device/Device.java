@@ -444,12 +444,12 @@ public class Device implements Serializable, DeviceInterface,
 				String.format("%s nickname", this.name), this.name);
 
 		txtName.setText(name);
-		txtName.setTypeface(CustomFontsLoader.getTypeface(mContext, 0));
+		txtName.setTypeface(CustomFontsLoader.getTypeface(mContext, CustomFontsLoader.ROBOTO_REGULAR));
 
 		TextView txtModel;
 		txtModel = (TextView) adapterView.findViewById(R.id.description);
 		txtModel.setText(getModel());
-		txtModel.setTypeface(CustomFontsLoader.getTypeface(mContext, 0));
+		txtModel.setTypeface(CustomFontsLoader.getTypeface(mContext, CustomFontsLoader.ROBOTO_REGULAR));
 
 		ImageView imgButton;
 		imgButton = (ImageView) adapterView
@@ -459,7 +459,7 @@ public class Device implements Serializable, DeviceInterface,
 		TextView txtUnit;
 		txtUnit = (TextView) adapterView.findViewById(R.id.degree);
 		txtUnit.setVisibility(View.INVISIBLE);
-		txtUnit.setTypeface(CustomFontsLoader.getTypeface(mContext, 0));
+		txtUnit.setTypeface(CustomFontsLoader.getTypeface(mContext, CustomFontsLoader.ROBOTO_REGULAR));
 
 		ProgressBar pbBleConnecting = (ProgressBar) adapterView
 				.findViewById(R.id.pbConnecting);

@@ -33,7 +33,7 @@ public class CustomNumberPicker2Thermo extends CustomNumberPicker {
     super.addView(child, index, params);
     // NumberPicker adds its input field while being built; give it the app font.
     if (child instanceof EditText && !isInEditMode()) {
-      ((EditText) child).setTypeface(CustomFontsLoader.getTypeface(getContext(), 0));
+      ((EditText) child).setTypeface(CustomFontsLoader.getTypeface(getContext(), CustomFontsLoader.ROBOTO_REGULAR));
     }
   }
 

@@ -53,7 +53,7 @@ public class CustomReviewFragment extends ListFragment implements ModelCallbacks
 
     TextView titleView = (TextView) rootView.findViewById(android.R.id.title);
     titleView.setText(R.string.review);
-    titleView.setTypeface(CustomFontsLoader.getTypeface(getActivity(), 0));
+    titleView.setTypeface(CustomFontsLoader.getTypeface(getActivity(), CustomFontsLoader.ROBOTO_REGULAR));
 
     ListView listView = (ListView) rootView.findViewById(android.R.id.list);
     setListAdapter(mReviewAdapter);
@@ -147,8 +147,8 @@ public class CustomReviewFragment extends ListFragment implements ModelCallbacks
       TextView valueView = (TextView) rootView.findViewById(android.R.id.text2);
       titleView.setText(reviewItem.getTitle());
       valueView.setText(value);
-      titleView.setTypeface(CustomFontsLoader.getTypeface(container.getContext(), 0));
-      valueView.setTypeface(CustomFontsLoader.getTypeface(container.getContext(), 0));
+      titleView.setTypeface(CustomFontsLoader.getTypeface(container.getContext(), CustomFontsLoader.ROBOTO_REGULAR));
+      valueView.setTypeface(CustomFontsLoader.getTypeface(container.getContext(), CustomFontsLoader.ROBOTO_REGULAR));
       return rootView;
     }
   }

@@ -55,7 +55,7 @@ abstract class WizardPageFragment<P extends Page> extends Fragment {
     TextView title = (TextView) rootView.findViewById(android.R.id.title);
     if (title != null) {
       title.setText(mPage.getTitle());
-      title.setTypeface(CustomFontsLoader.getTypeface(getActivity(), 0));
+      title.setTypeface(CustomFontsLoader.getTypeface(getActivity(), CustomFontsLoader.ROBOTO_REGULAR));
     }
     return rootView;
   }
