@@ -70,7 +70,7 @@ class BleCommandMaker {
     fun sendSSID(ssid:String):String{
         // JSONObject.quote adds the surrounding quotes and escapes characters such as quotes and
         // backslashes inside the SSID.
-        return "{\"id\":1205,\"method\":\"Config.Set\",\"params\":{\"config\": {\"wifi\":{\"sta\": {\"ssid\": ${JSONObject.quote(ssid)}}}}}}"
+        return "{\"id\":$ID_CONFIG_SET,\"method\":\"Config.Set\",\"params\":{\"config\": {\"wifi\":{\"sta\": {\"ssid\": ${JSONObject.quote(ssid)}}}}}}"
     }
 
     fun sendPass(pass:String):String{
@@ -96,7 +96,7 @@ class BleCommandMaker {
     }
 
     fun getState():String{
-        return "{\"id\":1932,\"method\":\"GetState\",\"params\":{}}"
+        return "{\"id\":$ID_GENERAL_COMMANDS,\"method\":\"GetState\",\"params\":{}}"
     }
 
     fun systemReboot():String{
