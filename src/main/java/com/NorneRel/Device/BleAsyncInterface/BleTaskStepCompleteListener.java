@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * Single-method interface, so callers can supply it as a lambda or anonymous class.
  */
 public interface BleTaskStepCompleteListener {
-    void onBleTaskStepComplete(String temp_text, int i, ArrayList<String> received_message);
+    void onBleTaskStepComplete(String task_index, int step, ArrayList<String> previous_result);
 }

@@ -66,14 +66,14 @@ public class IoTHandlerFBM
 
             messenger = new MQTTMessenger(trustedDeviceId, new DeviceMessageListener() {
                 @Override
-                public void	onMessageTaskFinishBLE(int messageTaskId, MessageTask messageTask){
+                public void	onMessageTaskFinishBLE(int status, MessageTask messageTask){
 
                 }
                 @Override
-                public void	onMessageTaskFinishHTTP(int messageTaskId, MessageTask messageTask){
+                public void	onMessageTaskFinishHTTP(int status, MessageTask messageTask){
                 }
                 @Override
-                public void	onEstablishFinish(int messageTaskId){
+                public void	onEstablishFinish(int status){
 
                 }
             });
