@@ -201,7 +201,6 @@ public class Thermostat extends Device {
         String url = getThermostatURL(nsdServiceHostAddress);
 
         ArrayList<DeviceMessage> messages = new ArrayList<>();
-        // getNetMessageSetMode takes the full URL, not a bare host, despite its parameter name.
         NetMessage mdMsg1 = getNetMessageSetMode(url, mode);
         messages.add(mdMsg1);
 
@@ -488,7 +487,7 @@ public class Thermostat extends Device {
         return preMessageTask;
     }
 
-    public NetMessage getNetMessageSetMode(String nsdServiceHostAddress, int mode) {
+    public NetMessage getNetMessageSetMode(String thermostatUrl, int mode) {
         int interMode;
         switch (mode) {
             case Cmd_OFF:
@@ -516,9 +515,7 @@ public class Thermostat extends Device {
         }
 
 
-        // The argument is used as the full request target, so callers pass the result of
-        // getThermostatURL.
-        NetMessage mdMsg1 = new NetMessage(nsdServiceHostAddress)
+        NetMessage mdMsg1 = new NetMessage(thermostatUrl)
                 .addNewPostPara(WebReqKeys.CMD, CMD.SingleWrite)
                 .addNewPostPara(WebReqKeys.ADDR, thermostaModel.getAddr_thermostat_mode())
                 .addNewPostPara(WebReqKeys.VAL, interMode);
