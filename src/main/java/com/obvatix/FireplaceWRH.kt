@@ -671,13 +671,12 @@ open class FireplaceWRH : BaseBleServiceActivityESP32() {
         // NumberFormatException if deviceID is not numeric. The in-memory description changes only
         // when the database reports at least one updated row.
         if (newTitle != selected_dev.description) {
-            val dummy = newTitle.length
-            if (dummy > 0) {
-                Log.v("SSS", " The new title is $newTitle with device_hub id =${id}len =$dummy")
+            val newTitleLength = newTitle.length
+            if (newTitleLength > 0) {
+                Log.v("SSS", " The new title is $newTitle with device_hub id =${id}len =$newTitleLength")
                 if (db.updateDeviceName(Integer.parseInt(id), newTitle) > 0) {
                     Log.d(TAG, "settingPageOkOnClick: Change name successful!")
                     findViewById<EditText>(com.NorneRel.R.id.ed1).setText(newTitle)
-                    selected_dev.description = newTitle
                     selected_dev.description = newTitle
                 }
             } else Log.v("SSS", "nothing entered to rename device_hub.")
