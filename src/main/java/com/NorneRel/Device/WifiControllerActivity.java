@@ -327,7 +327,7 @@ public class WifiControllerActivity extends BaseBleServiceActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen SSID is passed through a static field and unlocks the Connect button.
-                WifiController.WIFI_SSID = (String) mWifiAdapter.getItem(position);
+                WifiController.WIFI_SSID = mWifiAdapter.getItem(position);
                 isDeviceChosen = true;
             }
         });

@@ -121,11 +121,11 @@ class TapNGoActivity : AppCompatActivity() {
             Log.e(TAG, "onCreate: no Zone extra")
         }
 
-        bleLoading = findViewById<View>(R.id.ble_loading) as View
-        discovering = findViewById<View>(R.id.discovering) as View
-        pairText = findViewById<View>(R.id.pair_text) as TextView
-        scanImage = findViewById<View>(R.id.scan) as ImageView
-        manualSetButton = findViewById<View>(R.id.manu_set) as Button
+        bleLoading = findViewById<View>(R.id.ble_loading)
+        discovering = findViewById<View>(R.id.discovering)
+        pairText = findViewById<TextView>(R.id.pair_text)
+        scanImage = findViewById<ImageView>(R.id.scan)
+        manualSetButton = findViewById<Button>(R.id.manu_set)
 
         manualSetButton.setOnClickListener { openManualSetup() }
         scanImage.setOnClickListener {

@@ -176,7 +176,7 @@ public class GeoFenceAdapter extends BaseAdapter {
                 DeviceDB ddb = new DeviceDB(mContext);
                 ddb.open();
                 Log.d("asdsa", String.valueOf(GeoFenceAdapter.this.item.getDeviceID()));
-                Device itemDevice = (Device) ddb.getDevice(GeoFenceAdapter.this.item.getDeviceID());
+                Device itemDevice = ddb.getDevice(GeoFenceAdapter.this.item.getDeviceID());
                 ddb.close();
 
                 Intent selectedIntent = new Intent(mContext, GeofenceCreationActivity.class);
