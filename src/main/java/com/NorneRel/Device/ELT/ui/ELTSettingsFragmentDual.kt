@@ -85,17 +85,17 @@ class ELTSettingsFragmentDual : Fragment() {
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                FirmwareCollector()
+                collectLeftFirmwareVersion()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                FirmwareRightCollector()
+                collectRightFirmwareVersion()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                DeviceNameCollector()
+                collectDeviceNames()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {

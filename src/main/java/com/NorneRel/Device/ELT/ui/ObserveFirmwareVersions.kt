@@ -10,6 +10,6 @@ internal suspend fun ELTSettingsFragmentDual.observeFirmwareVersions() {
 	// Emits only after both flows have produced a value, then again whenever either one changes.
 	combine(
 		viewModel.firmwareVersion, viewModel.firmwareVersionRight,
-		::FirmwarePairCombiner
-	).collectLatest(this::FirmwareUpdateVisibilityCollector)
+		::firmwarePair
+	).collectLatest(this::updateFirmwareUpdateVisibility)
 }

@@ -3,4 +3,4 @@ package com.NorneRel.Device.ELT.ui
 /**
  * Two-argument form that pairs left and right versions, left first.
  */
-internal fun FirmwarePairCombiner(left: Int, right: Int): Pair<Int,Int> = left to right
+internal fun firmwarePair(left: Int, right: Int): Pair<Int,Int> = left to right

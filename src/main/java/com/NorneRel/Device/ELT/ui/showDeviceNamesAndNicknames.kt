@@ -2,7 +2,7 @@ package com.NorneRel.Device.ELT.ui
 
 import com.PreferenceHelper
 
-internal suspend fun ELTSettingsFragmentDual.NicknameCollector(pair: Pair<String, String>) {
+internal suspend fun ELTSettingsFragmentDual.showDeviceNamesAndNicknames(pair: Pair<String, String>) {
 
     val (left, right) = pair
 

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * A side reporting 0 or less never counts; e.g. latest 5, left 0, right 3 shows the button.
  */
-internal suspend fun ELTSettingsFragmentDual.FirmwareUpdateVisibilityCollector(pair: Pair<Int,Int>) {
+internal suspend fun ELTSettingsFragmentDual.updateFirmwareUpdateVisibility(pair: Pair<Int,Int>) {
 
     val (left, right) = pair
 
