@@ -470,7 +470,7 @@ public class BaseBleServiceActivityESP32 extends AppCompatActivity implements Bl
             byte[] value;
             value = commandString.getBytes();
             if (mBluetoothLeServiceESP32 != null) {
-                return mBluetoothLeServiceESP32.writeCharacteristic2(characteristicWrite, value);
+                return mBluetoothLeServiceESP32.writeCharacteristic(characteristicWrite, value);
             }
             Crashlytics.INSTANCE.d("", "SSS BluetoothLeService has been closed. Not sending actual command.");
         }
@@ -632,7 +632,7 @@ public class BaseBleServiceActivityESP32 extends AppCompatActivity implements Bl
         BleCommandSegment segment = queue.get(0);
         BluetoothGattCharacteristic characteristic = segment.getCharacteristic();
         byte[] data = segment.getData();
-        service.writeCharacteristic2(characteristic, data);
+        service.writeCharacteristic(characteristic, data);
 
     }
 

@@ -185,15 +185,15 @@ public class BluetoothLeServiceESP32 extends GattLinkService {
      *
      * @return true if the write was queued.
      */
-    public boolean writeCharacteristic2(BluetoothGattCharacteristic characteristic, byte[] value) {
+    public boolean writeCharacteristic(BluetoothGattCharacteristic characteristic, byte[] value) {
         if (characteristic == null || value == null) {
-            Crashlytics.INSTANCE.e(TAG, "writeCharacteristic2: characteristic or value is null");
+            Crashlytics.INSTANCE.e(TAG, "writeCharacteristic: characteristic or value is null");
             // Drops the unusable piece so the screen's queue does not stall on it.
             advanceCallerQueue(characteristic);
             return false;
         }
-        if (!linkReady("writeCharacteristic2")) return false;
-        Crashlytics.INSTANCE.d(TAG, "writeCharacteristic2: " + characteristic.getUuid() + " "
+        if (!linkReady("writeCharacteristic")) return false;
+        Crashlytics.INSTANCE.d(TAG, "writeCharacteristic: " + characteristic.getUuid() + " "
                 + value.length + " bytes");
         mQueue.enqueue(GattQueue.write(characteristic, value.clone(), characteristic.getWriteType())
                 .then(() -> advanceCallerQueue(characteristic)));
