@@ -237,13 +237,13 @@ public class ThermoConfigurationGson {
         // false.
         switch(current_mode){
             case "thermo_eco_cool":
-                if(thermoStatusCmd.getTemp_mode() == 3 // cool
+                if(thermoStatusCmd.getTemp_mode() == ThermostatOption.TEMP_MODE.COOL
                         && thermoStatusCmd.getSet_temp_manual() == custom_modes[6].getSetting_temp()){
                     result = true;
                 }
                 break;
             case "thermo_eco_heat":
-                if(thermoStatusCmd.getTemp_mode() == 2 // heat
+                if(thermoStatusCmd.getTemp_mode() == ThermostatOption.TEMP_MODE.HEAT
                         && thermoStatusCmd.getSet_temp_manual() == custom_modes[5].getSetting_temp()){
                     result = true;
                 }
@@ -261,13 +261,13 @@ public class ThermoConfigurationGson {
                 Log.e(TAG, "checkIfStateMatch: current config is default one ");
                 return result;
             case "thermo_icecream":
-                if(thermoStatusCmd.getTemp_mode() == 3 // cool
+                if(thermoStatusCmd.getTemp_mode() == ThermostatOption.TEMP_MODE.COOL
                         && thermoStatusCmd.getSet_temp_manual() == custom_modes[0].getSetting_temp()){
                     result = true;
                 }
                 break;
             case "thermo_hotdog":
-                if(thermoStatusCmd.getTemp_mode() == 2 // heat
+                if(thermoStatusCmd.getTemp_mode() == ThermostatOption.TEMP_MODE.HEAT
                         && thermoStatusCmd.getSet_temp_manual() == custom_modes[1].getSetting_temp()){
                     result = true;
                 }

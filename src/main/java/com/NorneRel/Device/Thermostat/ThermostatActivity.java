@@ -179,7 +179,7 @@ public class ThermostatActivity extends DeviceBaseBleActivity
      */
     private void decideThermostatDegreeUnit(){
         // check if thermostat's unit is undecided
-        if(selected_tst.getOption().getUnit() == -1){
+        if(selected_tst.getOption().getUnit() == ThermostatOption.UNIT.THERMO_DISPLAY_UNIT_UNDEFINE){
             // Reached only while the unit is undecided (-1). The zone from the intent must be
             // non-null here.
             ReverseGeo geo = new ReverseGeo(this);
@@ -187,16 +187,16 @@ public class ThermostatActivity extends DeviceBaseBleActivity
                 Log.e(TAG, "decideThermostatDegreeUnit: decide to use Fah");
                 // Unit 0 is Fahrenheit, with 75 as the set value and 70 as the last reading. The
                 // Celsius branch uses 24 and 21.
-                selected_tst.getOption().setUnit(0);
+                selected_tst.getOption().setUnit(ThermostatOption.UNIT.THERMO_DISPLAY_UNIT_F);
                 selected_tst.getOption().setSet_temp_manual(75f);
                 selected_tst.getOption().setLast_temp(70f);
-                selected_tst.getOption().getCustom_modes_set().updateCustomConfigBasedOnDegree(selected_tst.getThermostaModel(), 0);
+                selected_tst.getOption().getCustom_modes_set().updateCustomConfigBasedOnDegree(selected_tst.getThermostaModel(), ThermostatOption.UNIT.THERMO_DISPLAY_UNIT_F);
             }else{
                 Log.e(TAG, "decideThermostatDegreeUnit: decide to use cel");
-                selected_tst.getOption().setUnit(1);
+                selected_tst.getOption().setUnit(ThermostatOption.UNIT.THERMO_DISPLAY_UNIT_C);
                 selected_tst.getOption().setSet_temp_manual(24f);
                 selected_tst.getOption().setLast_temp(21f);
-                selected_tst.getOption().getCustom_modes_set().updateCustomConfigBasedOnDegree(selected_tst.getThermostaModel(), 1);
+                selected_tst.getOption().getCustom_modes_set().updateCustomConfigBasedOnDegree(selected_tst.getThermostaModel(), ThermostatOption.UNIT.THERMO_DISPLAY_UNIT_C);
             }
             // Saved at once, so the location check runs only until a unit has been stored.
             saveThermostatOption();
@@ -744,17 +744,17 @@ public class ThermostatActivity extends DeviceBaseBleActivity
     }
 
     private void updateProgressText(ThermostatOption op){
-        if(op.getTemp_mode() != 0) {
+        if(op.getTemp_mode() != ThermostatOption.TEMP_MODE.OFF) {
             tvTempValue.setText(op.getSettingTempStr());
             tvTempValueFraction.setVisibility(View.VISIBLE);
             tvTemp_value_symbol.setVisibility(View.VISIBLE);
             tvTempValueFraction.setText(op.getSettingTempFractionStr());
             tvTempCVDesp.setVisibility(View.VISIBLE);
-            if(op.getTemp_mode() == 2){
+            if(op.getTemp_mode() == ThermostatOption.TEMP_MODE.HEAT){
                 tvTempCVDesp.setTextColor(ContextCompat.getColor(this, R.color.thermostatModeHeat));
-            }else if(op.getTemp_mode() == 3){
+            }else if(op.getTemp_mode() == ThermostatOption.TEMP_MODE.COOL){
                 tvTempCVDesp.setTextColor(ContextCompat.getColor(this, R.color.thermostatModeCool));
-            }else if(op.getTemp_mode() == 4){
+            }else if(op.getTemp_mode() == ThermostatOption.TEMP_MODE.HEAT_AND_COOL){
                 tvTempCVDesp.setTextColor(ContextCompat.getColor(this, R.color.thermostatModeOff));
             }
             tvTempCurntValue.setVisibility(View.VISIBLE);
@@ -782,7 +782,7 @@ public class ThermostatActivity extends DeviceBaseBleActivity
     private void updateTempProgressColor(ThermostatOption option){
         // Auto (4) matches no branch, so the arc keeps the enabled state, colors and thumb of the
         // previous mode.
-        if(option.getTemp_mode() == 2){
+        if(option.getTemp_mode() == ThermostatOption.TEMP_MODE.HEAT){
             saTemp.setEnabled(true);
             tvTempValue.setTextColor(ContextCompat.getColor(this, R.color.thermostatModeHeat));
             tvTempValueFraction.setTextColor(ContextCompat.getColor(this, R.color.thermostatModeHeat));
@@ -791,14 +791,14 @@ public class ThermostatActivity extends DeviceBaseBleActivity
 
             // set the color of the progress arc
             saTemp.setmThumb(ContextCompat.getDrawable(this, R.drawable.seek_arc_control_selector_red));
-        } else if(option.getTemp_mode() == 3){
+        } else if(option.getTemp_mode() == ThermostatOption.TEMP_MODE.COOL){
             saTemp.setEnabled(true);
             tvTempValue.setTextColor(ContextCompat.getColor(this, R.color.thermostatModeCool));
             tvTempValueFraction.setTextColor(ContextCompat.getColor(this, R.color.thermostatModeCool));
             tvTemp_value_symbol.setTextColor(ContextCompat.getColor(this, R.color.thermostatModeCool));
             tvTempCurntValue.setTextColor(ContextCompat.getColor(this, R.color.thermostatModeCool));
             saTemp.setmThumb(ContextCompat.getDrawable(this, R.drawable.seek_arc_control_selector_blue));
-        } else if(option.getTemp_mode() == 0){
+        } else if(option.getTemp_mode() == ThermostatOption.TEMP_MODE.OFF){
             // Off disables the seek arc so no temperature can be set. The thumb is left as it was.
             saTemp.setEnabled(false);
             tvTempValue.setTextColor(ContextCompat.getColor(this, R.color.thermostatModeOff));
@@ -921,34 +921,34 @@ public class ThermostatActivity extends DeviceBaseBleActivity
     public void thermoibOffOnClick(View view){
         // 1. update UI
         // 2. set thermostat
-        selected_tst.getOption().setTemp_mode(0);
+        selected_tst.getOption().setTemp_mode(ThermostatOption.TEMP_MODE.OFF);
         // Every mode button also resets fan_mode to 0. The view is updated before the option is
         // saved and sent.
-        selected_tst.getOption().setFan_mode(0);
+        selected_tst.getOption().setFan_mode(ThermostatOption.FAN_MODE.AUTO);
         updateView(selected_tst.getOption());
         settingTempMode();
     }
     public void thermoibCoolOnClick(View view){
         // 1. update UI
         // 2. set thermostat
-        selected_tst.getOption().setTemp_mode(3);
-        selected_tst.getOption().setFan_mode(0);
+        selected_tst.getOption().setTemp_mode(ThermostatOption.TEMP_MODE.COOL);
+        selected_tst.getOption().setFan_mode(ThermostatOption.FAN_MODE.AUTO);
         updateView(selected_tst.getOption());
         settingTempMode();
     }
     public void thermoibHeatOnClick(View view){
         // 1. update UI
         // 2. set thermostat
-        selected_tst.getOption().setTemp_mode(2);
-        selected_tst.getOption().setFan_mode(0);
+        selected_tst.getOption().setTemp_mode(ThermostatOption.TEMP_MODE.HEAT);
+        selected_tst.getOption().setFan_mode(ThermostatOption.FAN_MODE.AUTO);
         updateView(selected_tst.getOption());
         settingTempMode();
     }
     public void thermoibHeatCoolOnClick(View view){
         // 1. update UI
         // 2. set thermostat
-        selected_tst.getOption().setTemp_mode(4);
-        selected_tst.getOption().setFan_mode(0);
+        selected_tst.getOption().setTemp_mode(ThermostatOption.TEMP_MODE.HEAT_AND_COOL);
+        selected_tst.getOption().setFan_mode(ThermostatOption.FAN_MODE.AUTO);
         updateView(selected_tst.getOption());
         settingTempMode();
     }
@@ -957,9 +957,9 @@ public class ThermostatActivity extends DeviceBaseBleActivity
         // 2. set thermostat
         if(selected_tst.getOption().isFanModeAuto()){
             // if it is auto, set to on
-            selected_tst.getOption().setFan_mode(1);
+            selected_tst.getOption().setFan_mode(ThermostatOption.FAN_MODE.ON);
         }else{
-            selected_tst.getOption().setFan_mode(0);
+            selected_tst.getOption().setFan_mode(ThermostatOption.FAN_MODE.AUTO);
         }
         // Shown after the toggle, so it reports the new state. There is no toast while the system
         // is off.
@@ -1016,15 +1016,15 @@ public class ThermostatActivity extends DeviceBaseBleActivity
             case "thermo_icecream":
                 break;
             case "thermo_favourite":
-                if(selected_tst.getOption().getTemp_mode() != 2 &&
-                        selected_tst.getOption().getTemp_mode() != 3 &&
-                        selected_tst.getOption().getTemp_mode() != 4){
+                if(selected_tst.getOption().getTemp_mode() != ThermostatOption.TEMP_MODE.HEAT &&
+                        selected_tst.getOption().getTemp_mode() != ThermostatOption.TEMP_MODE.COOL &&
+                        selected_tst.getOption().getTemp_mode() != ThermostatOption.TEMP_MODE.HEAT_AND_COOL){
                     success = false;
                 }
                 break;
             case "thermo_eco":
-                if(selected_tst.getOption().getTemp_mode() != 2 &&
-                        selected_tst.getOption().getTemp_mode() != 3){
+                if(selected_tst.getOption().getTemp_mode() != ThermostatOption.TEMP_MODE.HEAT &&
+                        selected_tst.getOption().getTemp_mode() != ThermostatOption.TEMP_MODE.COOL){
                     success = false;
                 }
                 break;

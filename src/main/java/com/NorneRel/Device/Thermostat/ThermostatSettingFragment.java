@@ -264,14 +264,14 @@ public class ThermostatSettingFragment extends DialogFragment {
             case R.id.thermo_setting_degree_cel:
                 if (checked) {
                     listener.onDegreeUnitUpdate(1);
-                    thermoConfigurationGson.updateCustomConfigBasedOnDegree(thermostatModel,1);
+                    thermoConfigurationGson.updateCustomConfigBasedOnDegree(thermostatModel, ThermostatOption.UNIT.THERMO_DISPLAY_UNIT_C);
                     listener.onSettingDialogUpdate(gson.toJson(thermoConfigurationGson));
                 }
                 break;
             case R.id.thermo_setting_degree_fah:
                 if (checked) {
                     listener.onDegreeUnitUpdate(0);
-                    thermoConfigurationGson.updateCustomConfigBasedOnDegree(thermostatModel,0);
+                    thermoConfigurationGson.updateCustomConfigBasedOnDegree(thermostatModel, ThermostatOption.UNIT.THERMO_DISPLAY_UNIT_F);
                     listener.onSettingDialogUpdate(gson.toJson(thermoConfigurationGson));
                 }
                 break;
