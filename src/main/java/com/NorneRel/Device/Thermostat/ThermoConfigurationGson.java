@@ -50,7 +50,7 @@ public class ThermoConfigurationGson {
     }
     // update degree unit, option is
     // 1 = C
-    // 2 = F
+    // 0 = F
     // update all settings not based on default one
     public void updateCustomConfigBasedOnDegree(ThermostatModel termoModel, int degree_unit){
         // Only entries whose unit differs are changed, so repeating the same unit is a no-op. Any
