@@ -1141,11 +1141,6 @@ public class ThermostatActivity extends DeviceBaseBleActivity
         int color_curntSeries;
         int current_mode;
 
-        public final int MODE_OFF = 0;
-        public final int MODE_HEAT = 2;
-        public final int MODE_COOL = 3;
-        public final int MODE_AUTO = 4;
-
         /**
          * True while the current arc pulses between the current reading and the setting.
          */
@@ -1158,17 +1153,17 @@ public class ThermostatActivity extends DeviceBaseBleActivity
         public void setMode(int mode){
             current_mode = mode;
             switch (mode){
-                case MODE_OFF:
+                case ThermostatOption.TEMP_MODE.OFF:
                     color_curntSeries = color_off_curntSeries;
                     break;
-                case MODE_HEAT:
+                case ThermostatOption.TEMP_MODE.HEAT:
                     color_curntSeries = color_heat_curntSeries;
                     break;
-                case MODE_COOL:
+                case ThermostatOption.TEMP_MODE.COOL:
                     color_curntSeries = color_cool_curntSeries;
                     break;
                 // Auto leaves color_curntSeries as it was for the previous mode.
-                case MODE_AUTO:
+                case ThermostatOption.TEMP_MODE.HEAT_AND_COOL:
                     Log.e(TAG, "setMode: Not prepare color for auto yet");
                     break;
             }
@@ -1358,18 +1353,18 @@ public class ThermostatActivity extends DeviceBaseBleActivity
             // auto that the two differ. Off never pulses, and an unknown mode leaves the flag
             // false.
             switch (current_mode){
-                case MODE_OFF:
+                case ThermostatOption.TEMP_MODE.OFF:
                     isCurntMoving = false;
                     break;
-                case MODE_AUTO:
+                case ThermostatOption.TEMP_MODE.HEAT_AND_COOL:
                     if(last_curnt_progress != last_setting_progress)
                         isCurntMoving = true;
                     break;
-                case MODE_COOL:
+                case ThermostatOption.TEMP_MODE.COOL:
                     if(last_setting_progress < last_curnt_progress)
                         isCurntMoving = true;
                     break;
-                case MODE_HEAT:
+                case ThermostatOption.TEMP_MODE.HEAT:
                     if(last_setting_progress > last_curnt_progress)
                         isCurntMoving = true;
                     break;
