@@ -22,7 +22,7 @@ internal suspend fun ELTViewModelDual._setOvenTemperatureFeedback(temperature: C
             }
         }else if (device != null){
             skipToReadCloud = 3
-            val temp = _ovenTemperatureFeedback.value.toInt().toString().toInt()
+            val temp = _ovenTemperatureFeedback.value
             cid += 1// add 1 to cid for each sendCommand, no needed for pure BT
             // cid is bumped before each cloud command so every command carries a new id.
             val cmd = FMTWiFiCommandMaker.setOvenTemp(temp, cid, true)

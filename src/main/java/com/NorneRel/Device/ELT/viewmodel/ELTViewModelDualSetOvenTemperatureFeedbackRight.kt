@@ -33,7 +33,7 @@ internal suspend fun ELTViewModelDual._setOvenTemperatureFeedbackRight(temperatu
             skipToReadCloudRight = 3
             _ovenTemperatureFeedbackRight.value =
                 ((temperature.toString().toInt() / 5.0).roundToInt()) * 5
-            val temp = _ovenTemperatureFeedbackRight.value.toInt().toString().toInt()
+            val temp = _ovenTemperatureFeedbackRight.value
             // cidRight counts apart from cid, one step per right-oven cloud command.
             cidRight += 1// add 1 to cid for each sendCommand, no needed for pure BT
             val cmd = FMTWiFiCommandMaker.setOvenTemp(temp, cidRight, true)

@@ -31,7 +31,7 @@ internal class OvenTemperatureFeedback(
                     // cid is incremented first, so each command gets a new id.
                     viewModel.repo.sendCommand(
                         FMTWiFiCommandMaker.setOvenTemp(
-                            viewModel._ovenTemperatureFeedback.value!!.toInt().toString().toInt(),
+                            viewModel._ovenTemperatureFeedback.value,
                             ++viewModel.cid,
                             true
                         ),

@@ -23,11 +23,11 @@ class SetOvenTemperatureFeedbackAction(private val temperature: CharSequence, pr
                 if (viewModel.device != null) {
                     viewModel.skipToReadCloud = (3)
                     val repository = viewModel.repo
-                    val feedback = viewModel._ovenTemperatureFeedback.value!!.toInt().toString().toInt()
+                    val feedback = viewModel._ovenTemperatureFeedback.value
                     viewModel.cid = viewModel.cid+1
                     // Last argument is true only while setOvenStatus is 0, which is set to 1
                     // below.
-                    val command = FMTWiFiCommandMaker.setOvenTemp(feedback, viewModel.cid, viewModel.setOvenStatus.value!!.toInt() == 0)
+                    val command = FMTWiFiCommandMaker.setOvenTemp(feedback, viewModel.cid, viewModel.setOvenStatus.value == 0)
                     val deviceName = viewModel.device!!.name
                     repository.sendCommand(command, deviceName)
                 }
