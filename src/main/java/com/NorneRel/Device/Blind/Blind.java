@@ -201,9 +201,7 @@ public class Blind extends Device implements BleTaskStepCompleteListener  {
         // The HashMap part can be shown as a String and can be edited but should have the same style like this
         // what it does is just to put the command into the specific environment
         SchBlindGson schBlindGs  = new SchBlindGson(task_type, getChannel(), commandTorun);
-        Gson gS = new Gson();
-        String jsonCmd = gS.toJson(schBlindGs);
-        return jsonCmd;
+        return new Gson().toJson(schBlindGs);
     }
     /**
      * This method will take a simplified command, then edit it and change it to a long json command
@@ -215,26 +213,26 @@ public class Blind extends Device implements BleTaskStepCompleteListener  {
         String SN = this.getName();
         String type = decideJsonTypeByName(this.getName());
         // Initialize for creating json command
-        BlindCmdGson bsGs = new BlindCmdGson(channelId, SN ,type, "Becker", 1);
+        BlindCmdGson blindCommand = new BlindCmdGson(channelId, SN ,type, "Becker", 1);
         // Only UP ("Up") and DOWN ("Down") fill in a command. Any other string, including
         // TASK_IDX_UP's "UP", serializes just the fields set by the constructor.
         switch (blindCmd){
             case UP:
                 // The button-down step is appended with 0 and the button-up step with 0.5, each
                 // paired with the reply produceRplBasedCmd builds for it.
-                bsGs.setCommand(1, "Up", 2)
+                blindCommand.setCommand(1, "Up", 2)
                         .appendCmdList(0, UP_BUTTON_DOWN, produceRplBasedCmd(UP_BUTTON_DOWN))
                         .appendCmdList(0.5, UP_BUTTON_UP, produceRplBasedCmd(UP_BUTTON_UP));
                 break;
             case DOWN:
-                bsGs.setCommand(1, "Down", 2)
+                blindCommand.setCommand(1, "Down", 2)
                         .appendCmdList(0, DOWN_BUTTON_DOWN, produceRplBasedCmd(DOWN_BUTTON_DOWN))
                         .appendCmdList(0.5, DOWN_BUTTON_UP, produceRplBasedCmd(DOWN_BUTTON_UP));
                 break;
         }
-        Gson gS = new Gson();
-        Log.d(TAG, "buildCmdJson : " + gS.toJson(bsGs));
-        return gS.toJson(bsGs);
+        Gson gson = new Gson();
+        Log.d(TAG, "buildCmdJson : " + gson.toJson(blindCommand));
+        return gson.toJson(blindCommand);
     }
 
     private String produceRplBasedCmd(final String Cmd){

@@ -175,8 +175,7 @@ public class BlindWeatherSmart extends Device
                 SchBlindGson setting = new SchBlindGson(
                         Device.decideJsonTypeByName(getName()), this.getChannel(), cmd);
 
-                String command_json = new Gson().toJson(setting);
-                return command_json;
+                return new Gson().toJson(setting);
             }
 
             /**
@@ -221,7 +220,7 @@ public class BlindWeatherSmart extends Device
             public String buildCmdJson(String command){
 
                 Log.e(TAG, "buildCmdJson: check CONFIG UUID: " + CONFIG.MOBILE_INFO.UUID );
-                BlindCmdGson Linfo = new BlindCmdGson(
+                BlindCmdGson blindCommand = new BlindCmdGson(
                         CONFIG.MOBILE_INFO.UUID,
                         this.getName(),
                         Device.decideJsonTypeByName(getName()),
@@ -233,12 +232,12 @@ public class BlindWeatherSmart extends Device
                     case UP:
                         // Each command is a press followed by a release at offset 0.5. Each entry
                         // also carries the reply expected for that pin command.
-                        Linfo.setCommand(1, UP, 2)
+                        blindCommand.setCommand(1, UP, 2)
                                 .appendCmdList(0.0, UP_BUTTON_DOWN, produceRplBasedCmd(UP_BUTTON_DOWN))
                                 .appendCmdList(0.5, UP_BUTTON_UP, produceRplBasedCmd(UP_BUTTON_UP));
                         break;
                     case DOWN:
-                        Linfo.setCommand(1, DOWN, 2)
+                        blindCommand.setCommand(1, DOWN, 2)
                                 .appendCmdList(0.0, DOWN_BUTTON_DOWN,
                                         produceRplBasedCmd(DOWN_BUTTON_DOWN))
                                 .appendCmdList(0.5, DOWN_BUTTON_UP,
@@ -249,9 +248,9 @@ public class BlindWeatherSmart extends Device
                 // The object is serialized twice, once for the log and once for the return value.
                 // Both calls see the same state.
                 Gson gson = new Gson();
-                Log.d(TAG, "buildCmdJson : "+ gson.toJson(Linfo));
+                Log.d(TAG, "buildCmdJson : "+ gson.toJson(blindCommand));
 
-                return gson.toJson(Linfo);
+                return gson.toJson(blindCommand);
             }
 
 
