@@ -211,8 +211,7 @@ public class Thermostat extends Device {
                 .addNewPostPara(WebReqKeys.ADDR, thermostaModel.getAddr_fan_mode())
                 .addNewPostPara(WebReqKeys.VAL, thermostaModel.getFan_mode_auto());
         messages.add(mdMsg2);
-        MessageTask mdTsk = new MessageTask(getName(), TASK_IDX_SET_MODE, messages);
-        return mdTsk;
+        return new MessageTask(getName(), TASK_IDX_SET_MODE, messages);
     }
 
 
@@ -243,8 +242,7 @@ public class Thermostat extends Device {
         messages.add(mdMsg1);
 
 
-        MessageTask mdTsk = new MessageTask(getName(), TASK_IDX_SET_FAN_MODE, messages);
-        return mdTsk;
+        return new MessageTask(getName(), TASK_IDX_SET_FAN_MODE, messages);
 
     }
 
@@ -257,8 +255,7 @@ public class Thermostat extends Device {
                 .addNewPostPara(WebReqKeys.VAL, task_val);
         messages.add(mdMsg1);
 
-        MessageTask mdTsk = new MessageTask(getName(), TASK_IDX_SET_SET_TEMPERATURE, messages);
-        return mdTsk;
+        return new MessageTask(getName(), TASK_IDX_SET_SET_TEMPERATURE, messages);
     }
 
     /**
@@ -278,8 +275,7 @@ public class Thermostat extends Device {
                 .addNewPostPara(WebReqKeys.VAL, task_val);
         messages.add(mdMsg2);
 
-        MessageTask mdTsk = new MessageTask(getName(), TASK_IDX_SET_CONFIGURATION, messages);
-        return mdTsk;
+        return new MessageTask(getName(), TASK_IDX_SET_CONFIGURATION, messages);
     }
 
     public MessageTask getMessageTaskUpdateAll(String nsdServiceHostAddress) {
@@ -323,8 +319,7 @@ public class Thermostat extends Device {
                 .addNewPostPara(WebReqKeys.CMD, CMD.SingleRead)
                 .addNewPostPara(WebReqKeys.ADDR, thermostaModel.getAddr_single_setting_temp_manual());
         messages.add(mdMsg7);
-        MessageTask mdTsk = new MessageTask(getName(), TASK_IDX_READ_ALL_REGS, messages);
-        return mdTsk;
+        return new MessageTask(getName(), TASK_IDX_READ_ALL_REGS, messages);
     }
 
 
@@ -462,8 +457,7 @@ public class Thermostat extends Device {
                 .addNewPostPara(WebReqKeys.ADDR, thermostaModel.getAddr_thermo_display_units());
 
         messages.add(mdMsg1);
-        MessageTask mdTsk = new MessageTask(getName(), TASK_IDX_CHECK_TEMP_UNIT, messages);
-        return mdTsk;
+        return new MessageTask(getName(), TASK_IDX_CHECK_TEMP_UNIT, messages);
     }
 
     public MessageTask updateMessageTaskCheckUnit(String nsdServiceHostAddress, MessageTask preMessageTask, int val) {
@@ -515,11 +509,10 @@ public class Thermostat extends Device {
         }
 
 
-        NetMessage mdMsg1 = new NetMessage(thermostatUrl)
+        return new NetMessage(thermostatUrl)
                 .addNewPostPara(WebReqKeys.CMD, CMD.SingleWrite)
                 .addNewPostPara(WebReqKeys.ADDR, thermostaModel.getAddr_thermostat_mode())
                 .addNewPostPara(WebReqKeys.VAL, interMode);
-        return mdMsg1;
     }
 
 
