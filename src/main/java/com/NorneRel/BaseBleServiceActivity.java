@@ -530,8 +530,7 @@ public class BaseBleServiceActivity extends AppCompatActivity  implements BleAsy
      */
     @Override
     public String getWiFiResponse() {
-        String msg = mStringBuilder.toString();
-        return msg;
+        return mStringBuilder.toString();
     }
 
     @Override

@@ -534,8 +534,7 @@ public class GeofenceCreationActivity extends Activity
                 double c_latitude = address.getLatitude();
                 double c_longitude = address.getLongitude();
 
-                LatLng latLng = new LatLng(c_latitude, c_longitude);
-                return latLng;
+                return new LatLng(c_latitude, c_longitude);
             }
 
             return null;

@@ -93,8 +93,7 @@ public class BleInstrDoer {
                 throw new NoBleResponseException("failed command: " + bleCommand + ";tried times: " + counter);
             }
         }
-        String returned = this.findAMatchInList(callback.getBleResponse(), responsePattern);
-        return returned;
+        return this.findAMatchInList(callback.getBleResponse(), responsePattern);
     }
 
     /**

@@ -101,8 +101,7 @@ public class BleInstructions {
         // Splits at the first colon only: OK+Get:87 gives 87. A reply without a colon throws
         // ArrayIndexOutOfBoundsException, and a non-integer value throws NumberFormatException.
         String batteryLevelStr = respBle.split(":", 2)[1];
-        int batteryLevel = Integer.valueOf(batteryLevelStr);
-        return batteryLevel;
+        return Integer.valueOf(batteryLevelStr);
     }
 
     public static float extractInsideTempValue(String respBle) {
@@ -110,8 +109,7 @@ public class BleInstructions {
         // then fails Float.valueOf.
         String tempValueStr = respBle.split(":", 2)[1];
         Log.d("test", tempValueStr);
-        float insiderTempLevel = Float.valueOf(tempValueStr);
-        return insiderTempLevel;
+        return Float.valueOf(tempValueStr);
     }
 
     public abstract static class HZN{

@@ -63,8 +63,7 @@ public class GeoFenceDB {
 		values.put("geofence_latitude", geofence_latitude);
 		values.put("geofence_longitude", geofence_longitude);
 		
-		long row_number = database.insert("geofences", null, values);
-		return row_number;
+		return database.insert("geofences", null, values);
 	}
 
 	/**

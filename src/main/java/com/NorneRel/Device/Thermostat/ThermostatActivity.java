@@ -646,8 +646,7 @@ public class ThermostatActivity extends DeviceBaseBleActivity
         // division happens before the final division by 2.0f, so the result is always a multiple
         // of 0.5. With minTemp 6 and maxTemp 35, progress 50 gives (50*2*29/100 + 12)/2 = (29 +
         // 12)/2 = 20.5. Progress 0 gives 6.0 and progress 100 gives 35.0.
-        float temp = (progress*2*(maxTemp-minTemp)/100+minTemp*2)/2.0f;
-        return temp;
+        return (progress*2*(maxTemp-minTemp)/100+minTemp*2)/2.0f;
     }
     private int convertTempToProgress(float temp){
         // Inverse of convertProgressToTemp, truncating toward zero. maxTemp must be greater than
@@ -655,8 +654,7 @@ public class ThermostatActivity extends DeviceBaseBleActivity
         // (41-12)*100/58 = 50. 20.7 gives 2940/58 = 50 as well, so it maps back to 20.5. A
         // temperature below minTemp gives a negative progress, and one above maxTemp gives more
         // than 100.
-        int progress = (int)((temp*2-minTemp*2)*100) / (2*(maxTemp-minTemp));
-        return progress;
+        return (int)((temp*2-minTemp*2)*100) / (2*(maxTemp-minTemp));
     }
 
     private void updateTempButtonsColor(ThermostatOption op){

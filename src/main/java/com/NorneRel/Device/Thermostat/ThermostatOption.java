@@ -165,8 +165,7 @@ public class ThermostatOption {
     //keep at most the first 4 characters of the value
     private String getProperDegreeVal(float temp_val){
         String str = temp_val+"";
-        String sub_str = str.substring(0, Math.min(str.length(), 4));
-        return sub_str;
+        return str.substring(0, Math.min(str.length(), 4));
     }
 
     public float getSettingTemp(){
@@ -179,8 +178,7 @@ public class ThermostatOption {
     public String getSettingTempStr(){
         String fullSettingValStr = getSet_temp_manual()+"";
         String[] fullSettingValStrArr = fullSettingValStr.split("\\.");
-        String intPartStr = fullSettingValStrArr[0];
-        return intPartStr;
+        return fullSettingValStrArr[0];
     }
 
 
@@ -389,8 +387,7 @@ public class ThermostatOption {
             return thermoConfigurationGson;
         } else {
             Gson gson = new Gson();
-            ThermoConfigurationGson mode_set = gson.fromJson(thermoModeSetJson, ThermoConfigurationGson.class);
-            return mode_set;
+            return gson.fromJson(thermoModeSetJson, ThermoConfigurationGson.class);
         }
     }
 
