@@ -420,28 +420,28 @@ public class BlindWeatherSmart extends Device
              * reports the result to the listener.
              */
             @Override
-            public void onBleTaskStepComplete(String task_idx, int nextTaskStep, ArrayList<String> substancesFromLastStep) {
-                super.onBleTaskStepComplete(task_idx,nextTaskStep,substancesFromLastStep);
+            public void onBleTaskStepComplete(String task_idx, int nextTaskStep, ArrayList<String> previous_result) {
+                super.onBleTaskStepComplete(task_idx,nextTaskStep,previous_result);
                 Log.d(TAG, "onBleTaskStepComplete : "+ task_idx + ";"+nextTaskStep+" ;");
 
-                System.out.println("test value " + substancesFromLastStep);
+                System.out.println("test value " + previous_result);
 
 
                 switch(task_idx){
-                    case TASK_IDX_UP: BleUPTaskSteps(nextTaskStep,substancesFromLastStep);
+                    case TASK_IDX_UP: BleUPTaskSteps(nextTaskStep,previous_result);
                         break;
-                    case TASK_LOW: bleLowSteps(nextTaskStep,substancesFromLastStep);
+                    case TASK_LOW: bleLowSteps(nextTaskStep,previous_result);
                         break;
-                    case TASK_IDX_DOWN: BleDOWNTaskSteps(nextTaskStep, substancesFromLastStep);
+                    case TASK_IDX_DOWN: BleDOWNTaskSteps(nextTaskStep, previous_result);
                         break;
-                    case TASK_HIGH:bleHighSteps(nextTaskStep,substancesFromLastStep);
+                    case TASK_HIGH:bleHighSteps(nextTaskStep,previous_result);
                         break;
-                    case TASK_IDX_STOP: BleSTOPTaskSteps(nextTaskStep, substancesFromLastStep);
+                    case TASK_IDX_STOP: BleSTOPTaskSteps(nextTaskStep, previous_result);
                         break;
 
-                    case TASK_IDX_INSIDETEMPCHECK: bleInsideTempCheckSteps(nextTaskStep, substancesFromLastStep);
+                    case TASK_IDX_INSIDETEMPCHECK: bleInsideTempCheckSteps(nextTaskStep, previous_result);
                         break;
-                    case "Task_BattCheck": super.bleBattCheckSteps(nextTaskStep,substancesFromLastStep);
+                    case "Task_BattCheck": super.bleBattCheckSteps(nextTaskStep,previous_result);
                         break;
                     // An unknown index ends the task at once with failure. No BLE command is sent.
                     default:
@@ -455,7 +455,7 @@ public class BlindWeatherSmart extends Device
             /**
              * Sends "2Y" as a single command, with a break time of 20.
              */
-            public void bleHighSteps(int nextTaskStep, ArrayList<String> substancesFromLastStep) {
+            public void bleHighSteps(int nextTaskStep, ArrayList<String> previous_result) {
                 ArrayList<BleCommand> cmds = new ArrayList<>();
                 switch (nextTaskStep) {
                     case 0:
@@ -475,7 +475,7 @@ public class BlindWeatherSmart extends Device
                 }
             }
 
-            public void bleLowSteps(int nextTaskStep, ArrayList<String> substancesFromLastStep) {
+            public void bleLowSteps(int nextTaskStep, ArrayList<String> previous_result) {
                 ArrayList<BleCommand> cmds = new ArrayList<>();
                 switch (nextTaskStep) {
                     case 0:
@@ -504,7 +504,7 @@ public class BlindWeatherSmart extends Device
              * Reads the temperature and data in one command list. Step 1 expects the replies in
              * the same order as they were sent.
              */
-            public void bleInsideTempCheckSteps(int nextTaskStep, ArrayList<String> substancesFromLastStep) {
+            public void bleInsideTempCheckSteps(int nextTaskStep, ArrayList<String> previous_result) {
                 ArrayList<BleCommand> cmds ;
 
                 switch (nextTaskStep){
@@ -519,7 +519,7 @@ public class BlindWeatherSmart extends Device
                     // A null reply list counts as failure and shows a toast, which needs the
                     // context stored by deviceViewAsyncTask.
                     case 1:
-                        if(substancesFromLastStep == null){
+                        if(previous_result == null){
                             bleAsyncTaskCompleteListener.onActionCommandsTaskComplete(false, TASK_IDX_INSIDETEMPCHECK);
                             Toast.makeText(mContext, "Failed to read Blind  remote Inside Temperature values.", Toast.LENGTH_SHORT).show();
                         }else {
@@ -527,9 +527,9 @@ public class BlindWeatherSmart extends Device
                             // listener that reads CHECK_Power_BTN_STATUS still sees the previous
                             // value. A list with fewer than two replies throws.
                             bleAsyncTaskCompleteListener.onActionCommandsTaskComplete(true, TASK_IDX_INSIDETEMPCHECK);
-                            CHECK_Power_BTN_STATUS = substancesFromLastStep.get(1);
+                            CHECK_Power_BTN_STATUS = previous_result.get(1);
                             System.out.println("SSS INSIDE TEMP" + CHECK_Power_BTN_STATUS );
-                            BlindActivityWeatherSmart.setInsideTemp(BleInstructions.extractInsideTempValue(substancesFromLastStep.get(0)));
+                            BlindActivityWeatherSmart.setInsideTemp(BleInstructions.extractInsideTempValue(previous_result.get(0)));
                         }
                         break;
 
@@ -545,7 +545,7 @@ public class BlindWeatherSmart extends Device
              * Sends "1Y2Y" with a break time of 20, then reports success at step 1 without
              * checking any replies.
              */
-            public void BleUPTaskSteps(int nextTaskStep, ArrayList<String> substancesFromLastStep){
+            public void BleUPTaskSteps(int nextTaskStep, ArrayList<String> previous_result){
                 ArrayList<BleCommand> cmds ;
 
                 switch (nextTaskStep) {
@@ -567,7 +567,7 @@ public class BlindWeatherSmart extends Device
                 }
             }
 
-            public void BleDOWNTaskSteps(int nextTaskStep, ArrayList<String> substancesFromLastStep) {
+            public void BleDOWNTaskSteps(int nextTaskStep, ArrayList<String> previous_result) {
                 ArrayList<BleCommand> cmds ;
 
                 switch (nextTaskStep){
@@ -592,7 +592,7 @@ public class BlindWeatherSmart extends Device
             /**
              * Sends the data query twice. Only the second reply is kept.
              */
-            public void BleSTOPTaskSteps(int nextTaskStep, ArrayList<String> substancesFromLastStep) {
+            public void BleSTOPTaskSteps(int nextTaskStep, ArrayList<String> previous_result) {
                 ArrayList<BleCommand> cmds ;
 
                 switch (nextTaskStep){
@@ -613,8 +613,8 @@ public class BlindWeatherSmart extends Device
                         bleAsyncTaskCompleteListener.onActionCommandsTaskComplete(true,
                                 TASK_IDX_STOP);
                         // get(1) throws if fewer than two replies arrived.
-                        if (substancesFromLastStep!=null){
-                            CHECK_Power_BTN_STATUS = substancesFromLastStep.get(1);
+                        if (previous_result!=null){
+                            CHECK_Power_BTN_STATUS = previous_result.get(1);
                             System.out.println("SSS STOP" + CHECK_Power_BTN_STATUS );
                         }
                         break;
