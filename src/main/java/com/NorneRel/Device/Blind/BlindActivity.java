@@ -82,7 +82,7 @@ public class BlindActivity extends DeviceScreenActivity {
     private SharedPreferences.Editor mEdit;
     private int roomTemperature;
     private DeviceScreenHelperWB2 deviceScreenHelperWB2;
-    private List<Device> devicess = new ArrayList<>();
+    private List<Device> zoneDevices = new ArrayList<>();
     private final String TESTING = "BLINDX";
     private static final String UP = "UP";
     private static final String DOWN = "DOWN";
@@ -151,7 +151,7 @@ public class BlindActivity extends DeviceScreenActivity {
         Log.d("test", String.valueOf(zone.getZoneID()));
         // Loaded once per activity creation, so weather devices added later are not seen until the
         // screen is reopened.
-        devicess = deviceDB.getAllDevicesByZone(zone.getZoneID());//get outside temp the start of each session
+        zoneDevices = deviceDB.getAllDevicesByZone(zone.getZoneID());//get outside temp the start of each session
 
         deviceDB.close();
 
@@ -777,9 +777,9 @@ public class BlindActivity extends DeviceScreenActivity {
             public void run() {
                 // Only devices whose type is "Weather" are queried; each is cast to Weather. The
                 // last successful reply sets the display.
-                for (int i = 0; i < devicess.size(); i++) {
-                    if (devicess.get(i).getType().equals("Weather")) {
-                        final Weather tempWeather = (Weather) devicess.get(i);
+                for (int i = 0; i < zoneDevices.size(); i++) {
+                    if (zoneDevices.get(i).getType().equals("Weather")) {
+                        final Weather tempWeather = (Weather) zoneDevices.get(i);
                         tempWeather.updateWeather(mContext, zone, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject wd) {

@@ -74,7 +74,7 @@ public class BlindActivityFirebug extends DeviceScreenActivity {
     RelativeLayout cloudPage, settingPage;
     private Context mContext = this;
     private VideoView videoview;
-    private List<Device> devicess = new ArrayList<>();
+    private List<Device> zoneDevices = new ArrayList<>();
     private int roomTemperature;
     private final int DifferenceOfTemperature = 2;
     private final int timeInterval = 3000;
@@ -161,7 +161,7 @@ public class BlindActivityFirebug extends DeviceScreenActivity {
         //test get zoneid
         Log.d("test",String.valueOf(zone.getZoneID()));
         //Get all devices by zone_id
-        devicess = deviceDB.getAllDevicesByZone(zone.getZoneID());
+        zoneDevices = deviceDB.getAllDevicesByZone(zone.getZoneID());
         //Close database
         deviceDB.close();
 
@@ -765,9 +765,9 @@ public class BlindActivityFirebug extends DeviceScreenActivity {
             @Override
             public void run() {
 
-                for (int i = 0; i < devicess.size(); i ++){
-                    if (devicess.get(i).getType().equals("Weather")) {
-                        final Weather tempWeather = (Weather) devicess.get(i);
+                for (int i = 0; i < zoneDevices.size(); i ++){
+                    if (zoneDevices.get(i).getType().equals("Weather")) {
+                        final Weather tempWeather = (Weather) zoneDevices.get(i);
                         tempWeather.updateWeather(mContext, zone, new Response.Listener<JSONObject>() {
                                     @Override
                                     public void onResponse(JSONObject response) {

@@ -60,7 +60,7 @@ public class BlindActivityValor extends DeviceScreenActivity {
     LinearLayout waitingscreenLayout;
     TextView waitingscreenTextView;
     BlindValor selected_blind;
-    private List<Device> devicess = new ArrayList<>();
+    private List<Device> zoneDevices = new ArrayList<>();
     Zone zone;
     private static final String UP = "UP";
     private static final String STOP = "STOP";
@@ -158,7 +158,7 @@ public class BlindActivityValor extends DeviceScreenActivity {
 
         deviceDB.open();
         Log.d("test", String.valueOf(zone.getZoneID()));
-        devicess = deviceDB.getAllDevicesByZone(zone.getZoneID());
+        zoneDevices = deviceDB.getAllDevicesByZone(zone.getZoneID());
         deviceDB.close();
 
         if (TELE_MOD_CURNT == 2)
@@ -602,11 +602,11 @@ public class BlindActivityValor extends DeviceScreenActivity {
             @Override
             public void run() {
 
-                for (int i = 0; i < devicess.size(); i++) {
+                for (int i = 0; i < zoneDevices.size(); i++) {
                     // A device whose type is "Weather" is assumed to be a Weather instance, so the
                     // cast depends on that pairing.
-                    if (devicess.get(i).getType().equals("Weather")) {
-                        final Weather tempWeather = (Weather) devicess.get(i);
+                    if (zoneDevices.get(i).getType().equals("Weather")) {
+                        final Weather tempWeather = (Weather) zoneDevices.get(i);
                         tempWeather.updateWeather(mContext, zone, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {

@@ -48,7 +48,7 @@ public class BlindActivityWeatherSmart extends DeviceScreenActivity {
     private Context mContext = this;
 
     Zone zone;
-    private List<Device> devicess = new ArrayList<>();
+    private List<Device> zoneDevices = new ArrayList<>();
     BlindWeatherSmart selected_blind;
     protected boolean isPowerOn = false;
     private boolean isLightOn = false;
@@ -112,7 +112,7 @@ public class BlindActivityWeatherSmart extends DeviceScreenActivity {
 
         deviceDB.open();
         Log.d("test", String.valueOf(zone.getZoneID()));
-        devicess = deviceDB.getAllDevicesByZone(zone.getZoneID());
+        zoneDevices = deviceDB.getAllDevicesByZone(zone.getZoneID());
         deviceDB.close();
 
         settingPage = (RelativeLayout) findViewById(R.id.settingsPage);
@@ -415,11 +415,11 @@ public class BlindActivityWeatherSmart extends DeviceScreenActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                for(int i = 0; i < devicess.size(); i++){
-                    if(devicess.get(i).getType().equals("Weather")){
+                for(int i = 0; i < zoneDevices.size(); i++){
+                    if(zoneDevices.get(i).getType().equals("Weather")){
                         // The cast assumes a type of "Weather" always comes with a Weather
                         // instance.
-                        final Weather tempWeather = (Weather) devicess.get(i);
+                        final Weather tempWeather = (Weather) zoneDevices.get(i);
                         tempWeather.updateWeather(BlindActivityWeatherSmart.this.mContext, zone, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {

@@ -80,7 +80,7 @@ public class BlindMultiChannelActivity extends DeviceBaseBleActivity {
 
     int deviceChannel;
 
-    private List<Device> devicess = new ArrayList<Device>();
+    private List<Device> zoneDevices = new ArrayList<Device>();
 
 
     /*
@@ -241,12 +241,12 @@ public class BlindMultiChannelActivity extends DeviceBaseBleActivity {
         }
         deviceDB.open();
         Log.d("test",String.valueOf(zone.getZoneID()));
-        devicess = deviceDB.getAllDevicesByZone(zone.getZoneID());
+        zoneDevices = deviceDB.getAllDevicesByZone(zone.getZoneID());
         deviceDB.close();
         // If the zone holds several Weather devices, the last one in the list sets the text.
-        for(int i = 0; i < devicess.size();i++){
-            if(devicess.get(i).getType().equals("Weather")){
-                outSideTemp.setText(devicess.get(i).getState());
+        for(int i = 0; i < zoneDevices.size();i++){
+            if(zoneDevices.get(i).getType().equals("Weather")){
+                outSideTemp.setText(zoneDevices.get(i).getState());
             }
         }
     }

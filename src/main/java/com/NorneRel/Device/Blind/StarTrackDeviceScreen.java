@@ -44,7 +44,7 @@ public class StarTrackDeviceScreen extends DeviceBaseBleActivity {
     private final String TAG = TESTING + " " + this.getClass().getSimpleName();
     // Blind object
     private Blind selected_blind;
-    private List<Device> devicess = new ArrayList<>();
+    private List<Device> zoneDevices = new ArrayList<>();
     private String device_name_prefix;
 
     private boolean isModuleOn = false;
@@ -180,7 +180,7 @@ public class StarTrackDeviceScreen extends DeviceBaseBleActivity {
         zone = (Zone)getIntent().getSerializableExtra("Zone");
         deviceDB.open();
         Log.d(TESTING, String.valueOf(zone.getZoneID()));
-        devicess = deviceDB.getAllDevicesByZone(zone.getZoneID());
+        zoneDevices = deviceDB.getAllDevicesByZone(zone.getZoneID());
         deviceDB.close();
 
         // Get the prefix of the devices sn
@@ -348,14 +348,14 @@ public class StarTrackDeviceScreen extends DeviceBaseBleActivity {
         // values. The reply only saves new data, which shows on a later call.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                for (int i = 0; i < devicess.size(); i++) {
+                for (int i = 0; i < zoneDevices.size(); i++) {
 
                     // Every Weather device in the zone is refreshed, and the last one in the list
                     // sets the text.
-                    if (devicess.get(i).getType().equals("Weather"))
+                    if (zoneDevices.get(i).getType().equals("Weather"))
                     {
                         Log.d(TAG, "run: Weather found");
-                        final Weather tempWeather = (Weather) devicess.get(i);
+                        final Weather tempWeather = (Weather) zoneDevices.get(i);
                         tempWeather.updateWeather(mContext, zone, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
