@@ -6,5 +6,5 @@ class OvenCombiner {
      * Temperature goes first and status byte second, matching OvenTemperatureCollector's
      * destructuring.
      */
-    fun combine(the10x: Int, ovenStatus: Byte) = Pair(the10x, ovenStatus)
+    fun combine(ovenTemperature: Int, ovenStatus: Byte) = Pair(ovenTemperature, ovenStatus)
 }
