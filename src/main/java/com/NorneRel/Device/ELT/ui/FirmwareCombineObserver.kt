@@ -12,8 +12,8 @@ internal class FirmwareCombineObserver(private val dual: ELTMainFragmentDual) {
             dual.viewModel.latestFW,
             dual.viewModel.firmwareVersion,
             dual.viewModel.firmwareVersionRight,
-        ) { latestFirmwareVersion, vm, vmr ->
-            Triple(latestFirmwareVersion, vm, vmr)
+        ) { latestFirmwareVersion, leftVersion, rightVersion ->
+            Triple(latestFirmwareVersion, leftVersion, rightVersion)
         }.collectLatest { SkipOtaPopupCollector(dual)(it) }
     }
 }

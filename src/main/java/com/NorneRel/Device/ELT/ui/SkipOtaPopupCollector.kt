@@ -7,17 +7,17 @@ internal class SkipOtaPopupCollector(
     private val dual: ELTMainFragmentDual,
 ) {
     suspend operator fun invoke(tri: Triple<Double, Int, Int>) {
-        val (latestFirmwareVersion, vm, vmr) = tri
+        val (latestFirmwareVersion, leftVersion, rightVersion) = tri
         val device = dual.viewModel.device!!
         // The key is the device name plus " skipota" and holds a version string, compared against
         // latestFirmwareVersion.toString(), e.g. "4.0".
-        val alternateSetting =
+        val skippedVersion =
             PreferenceHelper.read(String.format("%s skipota", device.name), "")
         // The left side is checked first, so only one popup shows even when both sides are
         // outdated; a version of 0 never prompts.
-        if (vm > 0 && vm < latestFirmwareVersion && latestFirmwareVersion.toString() != alternateSetting && dual.viewModel.otaState.value != ELTViewModelDual.OTA_STATE.DOING) {
+        if (leftVersion > 0 && leftVersion < latestFirmwareVersion && latestFirmwareVersion.toString() != skippedVersion && dual.viewModel.otaState.value != ELTViewModelDual.OTA_STATE.DOING) {
             dual.showOTAPopup()
-        } else if (vmr > 0 && vmr < latestFirmwareVersion && latestFirmwareVersion.toString() != alternateSetting && dual.viewModel.otaStateRight.value != ELTViewModelDual.OTA_STATE_RIGHT.DOING) {
+        } else if (rightVersion > 0 && rightVersion < latestFirmwareVersion && latestFirmwareVersion.toString() != skippedVersion && dual.viewModel.otaStateRight.value != ELTViewModelDual.OTA_STATE_RIGHT.DOING) {
             dual.showOTAPopup()
         }
     }
