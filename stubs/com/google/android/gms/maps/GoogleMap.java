@@ -34,7 +34,7 @@ public final class GoogleMap {
         camera = new TextView(context);
         camera.setText(position.toString());
         myLocation = new Button(context);
-        myLocation.setContentDescription("My Location");
+        myLocation.setText("My Location");
         myLocation.setVisibility(View.GONE);
         myLocation.setOnClickListener(v -> {
             if (myLocationListener != null && myLocationListener.onMyLocationButtonClick()) return;
