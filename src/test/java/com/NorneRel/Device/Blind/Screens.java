@@ -51,7 +51,7 @@ public class Screens {
     }
 
     /** Bluetooth on and allowed; bindService hands out the running BluetoothLeService (the system's part). */
-    static void bluetoothOn() {
+    public static void bluetoothOn() {
         shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -64,7 +64,7 @@ public class Screens {
     }
 
     /** A device row named name (nickname "My fire") of the given type and model in zone 1, and its remote in range. */
-    static Hm10Device device(int id, String name, String type, String model, String state) {
+    public static Hm10Device device(int id, String name, String type, String model, String state) {
         DeviceDB devices = new DeviceDB(app());
         devices.open();
         devices.createDevice(app(), id, 1, "default_make", name, type, model, state, ADDRESS, "default_password", 0,
