@@ -83,6 +83,7 @@ public class FireplaceScreensTest extends Screens {
         devices.close();
         BlindActivity screen = openFromZone(place, Hm10Device.create("WB2-I" + id, address).advertise(-50), BlindActivity.class);
         await(() -> !text(screen, R.id.outsideTemp).matches("|68")); // 20 C until the reply
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen); // the user leaves it
         return text(screen, R.id.outsideTemp);
     }
 
