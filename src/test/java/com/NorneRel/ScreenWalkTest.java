@@ -92,10 +92,7 @@ public class ScreenWalkTest {
         Hm10Device remote = Screens.device(1, "WB2-I1", "Blind", "Fireplace", "Off");
         tap(((GridView) zones.findViewById(R.id.zoneLists)).getChildAt(0));
         ZoneContentsActivity contents = (ZoneContentsActivity) open(next(zones, ZoneContentsActivity.class));
-        for (int i = 0; i < 200 && !contents.getDevices().get(0).isConnected(); i++) {
-            Thread.sleep(20);
-            idle(20);
-        }
+        Screens.await(() -> contents.getDevices().get(0).isConnected());
         idle(1000); // the start-up protection ends
         check(contents.getWindow().getDecorView());
         tap(contents.findViewById(R.id.addNewDevice));

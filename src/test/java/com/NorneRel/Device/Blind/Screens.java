@@ -114,7 +114,7 @@ public class Screens {
     }
 
     /** Runs the main looper while other threads work, until done holds (at most 10 s). */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             idle(Duration.ofMillis(20));
             try {
