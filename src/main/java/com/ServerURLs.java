@@ -16,7 +16,7 @@ public class ServerURLs {
 
     public static class DeviceState {
         public static String getDeviceStateURL(String deviceName) {
-            return "http://cloud.home-control.example/deviceState/" + deviceName;
+            return "https://cloud.home-control.example/deviceState/" + deviceName;
         }
     }
 }

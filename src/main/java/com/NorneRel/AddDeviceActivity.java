@@ -405,8 +405,9 @@ public class AddDeviceActivity extends Activity {
                 Intent intent = new Intent(context, ZoneContentsActivity.class);
                 intent.putExtra("Zone", zone);
                 // The zone is passed back so ZoneContentsActivity reopens on the zone the device
-                // was added to.
+                // was added to; this screen is done and leaves the back stack.
                 context.startActivity(intent);
+                finish();
 
 
 

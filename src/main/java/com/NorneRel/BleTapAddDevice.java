@@ -383,14 +383,15 @@ public class BleTapAddDevice extends Activity {
                         }
                     }
 
-                    // Both databases are closed before leaving. This screen is not finished, so it
-                    // stays on the back stack.
+                    // Both databases are closed before leaving, and this screen is finished so it
+                    // leaves the back stack.
                     deviceDB.close();
                     recordDB.close();
 
                     Intent intent = new Intent(context, ZoneContentsActivity.class);
                     intent.putExtra("Zone", zone);
                     context.startActivity(intent);
+                    finish();
                 }
             }
         }

@@ -120,6 +120,8 @@ public class ZoneContentsActivity extends BaseBleServiceActivity implements
             if (!selected_dev.getDeviceAddress().equals("Unknown")) {
               selected_dev.showPBConnecting();
               bleServiceConnectDevice(selected_dev);
+            } else {
+              mIsProcessing = false;
             }
             break;
           case "Switch":
@@ -140,10 +142,12 @@ public class ZoneContentsActivity extends BaseBleServiceActivity implements
             } else {
               Log.e(TAG, "onItemClick :" + selected_dev.getName()
                   + " that device has an address issue.");
+              mIsProcessing = false;
             }
             break;
           case "Demo":
             selected_dev.getName().contains("Blind multi-channel");
+            mIsProcessing = false;
             break;
           default:
             Log.d(TAG, "onItemClick: SSS IN Default case " + selected_dev.getType());
@@ -327,8 +331,9 @@ public class ZoneContentsActivity extends BaseBleServiceActivity implements
   public void onRestart() {
     super.onRestart();
     // Also runs on every return to this activity after it was stopped, so the list is rebuilt each
-    // time.
+    // time, in a new instance that takes this one's place.
     startActivity(getIntent());
+    finish();
   }
 
   public void mobiledataenable(boolean enable) {
@@ -359,12 +364,13 @@ public class ZoneContentsActivity extends BaseBleServiceActivity implements
     devices = deviceDB.getAllDevicesWithoutWeatherByZone(zone.getZoneID());
     deviceDB.close();
 
-    // An empty zone also opens the add-device screen. This activity still goes on to set up an
-    // empty adapter behind it.
+    // An empty zone opens the add-device screen in place of this one, so backing out of it leaves
+    // the zone. This activity still goes on to set up an empty adapter before it closes.
     if (devices.size() == 0) {
       Intent intent = new Intent(this, TapNGoActivity.class);
       intent.putExtra("Zone", zone);
       startActivity(intent);
+      finish();
     }
 
     // The cast needs the DB call to return an ArrayList; any other List type throws
@@ -617,9 +623,10 @@ public class ZoneContentsActivity extends BaseBleServiceActivity implements
           }
         }
 
-        // Builds one scanner filter per device with a non-null address, so only advertisements
-        // from known devices reach mLeScanCallback.
-        List<ScanFilter> filters = devices.stream().filter(d -> d.getDeviceAddress() != null)
+        // Builds one scanner filter per device with a non-null address other than "Unknown", so
+        // only advertisements from known devices reach mLeScanCallback.
+        List<ScanFilter> filters = devices.stream()
+            .filter(d -> d.getDeviceAddress() != null && !d.getDeviceAddress().equals("Unknown"))
             .map(d ->
                 new ScanFilter.Builder()
                     .setDeviceAddress(d.getDeviceAddress())

@@ -1129,11 +1129,11 @@ public class ScheduleUnit implements Serializable{
                 // up across commit clicks until a request gets through.
                 increaseScheduleError();
                 // The limit is more than 3, so the warning shows on the fourth error with no
-                // success in between.
+                // success in between. Every error frees commit for another try.
                 if (errorExcedesLimit()) {
                     schedule_CommitAlertWarning(WARNING_IDX_SENDING_ERROR);
-                    onEndProcessing();
                 }
+                onEndProcessing();
             }
         }) {
             // Volley reads the form body through getParams. The map is built once, before the

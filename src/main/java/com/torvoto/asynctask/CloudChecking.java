@@ -38,7 +38,7 @@ public class CloudChecking extends AsyncTask<List<Device>, Integer, Long> {
         try {
 
             String storeID = CloudCommands.convertDeviceMake(dev.getDeviceMake());
-            URI targetURL = new URI("http://cloud.home-control.example/database/" + storeID + "/DState.ds");
+            URI targetURL = new URI("https://cloud.home-control.example/database/" + storeID + "/DState.ds");
             String result = new HttpURLi()
                     .performGetCall(targetURL.toString());
 

@@ -2,6 +2,7 @@ package com.NorneRel.ble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,6 +52,7 @@ public class AddDeviceJobsTest {
         // An empty zone goes straight to tap-and-go.
         ZoneContentsActivity list = Robolectric.buildActivity(ZoneContentsActivity.class, BleTests.withZone(ZoneContentsActivity.class, zone)).setup().get();
         Intent tapNGo = shadowOf(list).getNextStartedActivity();
+        assertTrue(list.isFinishing()); // backing out of tap-and-go leaves the zone
         TapNGoActivity scan = Robolectric.buildActivity(TapNGoActivity.class, tapNGo).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
@@ -81,6 +83,7 @@ public class AddDeviceJobsTest {
         assertEquals(counter + 1, BleTests.deviceCounter());
         Intent back = shadowOf(add).getNextStartedActivity();
         assertEquals(ZoneContentsActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(add.isFinishing());
     }
 
     @Test
@@ -102,6 +105,7 @@ public class AddDeviceJobsTest {
         assertEquals(wrh.getAddress(), saved.getDeviceAddress());
         assertEquals("AFD Series", saved.getModel());
         assertEquals(ZoneContentsActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(add.isFinishing());
     }
 
     /** The manual list offers every name that Device's table types: a thermostat (with its option row) and a multi-channel blind. */

@@ -294,11 +294,11 @@ public class BlindActivityValor extends DeviceScreenActivity {
                 onConnecting();
 
                 // cancel a pending repeated blind command before turning off
-                if (BlindValor.attempt_id == 1) {
+                if (selected_blind.attempt_id == 1) {
                     handler.removeCallbacksAndMessages(null);
                     connectingOperationBle(DOWN);
 
-                } else if (BlindValor.attempt_id_up == 1) {
+                } else if (selected_blind.attempt_id_up == 1) {
                     handler.removeCallbacksAndMessages(null);
                     connectingOperationBle(UP);
 
@@ -343,7 +343,7 @@ public class BlindActivityValor extends DeviceScreenActivity {
                 connectingOperationBle(UP);
                 // When attempt_id_up is 1, UP is sent once more after 10 s. When it is 0, every
                 // pending runnable on the field handler is cancelled, including a DOWN repeat.
-                if (BlindValor.attempt_id_up == 1) {
+                if (selected_blind.attempt_id_up == 1) {
 
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -353,7 +353,7 @@ public class BlindActivityValor extends DeviceScreenActivity {
                         }
                     }, 10000);
 
-                } else if (BlindValor.attempt_id_up == 0) {
+                } else if (selected_blind.attempt_id_up == 0) {
                     handler.removeCallbacksAndMessages(null);
                 }
             }
@@ -368,7 +368,7 @@ public class BlindActivityValor extends DeviceScreenActivity {
                 connectingOperationBle(DOWN);
 
                 // Same rule as the up button, driven by attempt_id instead.
-                if (BlindValor.attempt_id == 1) {
+                if (selected_blind.attempt_id == 1) {
 
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -378,7 +378,7 @@ public class BlindActivityValor extends DeviceScreenActivity {
                         }
                     }, 10000);
 
-                } else if (BlindValor.attempt_id == 0) {
+                } else if (selected_blind.attempt_id == 0) {
                     handler.removeCallbacksAndMessages(null);
                 }
             }

@@ -672,7 +672,8 @@ public class BlindMultiChannel extends Device {
 
     /**
      * Fills the AT command strings for each button. In the first branch a trailing 0 is the press
-     * and 1 the release. The second branch uses pins B, A, 9 and 8 with that polarity reversed.
+     * and 1 the release. The second branch mirrors pins 2, 3, 4, 5 and 7 to B, A, 9, 8 and 6, with
+     * that polarity reversed.
      */
     public void init_BleCommand(Boolean isInvertedButton) {
         if (!isInvertedButton) {
@@ -711,6 +712,9 @@ public class BlindMultiChannel extends Device {
 
             CHANNEL_BUTTON_UP = "AT+PIO80";
             CHANNEL_BUTTON_DOWN = "AT+PIO81";
+
+            CHANNEL_RESET_BUTTON_UP = "AT+PIO60";
+            CHANNEL_RESET_BUTTON_DOWN = "AT+PIO61";
         }
     }
 

@@ -39,12 +39,12 @@ public class BlindValor extends Device  implements BleTaskStepCompleteListener{
     public static final String TASK_IDX_INSIDETEMPCHECK="Task_InsideTempCheck";
 
     /**
-     * Static, so these press counters are shared by every BlindValor instance. UP and DOWN
-     * alternate between press and release. The first UP sends UP_BUTTON_DOWN and sets
-     * attempt_id_up to 1; the next UP sends UP_BUTTON_UP and resets it to 0.
+     * Press counters of this blind alone. UP and DOWN alternate between press and release. The
+     * first UP sends UP_BUTTON_DOWN and sets attempt_id_up to 1; the next UP sends UP_BUTTON_UP
+     * and resets it to 0.
      */
-    public static int attempt_id=0;
-    public static int attempt_id_up=0;
+    public int attempt_id=0;
+    public int attempt_id_up=0;
 
     public static final String TASK_IDX_UP   = "UP";
     public static final String TASK_IDX_DOWN = "DOWN";

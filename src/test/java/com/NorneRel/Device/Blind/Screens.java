@@ -65,12 +65,17 @@ public class Screens {
 
     /** A device row named name (nickname "My fire") of the given type and model in zone 1, and its remote in range. */
     public static Hm10Device device(int id, String name, String type, String model, String state) {
+        return device(1, id, name, type, model, state, ADDRESS);
+    }
+
+    /** As above, in zone zoneId with its remote at address. */
+    static Hm10Device device(int zoneId, int id, String name, String type, String model, String state, String address) {
         DeviceDB devices = new DeviceDB(app());
         devices.open();
-        devices.createDevice(app(), id, 1, "default_make", name, type, model, state, ADDRESS, "default_password", 0,
+        devices.createDevice(app(), id, zoneId, "default_make", name, type, model, state, address, "default_password", 0,
                 "My fire", "", "Channel 1", 0, "Channel 2", 0, "Channel 3", 0, "Channel 4", 0, "Channel 5", 0);
         devices.close();
-        return Hm10Device.create(name, ADDRESS).advertise(-50);
+        return Hm10Device.create(name, address).advertise(-50);
     }
 
     static Device row(int id) {

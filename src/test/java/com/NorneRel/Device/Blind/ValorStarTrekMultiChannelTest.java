@@ -1,6 +1,7 @@
 package com.NorneRel.Device.Blind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -11,6 +12,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.NorneRel.R;
+import com.NorneRel.Zone;
+import com.NorneRel.ble.BleTests;
 import com.dualcores.swagpoints.SwagPoints;
 
 import org.junit.Test;
@@ -30,6 +33,10 @@ import hm10.Hm10Device;
 public class ValorStarTrekMultiChannelTest extends Screens {
 
     private BlindActivityValor valor(Hm10Device remote) {
+        return valor(zone, remote);
+    }
+
+    private static BlindActivityValor valor(Zone zone, Hm10Device remote) {
         BlindActivityValor screen = openFromZone(zone, remote, BlindActivityValor.class);
         await(() -> !text(screen, R.id.batteryMessage).isEmpty()); // thermocouple and external battery read
         pause(300);
@@ -72,6 +79,24 @@ public class ValorStarTrekMultiChannelTest extends Screens {
         screen.findViewById(R.id.bBlindStopButton).performClick();
         await(() -> remote.received().size() > before + 2);
         assertEquals(Arrays.asList("AT+PIO81", "AT+PIO30", "AT+PIO31"), remote.received().subList(before, remote.received().size()));
+    }
+
+    @Test
+    public void valorUpHeldOnOneBlindLeavesTheNextBlindsUpAPress() {
+        Hm10Device first = device(1, "MRT-1", "Valor", "Firetik Series", "Off");
+        first.setAdc(4, 1.3f);
+        BlindActivityValor screen = valor(first);
+        screen.findViewById(R.id.bBlindUpButton).performClick();
+        await(() -> first.received().contains("AT+PIO81")); // held until the next UP
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen); // the user leaves it
+
+        Zone patio = BleTests.zone(2, "Patio");
+        Hm10Device second = device(patio.getZoneID(), 2, "MRT-2", "Valor", "Firetik Series", "Off", "00:11:22:33:44:66");
+        second.setAdc(4, 1.3f);
+        BlindActivityValor next = valor(patio, second);
+        next.findViewById(R.id.bBlindUpButton).performClick();
+        await(() -> second.received().contains("AT+PIO81")); // pressed, not released
+        assertFalse(second.received().contains("AT+PIO80"));
     }
 
     @Test
@@ -159,6 +184,17 @@ public class ValorStarTrekMultiChannelTest extends Screens {
         await(() -> remote.received().contains("AT+PIO21"));
         assertEquals(Arrays.asList("AT+PIO70", "AT+PIO71", "AT+PIO50", "AT+PIO51", "AT+PIO50", "AT+PIO51", "AT+PIO20", "AT+PIO21"),
                 since(remote, "AT+PIO70"));
+    }
+
+    @Test
+    public void invertedMultiChannelResetsItsChannelOnTheMirroredPin() {
+        Hm10Device remote = device(1, "BEC-U1", "Blind MultiChannel", "Blinds", "On");
+        BlindMultiChannelActivity screen = openFromZone(zone, remote, BlindMultiChannelActivity.class, "AT+BATT?");
+        screen.findViewById(R.id.imgChannel2).performClick();
+        screen.findViewById(R.id.bBlindUpButton).performClick();
+        await(() -> remote.received().contains("AT+PIOB0"));
+        assertEquals(Arrays.asList("AT+PIO61", "AT+PIO60", "AT+PIO81", "AT+PIO80", "AT+PIO81", "AT+PIO80", "AT+PIOB1", "AT+PIOB0"),
+                since(remote, "AT+PIO61"));
     }
 
     @Test
