@@ -877,11 +877,12 @@ public class ScheduleUnit implements Serializable{
         if(btCommit!=null) btCommit.setEnabled(true);
     }
     /**
-     * indexOf uses equals, so it passes the index of the first unit with equal fields.
+     * indexOf uses equals, so it passes the index of the first unit with equal fields. The picker
+     * gets a copy without the row's views, which the saved screen state could not serialize.
      */
     public void schedule_tvTimeDispOnClick(View v){
         scheduleAdapter.getCallback().scheduleItemTimeUpdate(scheduleAdapter.getScheduleUList().indexOf(this),
-                ScheduleUnit.this);
+                ScheduleUnit.this.getCopy());
     }
     /**
      * Whichever way repeat is set, if no day is selected then today's day from the adapter's

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.NorneRel.Device.Device;
 import com.NorneRel.R;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -192,6 +197,18 @@ public class ScheduleJobsTest {
         ListView list = a.findViewById(R.id.timer_schedule);
         ((Switch) list.getChildAt(0).findViewById(R.id.schedule_sw_state)).performClick();
         assertFalse(a.scheduleList.get(0).isOnoff_state());
+    }
+
+    @Test
+    public void leavingTheAppWithARowsTimePickerOpenSavesTheScreen() {
+        storeRow("FBM-1234", 0x20, "OPEN");
+        SchedulesActivity a = openSchedules(blind);
+        ((ListView) a.findViewById(R.id.timer_schedule)).getChildAt(0).findViewById(R.id.schedule_tv_actiontime).performClick();
+        idle();
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, state);
+        Parcel.obtain().writeBundle(state); // the system keeps the saved state in a parcel
+        assertTrue(((TimePickerDialog) ShadowDialog.getLatestDialog()).isShowing());
     }
 
     @Test

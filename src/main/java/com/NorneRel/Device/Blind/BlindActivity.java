@@ -248,9 +248,10 @@ public class BlindActivity extends DeviceScreenActivity {
         } else {
             insideTemperatureHandler.removeCallbacks(runnable_insideT);
         }
-        // Keeps the unit setting in step with the radio button so the next resume and
-        // initiateSharePreference see it.
+        // Keeps the unit setting in step with the radio button, and the target in that unit, so
+        // the next resume sees both.
         PreferenceHelper.write("Is_Fahrenheit_Mode", rdbFah.isChecked());
+        initiateSharePreference();
     }
 
     @Override

@@ -102,6 +102,7 @@ class  DeviceScreenHelperWB2(activity: BlindActivity) {
 
         //set Fahrenheit
         PreferenceHelper.write("Is_Fahrenheit_Mode",  blindActivity!!.rdbFah!!.isChecked)
+        blindActivity!!.initiateSharePreference()
         blindActivity!!.settingPage.visibility = View.GONE
         // The outside temperature is refreshed on every OK. The inside reading is requested over
         // BLE only when not in Wi-Fi mode.

@@ -69,4 +69,13 @@ public class WB2FireplaceTest extends Screens {
         assertEquals("Den fire", text(screen, R.id.tvDeviceDescriptionId));
         assertEquals("Den fire", row(1).getDescription());
     }
+
+    @Test
+    public void celsiusSettingShowsTheTargetInCelsiusToo() {
+        screen.findViewById(R.id.settingButton).performClick();
+        screen.findViewById(R.id.rdb_celsius).performClick();
+        screen.findViewById(R.id.btn_ok_setting).performClick();
+        await(() -> text(screen, R.id.insideTemp).equals("22"));
+        assertEquals("23", text(screen, R.id.targetTemperature)); // 75 °F, which the thermostat now reads as °C
+    }
 }
