@@ -76,6 +76,6 @@ public class WB2FireplaceTest extends Screens {
         screen.findViewById(R.id.rdb_celsius).performClick();
         screen.findViewById(R.id.btn_ok_setting).performClick();
         await(() -> text(screen, R.id.insideTemp).equals("22"));
-        assertEquals("23", text(screen, R.id.targetTemperature)); // 75 °F, which the thermostat now reads as °C
+        assertEquals("23", text(screen, R.id.targetTemperature)); // 75 °F; left at "75", the thermostat would take it as 75 °C
     }
 }
